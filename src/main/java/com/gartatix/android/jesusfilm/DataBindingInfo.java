@@ -1,0 +1,7 @@
+package com.gartatix.android.jesusfilm;
+
+/**
+ * Has no members and holds no state.
+ */
+public class DataBindingInfo {
+}

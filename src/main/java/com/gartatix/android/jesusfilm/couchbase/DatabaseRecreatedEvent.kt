@@ -1,0 +1,6 @@
+package com.gartatix.android.jesusfilm.couchbase
+
+/**
+ * Sent by the Couchbase Manager after [CouchbaseManager.purgeUserData]
+ * */
+class DatabaseRecreatedEvent

@@ -1,0 +1,1 @@
+package com.gartatix.android.jesusfilm.database.download

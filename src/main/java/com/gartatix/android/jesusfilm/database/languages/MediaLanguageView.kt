@@ -1,0 +1,6 @@
+package com.gartatix.android.jesusfilm.database.languages
+
+/**
+ * The class has no members or constructor parameters.
+ */
+class MediaLanguageView

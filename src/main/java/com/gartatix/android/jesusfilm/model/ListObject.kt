@@ -1,0 +1,5 @@
+package com.gartatix.android.jesusfilm.model
+
+data class ListObject(
+    val contains: List<String>
+)

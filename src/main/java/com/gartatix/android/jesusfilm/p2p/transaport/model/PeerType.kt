@@ -1,0 +1,5 @@
+package com.gartatix.android.jesusfilm.p2p.transaport.model
+
+enum class PeerType {
+    SERVER, CLIENT
+}

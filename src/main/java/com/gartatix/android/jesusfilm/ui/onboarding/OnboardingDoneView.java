@@ -1,4 +1,4 @@
-package com.gartatix.android.jesusfilm.onboarding;
+package com.gartatix.android.jesusfilm.ui.onboarding;
 
 import android.annotation.TargetApi;
 import android.content.Context;

@@ -16,7 +16,7 @@ import android.widget.Toast
 
 import com.couchbase.lite.replicator.Replication
 import com.crashlytics.android.Crashlytics
-import com.jakewharton.rxbinding2.support.design.widget.RxTextInputLayout
+import io.reactivex.functions.Consumer
 import com.jakewharton.rxbinding2.view.RxView
 import com.jakewharton.rxbinding2.widget.RxTextView
 import com.gartatix.android.jesusfilm.FragmentBase
@@ -28,7 +28,7 @@ import com.gartatix.android.jesusfilm.couchbase.NexusStatus.InvalidLogin
 import com.gartatix.android.jesusfilm.couchbase.NexusStatus.MfaRequired
 import com.gartatix.android.jesusfilm.couchbase.NexusStatus.Success
 import com.pixplicity.easyprefs.library.Prefs
-import com.trello.rxlifecycle2.kotlin.bindToLifecycle
+import com.trello.rxlifecycle3.kotlin.bindToLifecycle
 
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -112,7 +112,7 @@ class LoginFragment : FragmentBase() {
         emailError
             .bindToLifecycle(this)
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(RxTextInputLayout.error(emailInputView))
+            .subscribe(Consumer { emailInputView.error = it })
         // A password error is cleared only once the field is non-empty. An empty field keeps the
         // server error pushed through passwordResponseError.
         passwordIsValid

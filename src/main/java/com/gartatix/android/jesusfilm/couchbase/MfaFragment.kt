@@ -20,7 +20,7 @@ import com.gartatix.android.jesusfilm.databinding.LoginMfaBinding
 import com.gartatix.android.jesusfilm.legacy.FragmentBase
 import com.gartatix.android.jesusfilm.legacy.ScreenInfo
 import com.gartatix.android.jesusfilm.util.logger
-import com.trello.rxlifecycle2.kotlin.bindToLifecycle
+import com.trello.rxlifecycle3.kotlin.bindToLifecycle
 
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable

@@ -20,7 +20,7 @@ import androidx.appcompat.app.AlertDialog
 import com.google.android.material.textfield.TextInputLayout
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
-import com.jakewharton.rxbinding2.support.design.widget.RxTextInputLayout
+import io.reactivex.functions.Consumer
 import com.jakewharton.rxbinding2.view.RxView
 import com.jakewharton.rxbinding2.widget.RxTextView
 import com.gartatix.android.jesusfilm.R
@@ -29,7 +29,7 @@ import com.gartatix.android.jesusfilm.databinding.RegisterBinding
 import com.gartatix.android.jesusfilm.legacy.FragmentBase
 import com.gartatix.android.jesusfilm.legacy.ScreenInfo
 import com.gartatix.android.jesusfilm.util.getLogger
-import com.trello.rxlifecycle2.kotlin.bindToLifecycle
+import com.trello.rxlifecycle3.kotlin.bindToLifecycle
 
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -166,11 +166,11 @@ class RegisterFragment : FragmentBase<RegisterBinding>() {
         firstnameResponseError
             .bindToLifecycle(this)
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(RxTextInputLayout.error(firstnameInputLayout))
+            .subscribe(Consumer { firstnameInputLayout.error = it })
         lastnameResponseError
             .bindToLifecycle(this)
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(RxTextInputLayout.error(lastnameInputLayout))
+            .subscribe(Consumer { lastnameInputLayout.error = it })
         // A blank email yields "" so an untouched field shows no error. The 500 ms debounce delays
         // the message until typing pauses. Server errors are merged in after the debounce, so they
         // appear immediately.
@@ -185,7 +185,7 @@ class RegisterFragment : FragmentBase<RegisterBinding>() {
             .mergeWith(emailResponseError)
             .bindToLifecycle(this)
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(RxTextInputLayout.error(emailInputLayout))
+            .subscribe(Consumer { emailInputLayout.error = it })
         // The mismatch message appears only once the password length is within 8..64 and the
         // confirmation field is non-empty. Otherwise "" clears it.
         Observable
@@ -206,7 +206,7 @@ class RegisterFragment : FragmentBase<RegisterBinding>() {
             .debounce(500, TimeUnit.MILLISECONDS)
             .bindToLifecycle(this)
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(RxTextInputLayout.error(confirmPasswordInputLayout))
+            .subscribe(Consumer { confirmPasswordInputLayout.error = it })
         // Both published streams start emitting only here, after their subscribers above are
         // attached, so those subscribers all receive the initial value that textChanges emits on
         // subscription. If connect ran earlier, that value would be missed and combineLatest would

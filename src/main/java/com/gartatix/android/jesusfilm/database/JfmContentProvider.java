@@ -33,8 +33,8 @@ import com.gartatix.android.jesusfilm.download.DownloadInfo;
 import com.gartatix.common.Util;
 import com.gartatix.common.download.DownloadStatus;
 
-import io.requery.android.database.sqlite.SQLiteDatabase;
-import io.requery.android.database.sqlite.SQLiteQueryBuilder;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteQueryBuilder;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -397,7 +397,7 @@ public class JfmContentProvider extends ContentProvider {
                     // insertPlaylistValues fills PlaylistsCache for the playlist's current
                     // revision before the query is built. The rawQuery itself runs later, after
                     // this transaction has ended.
-                    sqLiteDatabase.beginTransactionDeferred();
+                    sqLiteDatabase.beginTransactionNonExclusive();
                     try {
                         queriedPlaylistVersionId = insertPlaylistValues(requestedPlaylistId);
                         selectionArgs = new String[] {queriedPlaylistVersionId};
@@ -422,7 +422,7 @@ public class JfmContentProvider extends ContentProvider {
                     break;
                 case QUERY_TYPE_PLAYLIST_DOWNLOADS:
                     final PlaylistId searchDownloadsPlaylistId = PlaylistId.deserializeFromJson(uri.getQueryParameter("ExtraPlaylistId"));
-                    sqLiteDatabase.beginTransactionDeferred();
+                    sqLiteDatabase.beginTransactionNonExclusive();
                     try {
                         String playlistVersionId = insertPlaylistValues(searchDownloadsPlaylistId);
                         selectionArgs = new String[] {playlistVersionId};
@@ -460,7 +460,7 @@ public class JfmContentProvider extends ContentProvider {
                     break;
                 case QUERY_TYPE_PLAYLIST_DOWNLOADABLE:
                     final PlaylistId areAllDownloadablePlaylistId  = PlaylistId.deserializeFromJson(uri.getQueryParameter("ExtraPlaylistId"));
-                    sqLiteDatabase.beginTransactionDeferred();
+                    sqLiteDatabase.beginTransactionNonExclusive();
                     try {
                         String playlistVersionId = insertPlaylistValues(areAllDownloadablePlaylistId);
                         selectionArgs = new String[] {playlistVersionId};
@@ -489,7 +489,7 @@ public class JfmContentProvider extends ContentProvider {
                     break;
                 case QUERY_TYPE_PLAYLIST_DOWNLOAD_SIZE:
                     final PlaylistId sizeRequestPlaylistId = PlaylistId.deserializeFromJson(uri.getQueryParameter("ExtraPlaylistId"));
-                    sqLiteDatabase.beginTransactionDeferred();
+                    sqLiteDatabase.beginTransactionNonExclusive();
                     try {
                         String playlistVersionId = insertPlaylistValues(sizeRequestPlaylistId);
                         selectionArgs = new String[] {playlistVersionId};
@@ -528,7 +528,7 @@ public class JfmContentProvider extends ContentProvider {
                     }
                     break;
                 case QUERY_TYPE_SEARCH_HISTORY:
-                    sqLiteDatabase.beginTransactionDeferred();
+                    sqLiteDatabase.beginTransactionNonExclusive();
                     try {
                         selectionArgs = new String[0];
                         sqlQuery = "SELECT * FROM SearchHistory ORDER BY timestamp DESC";
@@ -883,7 +883,7 @@ public class JfmContentProvider extends ContentProvider {
             }
             // When called from query() this transaction nests inside the caller's, so the inserted
             // rows commit only when the outer transaction ends successfully.
-            sqLiteDatabase.beginTransactionDeferred();
+            sqLiteDatabase.beginTransactionNonExclusive();
             try {
                 selectionArgs = new String[] {playlistId.getAsStringForWeb(),playlistDocument.getId()};
                 selectionArgs = ArrayUtils.toArray(selectionArgs);

@@ -5,8 +5,8 @@ import android.provider.BaseColumns;
 
 import com.gartatix.android.jesusfilm.datasync.DratevanCacheDatabase;
 
-import io.requery.android.database.sqlite.SQLiteDatabase;
-import io.requery.android.database.sqlite.SQLiteOpenHelper;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
 
 import org.apache.commons.lang3.NotImplementedException;
 

@@ -6,7 +6,7 @@ import android.os.RemoteException;
 import com.fasterxml.jackson.core.JsonFactory;
 import com.gartatix.android.jesusfilm.wifibox.WifiBox;
 
-import io.requery.android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteDatabase;
 
 import java.io.IOException;
 import java.io.InputStreamReader;

@@ -24,7 +24,7 @@ import com.gartatix.android.jesusfilm.util.JfmUtil;
 import com.gartatix.android.jesusfilm.util.LocaleUtils;
 import com.gartatix.android.jesusfilm.util.UpgradeApplication;
 import com.gartatix.android.jesusfilm.util.Util;
-import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
+import com.trello.rxlifecycle3.components.support.RxAppCompatActivity;
 
 import de.greenrobot.event.EventBus;
 

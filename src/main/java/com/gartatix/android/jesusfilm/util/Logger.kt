@@ -9,3 +9,15 @@ import org.slf4j.LoggerFactory
  */
 val Any.logger: Logger
     get() = LoggerFactory.getLogger(javaClass)
+
+/**
+ * The [logger] of [any], for callers that write it as `getLogger(this)`.
+ */
+@JvmName("loggerOf")
+fun getLogger(any: Any): Logger = any.logger
+
+/**
+ * The [logger] of the receiver, for callers that write it as `getLogger()`.
+ */
+@JvmName("receiverLogger")
+fun Any.getLogger(): Logger = logger

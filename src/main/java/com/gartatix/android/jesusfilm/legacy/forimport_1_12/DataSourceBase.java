@@ -7,7 +7,7 @@ import android.database.SQLException;
 
 import com.gartatix.android.jesusfilm.legacy.dratevan.ReferenceId;
 
-import io.requery.android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteDatabase;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;

@@ -12,7 +12,7 @@ import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
-import com.jakewharton.rxbinding2.support.design.widget.RxTextInputLayout
+import io.reactivex.functions.Consumer
 import com.jakewharton.rxbinding2.view.RxView
 import com.jakewharton.rxbinding2.widget.RxTextView
 import com.gartatix.android.jesusfilm.R
@@ -25,7 +25,7 @@ import com.gartatix.android.jesusfilm.legacy.ScreenInfo
 import com.gartatix.android.jesusfilm.ui.login.LoginViewModel.LoginStatus
 import com.gartatix.android.jesusfilm.util.getLogger
 import com.pixplicity.easyprefs.library.Prefs
-import com.trello.rxlifecycle2.kotlin.bindToLifecycle
+import com.trello.rxlifecycle3.kotlin.bindToLifecycle
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
@@ -133,7 +133,7 @@ class LoginFragment : FragmentBase<LoginBinding>() {
             }).debounce(500, TimeUnit.MILLISECONDS)
             .bindToLifecycle(this)
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(RxTextInputLayout.error(binding.loginEmailView))
+            .subscribe(Consumer { binding.loginEmailView.error = it })
 
         // The published stream shares one text-change subscription; connect starts it, so only
         // subscribers attached before this call see the current-text emission.

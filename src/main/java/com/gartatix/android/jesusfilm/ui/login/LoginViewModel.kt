@@ -16,8 +16,8 @@ import com.gartatix.android.jesusfilm.couchbase.CouchbaseManager
 import com.gartatix.android.jesusfilm.couchbase.Login
 import com.gartatix.android.jesusfilm.couchbase.NexusStatus
 import com.gartatix.android.jesusfilm.util.getLogger
-import com.trello.rxlifecycle2.components.support.RxFragment
-import com.trello.rxlifecycle2.kotlin.bindToLifecycle
+import com.trello.rxlifecycle3.components.support.RxFragment
+import com.trello.rxlifecycle3.kotlin.bindToLifecycle
 
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers

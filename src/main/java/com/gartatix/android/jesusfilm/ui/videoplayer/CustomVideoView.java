@@ -1,4 +1,4 @@
-package com.gartatix.android.jesusfilm.videoplayer;
+package com.gartatix.android.jesusfilm.ui.videoplayer;
 
 import android.content.Context;
 import android.util.AttributeSet;

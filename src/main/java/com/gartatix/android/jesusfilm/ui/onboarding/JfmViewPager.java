@@ -1,7 +1,7 @@
-package com.gartatix.android.jesusfilm.view;
+package com.gartatix.android.jesusfilm.ui.onboarding;
 
 import android.content.Context;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.util.AttributeSet;
 
 public class JfmViewPager extends ViewPager {

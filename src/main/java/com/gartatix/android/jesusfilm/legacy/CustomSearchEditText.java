@@ -1,4 +1,4 @@
-package com.gartatix.android.jesusfilm;
+package com.gartatix.android.jesusfilm.legacy;
 
 import android.content.Context;
 import android.util.AttributeSet;

@@ -1,0 +1,49 @@
+package com.gartatix.android.jesusfilm.ui.home
+
+import android.view.View
+import androidx.recyclerview.widget.LinearSnapHelper
+import androidx.recyclerview.widget.OrientationHelper
+import androidx.recyclerview.widget.RecyclerView
+
+/**
+ * Snaps a horizontal row of cards so that a card's start lines up with the start of the row.
+ */
+class ItemSnapHelper : LinearSnapHelper() {
+    private var horizontalHelper: OrientationHelper? = null
+
+    override fun calculateDistanceToFinalSnap(layoutManager: RecyclerView.LayoutManager, targetView: View): IntArray {
+        val distance = IntArray(2)
+        if (layoutManager.canScrollHorizontally()) {
+            val helper = helper(layoutManager)
+            distance[0] = helper.getDecoratedStart(targetView) - helper.startAfterPadding
+        }
+        return distance
+    }
+
+    override fun findSnapView(layoutManager: RecyclerView.LayoutManager): View? {
+        if (!layoutManager.canScrollHorizontally()) {
+            return super.findSnapView(layoutManager)
+        }
+        // The child whose start is nearest the start of the row.
+        val helper = helper(layoutManager)
+        var closest: View? = null
+        var closestDistance = Int.MAX_VALUE
+        for (i in 0 until layoutManager.childCount) {
+            val child = layoutManager.getChildAt(i) ?: continue
+            val distance = Math.abs(helper.getDecoratedStart(child) - helper.startAfterPadding)
+            if (distance < closestDistance) {
+                closestDistance = distance
+                closest = child
+            }
+        }
+        return closest
+    }
+
+    private fun helper(layoutManager: RecyclerView.LayoutManager): OrientationHelper {
+        val helper = horizontalHelper
+        if (helper != null && helper.layoutManager === layoutManager) {
+            return helper
+        }
+        return OrientationHelper.createHorizontalHelper(layoutManager).also { horizontalHelper = it }
+    }
+}

@@ -61,6 +61,10 @@ args=()
 for f in "${FLATS[@]}"; do args+=(-R "$f"); done
 args+=(-R "$RES_OUT/flat/app.flata")
 [ -d "$BASE/src/main/assets" ] && args+=(-A "$BASE/src/main/assets")
+# The prepackaged Room cache database (DratevanCacheDb.createFromAsset), built from its schema.
+mkdir -p "$RES_OUT/assets"
+python3 "$TOOLS/cache-db.py" "$BASE/src/main/java/${APP_PKG//.//}/database/DratevanCacheDb_Impl.java" "$RES_OUT/assets/dratevan_cache.db"
+args+=(-A "$RES_OUT/assets")
 aapt2 link -o "$RES_OUT/resources.ap_" -I "$FW" --manifest "$BASE/src/main/AndroidManifest.xml" \
    --auto-add-overlay --java "$GEN" --output-text-symbols "$RES_OUT/R.txt" --no-version-vectors "${args[@]}"
 # The app package has a class of its own named Deprecated, which the annotation must not resolve to.

@@ -1,5 +1,6 @@
 package com.example.livedatademo.converters
 
+import androidx.room.TypeConverter
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.gartatix.android.jesusfilm.network.response.BibleCitations
@@ -8,6 +9,7 @@ import java.lang.reflect.Type
 class BibleCitationsConverter {
     val gson = Gson()
 
+    @TypeConverter
     fun stringToBibleCitationsList(data: String?): List<BibleCitations>? {
         // The TypeToken keeps the element type that generics would otherwise erase, so Gson builds
         // BibleCitations objects; null input gives null.
@@ -15,6 +17,7 @@ class BibleCitationsConverter {
         return gson.fromJson(data, type)
     }
 
+    @TypeConverter
     fun bibleCitationsListToString(citations: List<BibleCitations>?): String? {
         return gson.toJson(citations)
     }

@@ -7,6 +7,7 @@ import androidx.room.Room
 import androidx.room.RoomDatabase
 import androidx.room.TypeConverters
 
+import com.example.livedatademo.converters.BibleCitationsConverter
 import com.gartatix.android.jesusfilm.database.converters.ComponentTypeConverter
 import com.gartatix.android.jesusfilm.database.converters.ContentTypeConverter
 import com.gartatix.android.jesusfilm.database.converters.DateConverter
@@ -66,7 +67,8 @@ import kotlinx.coroutines.CoroutineScope
         ComponentTypeConverter::class,
         ImageUrlsConverter::class,
         DownloadSizesConverter::class,
-        ContentTypeConverter::class)
+        ContentTypeConverter::class,
+        BibleCitationsConverter::class)
 abstract class DratevanCacheDb : RoomDatabase() {
 
     abstract fun mediaDao(): MediaDao

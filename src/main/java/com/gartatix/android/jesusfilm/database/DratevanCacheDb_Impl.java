@@ -52,10 +52,10 @@ public final class DratevanCacheDb_Impl extends DratevanCacheDb {
 
   @Override
   protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
-    // Schema version 3. Opening a file with a different version makes RoomOpenHelper run
-    // migrations. If no migration path exists and destructive fallback is enabled in the
-    // configuration, it calls dropAllTables and then createAllTables.
-    final SupportSQLiteOpenHelper.Callback _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(3) {
+    // Schema version 19, as in @Database. Opening a file with a different version makes
+    // RoomOpenHelper run migrations. If no migration path exists and destructive fallback is
+    // enabled in the configuration, it calls dropAllTables and then createAllTables.
+    final SupportSQLiteOpenHelper.Callback _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(19) {
       @Override
       public void createAllTables(SupportSQLiteDatabase db) {
         // Column nullability and types here must match the TableInfo expectations in
@@ -77,7 +77,7 @@ public final class DratevanCacheDb_Impl extends DratevanCacheDb {
         db.execSQL("CREATE TABLE IF NOT EXISTS `country_translations` (`countryId` TEXT NOT NULL, `name` TEXT NOT NULL, `languageTag` TEXT NOT NULL, PRIMARY KEY(`countryId`, `languageTag`))");
         db.execSQL("CREATE TABLE IF NOT EXISTS `suggested_languages` (`countryId` TEXT NOT NULL, `languageId` TEXT NOT NULL, `languageRank` INTEGER NOT NULL, PRIMARY KEY(`countryId`, `languageId`))");
         db.execSQL("CREATE TABLE IF NOT EXISTS `spoken_languages` (`countryId` TEXT NOT NULL, `languageId` TEXT NOT NULL, `speakerCount` INTEGER NOT NULL, PRIMARY KEY(`countryId`, `languageId`))");
-        db.execSQL("CREATE TABLE IF NOT EXISTS `term_translations` (`languageTag` TEXT NOT NULL, `label` TEXT NOT NULL, `term` TEXT NOT NULL, PRIMARY KEY(`languageTag`, `label`))");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `terms` (`languageTag` TEXT NOT NULL, `label` TEXT NOT NULL, `term` TEXT NOT NULL, PRIMARY KEY(`languageTag`, `label`))");
         // Unlike the tables, this has no IF NOT EXISTS, so it would fail if the view already
         // existed. The SQL text, including tabs and line breaks, is compared verbatim with the
         // copy in onValidateSchema, so the two strings must stay identical.
@@ -93,7 +93,7 @@ public final class DratevanCacheDb_Impl extends DratevanCacheDb {
         // The fixed id 42 with INSERT OR REPLACE keeps exactly one row. The hash written here must
         // equal the first hash passed to RoomOpenHelper below, or the next open reports a schema
         // mismatch.
-        db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'dbb244c22c175deddae74377353bb420')");
+        db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '8fdad8d58804bfbe5ed212785a008570')");
       }
 
       @Override
@@ -108,7 +108,7 @@ public final class DratevanCacheDb_Impl extends DratevanCacheDb {
         db.execSQL("DROP TABLE IF EXISTS `country_translations`");
         db.execSQL("DROP TABLE IF EXISTS `suggested_languages`");
         db.execSQL("DROP TABLE IF EXISTS `spoken_languages`");
-        db.execSQL("DROP TABLE IF EXISTS `term_translations`");
+        db.execSQL("DROP TABLE IF EXISTS `terms`");
         db.execSQL("DROP VIEW IF EXISTS `LocalizedMediaLanguage`");
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
@@ -118,7 +118,7 @@ public final class DratevanCacheDb_Impl extends DratevanCacheDb {
       }
 
       @Override
-      protected void onCreate(SupportSQLiteDatabase db) {
+      public void onCreate(SupportSQLiteDatabase db) {
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
             mCallbacks.get(_i).onCreate(db);
@@ -150,7 +150,7 @@ public final class DratevanCacheDb_Impl extends DratevanCacheDb {
       }
 
       @Override
-      protected RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase db) {
+      public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase db) {
         // The capacity hint equals the column count (15). It only sizes the map and does not
         // affect the comparison.
         final HashMap<String, TableInfo.Column> _columnsMediaData = new HashMap<String, TableInfo.Column>(15);
@@ -320,10 +320,10 @@ public final class DratevanCacheDb_Impl extends DratevanCacheDb {
         _columnsTermTranslations.put("term", new TableInfo.Column("term", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
         final HashSet<TableInfo.ForeignKey> _foreignKeysTermTranslations = new HashSet<TableInfo.ForeignKey>(0);
         final HashSet<TableInfo.Index> _indicesTermTranslations = new HashSet<TableInfo.Index>(0);
-        final TableInfo _infoTermTranslations = new TableInfo("term_translations", _columnsTermTranslations, _foreignKeysTermTranslations, _indicesTermTranslations);
-        final TableInfo _existingTermTranslations = TableInfo.read(db, "term_translations");
+        final TableInfo _infoTermTranslations = new TableInfo("terms", _columnsTermTranslations, _foreignKeysTermTranslations, _indicesTermTranslations);
+        final TableInfo _existingTermTranslations = TableInfo.read(db, "terms");
         if (! _infoTermTranslations.equals(_existingTermTranslations)) {
-          return new RoomOpenHelper.ValidationResult(false, "term_translations(com.gartatix.android.jesusfilm.model.TermTranslation).\n"
+          return new RoomOpenHelper.ValidationResult(false, "terms(com.gartatix.android.jesusfilm.model.TermTranslation).\n"
                   + " Expected:\n" + _infoTermTranslations + "\n"
                   + " Found:\n" + _existingTermTranslations);
         }
@@ -343,7 +343,7 @@ public final class DratevanCacheDb_Impl extends DratevanCacheDb {
         }
         return new RoomOpenHelper.ValidationResult(true, null);
       }
-    }, "dbb244c22c175deddae74377353bb420", "8031df80434b49a6fb6f87d67ec434c5");
+    }, "8fdad8d58804bfbe5ed212785a008570", "f98428ce6122b7996f5827e245d6a3a5");
     final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(configuration.context)
         .name(configuration.name)
         .callback(_openCallback)
@@ -367,7 +367,7 @@ public final class DratevanCacheDb_Impl extends DratevanCacheDb {
     // invalidated when either of its two base tables changes. A table added to the view's join
     // must also be added to this set.
     _viewTables.put("localizedmedialanguage", _set);
-    return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "media_data","reading_languages","media_metadata","media_languages","media_language_translations","media_language_links","countries","country_translations","suggested_languages","spoken_languages","term_translations");
+    return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "media_data","reading_languages","media_metadata","media_languages","media_language_translations","media_language_links","countries","country_translations","suggested_languages","spoken_languages","terms");
   }
 
   @Override
@@ -390,7 +390,7 @@ public final class DratevanCacheDb_Impl extends DratevanCacheDb {
       _db.execSQL("DELETE FROM `country_translations`");
       _db.execSQL("DELETE FROM `suggested_languages`");
       _db.execSQL("DELETE FROM `spoken_languages`");
-      _db.execSQL("DELETE FROM `term_translations`");
+      _db.execSQL("DELETE FROM `terms`");
       // If any DELETE throws, this is skipped and endTransaction rolls the whole clear back, so
       // tables are never left half emptied.
       super.setTransactionSuccessful();

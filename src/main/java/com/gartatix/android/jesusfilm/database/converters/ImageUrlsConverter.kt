@@ -8,11 +8,12 @@ class ImageUrlsConverter {
     val gson = Gson()
 
     /**
-     * A null column reads back as an empty ImageUrls, never as null.
+     * A null column, and the texts "null" and "" that stand for no images, read back as an empty
+     * ImageUrls, never as null.
      */
     @TypeConverter
     fun stringToImageUrls(data: String?): ImageUrls {
-        return if (data == null) ImageUrls() else gson.fromJson(data, ImageUrls::class.java)
+        return gson.fromJson(data, ImageUrls::class.java) ?: ImageUrls()
     }
 
     /**

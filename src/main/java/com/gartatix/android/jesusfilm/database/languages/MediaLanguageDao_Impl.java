@@ -441,7 +441,6 @@ public final class MediaLanguageDao_Impl implements MediaLanguageDao {
    * No grouping: every row of LocalizedMediaLanguage becomes one item, so a language with several
    * translation rows appears several times.
    */
-  @Override
   public LiveData<List<LocalizedMediaLanguage>> getLanguagesLiveData() {
     final String _sql = "SELECT * from LocalizedMediaLanguage ORDER BY name ASC";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);

@@ -37,7 +37,7 @@ import java.util.concurrent.Callable;
 import kotlin.coroutines.Continuation;
 
 /**
- * Room DAO implementation over the media_data, media_metadata, term_translations and
+ * Room DAO implementation over the media_data, media_metadata, terms and
  * media_language_links tables. Each write runs in its own transaction. Each read maps cursor
  * columns by name, so a renamed column fails with an exception at query time rather than giving a
  * silent wrong value.
@@ -70,6 +70,8 @@ public final class MediaDao_Impl implements MediaDao {
   private final SharedSQLiteStatement __preparedStmtOfInsertLinksForComponent;
 
   private final SharedSQLiteStatement __preparedStmtOfDeleteAllMetadata;
+
+  private final SharedSQLiteStatement __preparedStmtOfDeleteAllMediaData;
 
   private final SharedSQLiteStatement __preparedStmtOfUpdateMediaData;
 
@@ -170,7 +172,7 @@ public final class MediaDao_Impl implements MediaDao {
       public String createQuery() {
         // Three columns bound in the order languageTag, label, term; the bind positions below must
         // follow the same order.
-        return "INSERT OR REPLACE INTO `term_translations` (`languageTag`,`label`,`term`) VALUES (?,?,?)";
+        return "INSERT OR REPLACE INTO `terms` (`languageTag`,`label`,`term`) VALUES (?,?,?)";
       }
 
       @Override
@@ -376,6 +378,13 @@ public final class MediaDao_Impl implements MediaDao {
     this.__preparedStmtOfDeleteAllMetadata = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
+        final String _query = "DELETE FROM media_metadata";
+        return _query;
+      }
+    };
+    this.__preparedStmtOfDeleteAllMediaData = new SharedSQLiteStatement(__db) {
+      @Override
+      public String createQuery() {
         final String _query = "DELETE FROM media_data";
         return _query;
       }
@@ -549,19 +558,19 @@ public final class MediaDao_Impl implements MediaDao {
     }
   }
 
-  // Runs the same shared DELETE statement as deleteAllMetadata, and so shares its pooled compiled
-  // copy.
+  // Same as deleteAllMetadata, for media_data. With foreign keys on, it fails while media_metadata
+  // still holds rows that reference media_data.
   @Override
   public void deleteAllMediaData() {
     __db.assertNotSuspendingTransaction();
-    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAllMetadata.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAllMediaData.acquire();
     __db.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
-      __preparedStmtOfDeleteAllMetadata.release(_stmt);
+      __preparedStmtOfDeleteAllMediaData.release(_stmt);
     }
   }
 

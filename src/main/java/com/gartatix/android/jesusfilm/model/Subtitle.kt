@@ -2,9 +2,15 @@ package com.gartatix.android.jesusfilm.model
 
 import android.os.Parcel
 import android.os.Parcelable
+import androidx.room.ColumnInfo
+import androidx.room.Entity
 
-class Subtitle(override val mediaComponentId: String,
-               override val mediaLanguageId: String,
+/**
+ * Table subtitle of the user database; SubtitleDao's query names the two id columns.
+ */
+@Entity(tableName = "subtitle", primaryKeys = ["media_component_id", "languageId", "subtitleLanguageId"])
+class Subtitle(@ColumnInfo(name = "media_component_id") override val mediaComponentId: String,
+               @ColumnInfo(name = "languageId") override val mediaLanguageId: String,
                val subtitleLanguageId: String,
                val languageName: String,
                val languageTag: String,

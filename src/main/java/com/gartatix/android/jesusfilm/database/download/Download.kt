@@ -2,6 +2,8 @@ package com.gartatix.android.jesusfilm.database.download
 
 import android.database.Cursor
 
+import androidx.room.Entity
+
 import com.gartatix.android.jesusfilm.model.MediaIdPair
 import com.gartatix.android.jesusfilm.model.MediaItem
 import com.gartatix.android.jesusfilm.network.download.DownloadStatus
@@ -14,6 +16,7 @@ import java.util.Date
  * Stores info for downloads.
  * Paired with [DownloadDao]
  */
+@Entity(tableName = "downloads", primaryKeys = ["mediaComponentId", "mediaLanguageId"])
 data class Download(
     override val mediaComponentId: String,
     override val mediaLanguageId: String,

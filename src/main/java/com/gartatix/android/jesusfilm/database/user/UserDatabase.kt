@@ -7,6 +7,9 @@ import androidx.room.Room
 import androidx.room.RoomDatabase
 import androidx.room.TypeConverters
 
+import com.gartatix.android.jesusfilm.database.converters.DateConverter
+import com.gartatix.android.jesusfilm.database.converters.DownloadStatusConverter
+import com.gartatix.android.jesusfilm.database.converters.DownloadTypeConverter
 import com.gartatix.android.jesusfilm.database.download.Download
 import com.gartatix.android.jesusfilm.database.download.DownloadDao
 import com.gartatix.android.jesusfilm.database.favorite.Favorite
@@ -18,7 +21,7 @@ import com.gartatix.android.jesusfilm.model.Subtitle
 @Database(
     entities = [Download::class, Favorite::class, History::class, Subtitle::class], version = 7
 )
-@TypeConverters(StatusConverter::class, DateConverter::class)
+@TypeConverters(DownloadStatusConverter::class, DownloadTypeConverter::class, DateConverter::class)
 abstract class UserDatabase : RoomDatabase() {
     abstract fun downloadDao(): DownloadDao
     abstract fun favoriteDao(): FavoriteDao

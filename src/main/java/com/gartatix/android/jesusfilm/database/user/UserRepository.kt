@@ -58,9 +58,9 @@ class UserRepository(application: Application) {
         mediaLanguageId: String
     ) {
         val favorite = Favorite(
-            componentId = mediaComponentId,
-            languageId = mediaLanguageId,
-            date = Date()
+            mediaComponentId = mediaComponentId,
+            mediaLanguageId = mediaLanguageId,
+            dateAdded = Date()
         )
         favoriteDao.insert(favorite)
     }
@@ -74,9 +74,9 @@ class UserRepository(application: Application) {
         date: Date
     ) {
         val favorite = Favorite(
-            componentId = mediaComponentId,
-            languageId = mediaLanguageId,
-            date = date
+            mediaComponentId = mediaComponentId,
+            mediaLanguageId = mediaLanguageId,
+            dateAdded = date
         )
         favoriteDao.insert(favorite)
     }
@@ -88,9 +88,9 @@ class UserRepository(application: Application) {
         // The date is set only so a Favorite can be built. Room's @Delete matches rows by primary
         // key, so the date matters only if it is part of that key.
         val favorite = Favorite(
-            componentId = mediaComponentId,
-            languageId = mediaLanguageId,
-            date = Date()
+            mediaComponentId = mediaComponentId,
+            mediaLanguageId = mediaLanguageId,
+            dateAdded = Date()
         )
         favoriteDao.remove(favorite)
     }
@@ -107,9 +107,9 @@ class UserRepository(application: Application) {
         mediaLanguageId: String
     ) {
         val history = History(
-            componentId = mediaComponentId,
-            languageId = mediaLanguageId,
-            date = Date()
+            mediaComponentId = mediaComponentId,
+            mediaLanguageId = mediaLanguageId,
+            dateAdded = Date()
         )
         historyDao.insert(history)
     }
@@ -123,9 +123,9 @@ class UserRepository(application: Application) {
         date: Date
     ) {
         val history = History(
-            componentId = mediaComponentId,
-            languageId = mediaLanguageId,
-            date = date
+            mediaComponentId = mediaComponentId,
+            mediaLanguageId = mediaLanguageId,
+            dateAdded = date
         )
         historyDao.insert(history)
     }

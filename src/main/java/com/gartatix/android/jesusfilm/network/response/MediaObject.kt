@@ -45,8 +45,8 @@ data class MediaObject(
             isDownloadable = isDownloadable,
             languageCount = size,
             containsCount = containsCount,
-            apxBytesSmall = downloadSizes.approximateSmallDownloadSizeInBytes,
-            apxBytesLarge = downloadSizes.approximateLargeDownloadSizeInBytes,
+            approximateDownloadLowFileSizeInBytes = downloadSizes.approximateSmallDownloadSizeInBytes,
+            approximateDownloadHighFileSizeInBytes = downloadSizes.approximateLargeDownloadSizeInBytes,
             bibleCitations = bibleCitations
         )
     }

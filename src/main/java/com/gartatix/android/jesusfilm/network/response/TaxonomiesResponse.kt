@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
 import com.gartatix.android.jesusfilm.model.TermTranslation
 import kotlinx.parcelize.Parcelize
 import java.lang.reflect.InvocationTargetException
-import kotlin.reflect.full.memberProperties
+import java.lang.reflect.Modifier
 
 @Parcelize
 data class TaxonomiesResponse(
@@ -37,7 +37,7 @@ data class TaxonomiesResponse(
         this ?: return termTranslations
 
         // Loop through the given object's properties
-        for (property in this::class.memberProperties) {
+        for (property in this.javaClass.declaredFields.filter { !Modifier.isStatic(it.modifiers) }) {
             // Get the LabelObject of the term property
             val labelObject = this.javaClass
                         .getMethod("get${property.name.capitalize()}")

@@ -2,6 +2,7 @@ package com.gartatix.android.jesusfilm.network.response
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 
 data class TypesObject(val terms: TypeTerms):Parcelable{
     companion object {
@@ -11,7 +12,7 @@ data class TypesObject(val terms: TypeTerms):Parcelable{
                 // Reads back exactly what writeToParcel wrote: the parcel holds only the TypeTerms
                 // data, so both sides must change together.
                 override fun createFromParcel(parcel: Parcel ) =
-                    TypesObject(TypeTerms.CREATOR.createFromParcel(parcel))
+                    TypesObject(parcelableCreator<TypeTerms>().createFromParcel(parcel))
                 override fun newArray(size: Int): Array<TypesObject?> {
                     return arrayOfNulls(size)
                 }

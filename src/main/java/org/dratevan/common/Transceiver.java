@@ -33,7 +33,7 @@ import org.apache.http.ParseException;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.message.BasicHeader;
 import org.apache.http.util.CharArrayBuffer;
-import org.dratevan.commons_io_extract.IOUtils;
+import org.apache.commons.io.IOUtils;
 import org.dratevan.eventtracker.R;
 
 /**

@@ -13,9 +13,9 @@ import java.io.OutputStreamWriter;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.dratevan.android_extract.JsonReader;
-import org.dratevan.android_extract.JsonToken;
-import org.dratevan.android_extract.JsonWriter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
 
 /**
  * This class contains methods to do forward and backward translation of the passed in EventReportHolders.

@@ -1,4 +1,4 @@
-package com.gartatix.common;
+package org.dratevan.common;
 
 import android.content.Context;
 import android.location.Criteria;
@@ -14,14 +14,14 @@ import org.slf4j.LoggerFactory;
  * Process-wide singleton around LocationManager. start() or getInstance() must run before
  * startListening(), which calls through the instance without a null check.
  */
-public class JFLocationService {
-    static final Logger logger = LoggerFactory.getLogger(JFLocationService.class);
-    private static JFLocationService instance;
+public class LocationService {
+    static final Logger logger = LoggerFactory.getLogger(LocationService.class);
+    private static LocationService instance;
     private LocalLocationListener locationListener;
     private LocationManager locationManager;
     private String provider;
 
-    private JFLocationService(Context inActivity) {
+    private LocationService(Context inActivity) {
         this.locationManager = (LocationManager) inActivity.getSystemService(Context.LOCATION_SERVICE);
         this.locationListener = new LocalLocationListener();
         final Criteria criteria = new Criteria();
@@ -37,12 +37,12 @@ public class JFLocationService {
     }
 
     private void stopListen() {
-        logger.info("JFLocationService: stopListen");
+        logger.info("LocationService: stopListen");
         this.locationManager.removeUpdates(this.locationListener);
     }
 
     private void startListen() {
-        logger.info("JFLocationService: startListen");
+        logger.info("LocationService: startListen");
         if (this.provider != null) {
             try {
                 // Minimum interval is 1000*60*60 = 3,600,000 ms (one hour), and minimum distance
@@ -65,8 +65,8 @@ public class JFLocationService {
      * Only the first context is kept; later calls do nothing.
      */
     public static void start(Context inActivity) {
-        if (JFLocationService.instance == null) {
-            JFLocationService.instance = new JFLocationService(inActivity);
+        if (LocationService.instance == null) {
+            LocationService.instance = new LocationService(inActivity);
         }
     }
 
@@ -74,27 +74,27 @@ public class JFLocationService {
      * Unlike getInstance, this never creates the instance and throws instead.
      */
     public static Location getLastLocation() throws ClassNotInitialized {
-        if (JFLocationService.instance != null) {
-            return JFLocationService.instance.getLocation();
+        if (LocationService.instance != null) {
+            return LocationService.instance.getLocation();
         }
 
         throw new ClassNotInitialized("Singleton Instance is null in getLastLocation()");
     }
 
-    public static synchronized JFLocationService getInstance(Context ctx) {
+    public static synchronized LocationService getInstance(Context ctx) {
         if (instance == null) {
-            instance = new JFLocationService(ctx);
+            instance = new LocationService(ctx);
         }
         return instance;
     }
 
     public static void startListening() {
-        JFLocationService.instance.startListen();
+        LocationService.instance.startListen();
     }
 
     public static void stopListening() {
-        if (JFLocationService.instance != null) {
-            JFLocationService.instance.stopListen();
+        if (LocationService.instance != null) {
+            LocationService.instance.stopListen();
         }
     }
 

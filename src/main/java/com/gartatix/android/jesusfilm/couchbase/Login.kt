@@ -121,6 +121,18 @@ object Login {
             return profile
         }
 
+    /**
+     * The login state in the call forms that the screens use.
+     */
+    @JvmName("loggedIn")
+    fun isLoggedIn(): Boolean = isLoggedIn
+
+    @JvmName("sessionValid")
+    fun isSessionValid(): Boolean = isSessionValid
+
+    @JvmName("currentProfile")
+    fun getProfile(): Profile? = profile
+
     private var profileDocumentListener: Database.ChangeListener? = null
     /**
      * The listener is built once and reused; the database listener clears the field so a later

@@ -11,4 +11,7 @@ open class MediaItem(
      */
     val mediaIdPair: MediaIdPair
         get() = MediaIdPair(mediaComponentId, mediaLanguageId)
+
+    @JvmName("idPair")
+    fun getMediaIdPair(): MediaIdPair = mediaIdPair
 }

@@ -10,4 +10,7 @@ class MediaWifiBoxItem(
      */
     val mediaIdPair: MediaIdPair = wifiBoxItem.mediaIdPair
 
+    @JvmName("idPair")
+    fun getMediaIdPair(): MediaIdPair = mediaIdPair
+
 }

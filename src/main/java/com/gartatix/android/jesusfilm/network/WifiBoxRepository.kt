@@ -10,7 +10,7 @@ class WifiBoxRepository(application: Application) {
     private val wifiBox: WifiBox = WifiBox.getInstance(application)
 
     private fun getWifiBoxApi(): WifiBoxApi? {
-        wifiBox.getBaseUrl()?.let { baseUrl ->
+        wifiBox.baseUrl?.let { baseUrl ->
             return wifiBoxClient.getApi(baseUrl)
         }
         return null
@@ -25,5 +25,5 @@ class WifiBoxRepository(application: Application) {
         }
     } ?: listOf()
 
-    fun getFullUrlForItem(item: WifiBoxItem): String = "${wifiBox.getBaseUrl()?.trimEnd('/')}${item.getDownloadUrl()}"
+    fun getFullUrlForItem(item: WifiBoxItem): String = "${wifiBox.baseUrl?.trimEnd('/')}${item.getDownloadUrl()}"
 }

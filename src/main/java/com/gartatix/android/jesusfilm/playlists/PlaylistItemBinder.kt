@@ -55,10 +55,10 @@ class PlaylistItemBinder(context: Activity, val selectionHelper: SelectionHelper
         val model = item as PlaylistItemModel
         val playlistHolder = itemHolder as PlaylistItemHolder
 
-        itemHolder.getMoreButton().visibility = View.VISIBLE
+        itemHolder.moreButton.visibility = View.VISIBLE
         // The listener is read at click time, so one set after binding still receives clicks.
         // While it is null, taps are ignored.
-        itemHolder.getMoreButton().setOnClickListener { view ->
+        itemHolder.moreButton.setOnClickListener { view ->
             if (onMoreClickListener != null) {
                 onMoreClickListener!!.onClick(view, item.mediaComponent,
                         item.mediaLanguage, model.playlistItem)

@@ -50,7 +50,7 @@ class MediaLanguageRepository(private val mediaLanguageDao: MediaLanguageDao) {
     suspend fun getMatchingLanguagesForComponents(context: Application, components: List<MediaComponent>, priorityLanguageId: String): List<Pair<MediaComponent, MediaLanguage>> {
         // The fallback id comes from the user's saved preferences and is used for any component
         // lacking the priority language.
-        val fallbackLanguageId = LanguagePreferences.getInstance(context).getFallbackLanguageId()
+        val fallbackLanguageId = LanguagePreferences.getInstance(context).fallbackLanguageId
         // Component ids are turned into strings because the link rows store mediaComponentId as a
         // String, as the comparison below relies on.
         val idList = components.map { it.data.mediaComponentId.toString() }

@@ -196,7 +196,7 @@ class DownloadService @Throws(GeneralSecurityException::class) constructor() : J
         serviceScope.launch {
             // get on DB now, avoid caching.
             val download: Download? = userRepo.getDownload(mediaIdPair)
-            if (download == null || !download.isQueued()) {
+            if (download == null || !download.isQueued) {
                 if (download != null) {
                     downloadJobs.remove(download.getMediaIdPair())
                     queuedDownloads.remove(download.getMediaIdPair())
@@ -238,7 +238,7 @@ class DownloadService @Throws(GeneralSecurityException::class) constructor() : J
                 }
 
                 override fun saveVideoFilename(mediaIdPair: MediaIdPair, filename: String) {
-                    downloadItem.setDownloadPathAndFilename(filename)
+                    downloadItem.downloadPathAndFilename = filename
                     downloadItem.setDownloadStatus(DownloadStatus.STATUS_DOWNLOADING)
                     CoroutineScope(Dispatchers.IO).launch {
                         userRepo.updateDownload(downloadItem)
@@ -312,7 +312,7 @@ class DownloadService @Throws(GeneralSecurityException::class) constructor() : J
     }
 
     private fun deleteFile(downloadItem: Download): Boolean {
-        val file = File(downloadItem.getDownloadPathAndFilename())
+        val file = File(downloadItem.downloadPathAndFilename)
         try {
             return file.delete()
         } catch (e: Exception) {

@@ -39,7 +39,7 @@ class CountrySelectionViewModel(application: Application) : AndroidViewModel(app
             if (it != null) {
                 countryRepo.getCountriesWithFilter(it)
             } else {
-                countryRepo.allCountries
+                countryRepo.getAllCountries()
             }
         }
         interestedCountries = Transformations.switchMap(interestedCountryIds) {

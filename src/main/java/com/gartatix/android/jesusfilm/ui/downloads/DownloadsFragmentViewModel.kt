@@ -57,7 +57,7 @@ class DownloadsFragmentViewModel(application: Application) : AndroidViewModel(ap
         // Falls back to Date when nothing is stored. A stored index outside the enum's range
         // throws here.
         sortOrder.value = enumValues<DownloadSortOrder>()[sharedPrefs.getInt("download_sort_order", DownloadSortOrder.Date.ordinal)]
-        downloadsRaw = userRepo.downloadsLiveData
+        downloadsRaw = userRepo.getDownloadsLiveData()
 
         // Use a MediatorLiveData to combine the raw downloads data with the chosen sort
         // Setting and converting the list of Downloads to a list of MediaDownloadItems

@@ -65,7 +65,7 @@ class SubtitleLanguageSelectionActivity : AppCompatActivity(),
         languageAdapter.setDefaultExpanded()
         languageAdapter.setHeaderTextRes(headerResId)
         languageAdapter.setClickListener(this)
-        languageAdapter.setAudioEnabled(false)
+        languageAdapter.audioEnabled = false
 
         binding.languageRecyclerView.layoutManager = LinearLayoutManager(this@SubtitleLanguageSelectionActivity)
         binding.languageRecyclerView.adapter = languageAdapter

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.gartatix.android.jesusfilm.R
 import com.gartatix.android.jesusfilm.p2p.P2pActions
-import com.gartatix.android.jesusfilm.p2p.getDrawable
+import com.gartatix.android.jesusfilm.p2p.drawable
 import com.gartatix.android.jesusfilm.p2p.sanitizedName
 
 /**

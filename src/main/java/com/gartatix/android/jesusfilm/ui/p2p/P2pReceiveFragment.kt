@@ -35,7 +35,7 @@ import com.gartatix.android.jesusfilm.databinding.FragmentP2pReceiveBinding
 import com.gartatix.android.jesusfilm.p2p.P2pActions
 import com.gartatix.android.jesusfilm.p2p.P2pDeviceNameChangeListener
 import com.gartatix.android.jesusfilm.p2p.P2pUtil
-import com.gartatix.android.jesusfilm.p2p.getDrawable
+import com.gartatix.android.jesusfilm.p2p.drawable
 import com.gartatix.android.jesusfilm.p2p.sanitizedName
 import com.gartatix.android.jesusfilm.service.WiFiDirectBroadcastReceiver
 import com.gartatix.android.jesusfilm.ui.p2p.notification.NotificationType
@@ -365,7 +365,7 @@ class P2pReceiveFragment : BottomSheetDialogFragment(), P2pActions {
     private val listenDeviceSelected = Observer<WifiP2pDevice> { device -> }
     private val listenThisDevice = Observer<WifiP2pDevice> { device ->
         device?.also { device ->
-            val name = sanitizedName(device)
+            val name = device.sanitizedName()
             // The prefix is added only once. For example, "Pixel" becomes the prefix plus "Pixel",
             // and a name that already starts with the prefix is kept. The new name is built from
             // the raw deviceName, not the sanitized one.
@@ -379,9 +379,9 @@ class P2pReceiveFragment : BottomSheetDialogFragment(), P2pActions {
                 // device as it was passed in.
                 override fun onFinished(success: Boolean) {
                     binding.progressTextSubtitle.text =
-                        getString(R.string.p2p_receiving_visible_subtitle, sanitizedName(device))
-                    binding.receivePeerName.text = sanitizedName(device)
-                    binding.userImageCurrent.setImageDrawable(getDrawable(device))
+                        getString(R.string.p2p_receiving_visible_subtitle, device.sanitizedName())
+                    binding.receivePeerName.text = device.sanitizedName()
+                    binding.userImageCurrent.setImageDrawable(device.drawable)
                 }
             })
         }

@@ -16,7 +16,7 @@ import com.gartatix.android.jesusfilm.database.download.Download
 import com.gartatix.android.jesusfilm.database.media.MediaComponentRepository
 import com.gartatix.android.jesusfilm.database.user.UserRepository
 import com.gartatix.android.jesusfilm.network.download.DownloadStatus
-import com.gartatix.android.jesusfilm.p2p.getMePeer
+import com.gartatix.android.jesusfilm.p2p.mePeer
 import com.gartatix.android.jesusfilm.p2p.transaport.events.ReceiveEvents
 import com.gartatix.android.jesusfilm.p2p.transaport.model.Peer
 import com.gartatix.android.jesusfilm.p2p.transaport.model.TransportDetail
@@ -106,7 +106,7 @@ class P2pReceiveViewModel(application: Application) : AndroidViewModel(applicati
      */
     fun getP2pReceiver(context: Context, fromClient: Boolean, address: String = ""): P2pReceiver {
         val p2pReceiver = P2pReceiverBuilder()
-        p2pReceiver.thisPeer { getMePeer() }
+        p2pReceiver.thisPeer { mePeer }
         p2pReceiver.file {
             // Received files go to a "videos" folder under the app's external files directory. The
             // "!!" throws if that directory is unavailable.

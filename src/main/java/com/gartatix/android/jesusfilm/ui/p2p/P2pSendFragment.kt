@@ -42,7 +42,7 @@ import com.gartatix.android.jesusfilm.databinding.FragmentP2pSendBinding
 import com.gartatix.android.jesusfilm.p2p.P2pActions
 import com.gartatix.android.jesusfilm.p2p.P2pDeviceNameChangeListener
 import com.gartatix.android.jesusfilm.p2p.P2pUtil
-import com.gartatix.android.jesusfilm.p2p.getDrawable
+import com.gartatix.android.jesusfilm.p2p.drawable
 import com.gartatix.android.jesusfilm.p2p.sanitizedName
 import com.gartatix.android.jesusfilm.service.WiFiDirectBroadcastReceiver
 import com.gartatix.android.jesusfilm.ui.p2p.notification.NotificationType
@@ -376,7 +376,7 @@ class P2pSendFragment : BottomSheetDialogFragment(),
         manager?.connect(channel, config, object : WifiP2pManager.ActionListener {
             override fun onSuccess() {
                 binding.progressText.setText(R.string.p2p_connected)
-                binding.userImageCurrent.setImageDrawable(device.getDrawable())
+                binding.userImageCurrent.setImageDrawable(device.drawable)
                 binding.sendPeerName.text = device.deviceName
                 changeCurrentContainer(binding.sendingContainer)
             }
@@ -403,7 +403,7 @@ class P2pSendFragment : BottomSheetDialogFragment(),
                 channel,
                 object : P2pDeviceNameChangeListener {
                     override fun onFinished(success: Boolean) {
-                        binding.profileImage?.setImageDrawable(it.getDrawable())
+                        binding.profileImage?.setImageDrawable(it.drawable)
                     }
                 }
             )

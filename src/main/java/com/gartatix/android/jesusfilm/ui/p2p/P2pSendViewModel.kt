@@ -16,7 +16,7 @@ import com.gartatix.android.jesusfilm.database.media.MediaComponentRepository
 import com.gartatix.android.jesusfilm.database.user.UserRepository
 import com.gartatix.android.jesusfilm.model.MediaComponent
 import com.gartatix.android.jesusfilm.model.MediaLanguage
-import com.gartatix.android.jesusfilm.p2p.getMePeer
+import com.gartatix.android.jesusfilm.p2p.mePeer
 import com.gartatix.android.jesusfilm.p2p.transaport.events.SendEvents
 import com.gartatix.android.jesusfilm.p2p.transaport.model.Peer
 import com.gartatix.android.jesusfilm.p2p.transaport.model.TransportDetail
@@ -147,7 +147,7 @@ class P2pSendViewModel(application: Application) : AndroidViewModel(application)
         // A client needs the peer address plus the port. A server only listens on the port, so it
         // ignores the address argument.
         return P2pSenderBuilder().run {
-            thisPeer { getMePeer() }
+            thisPeer { mePeer }
             file { file }
             transportDetail { transportDetail }
             // Both sides use the same fixed port for the transfer

@@ -121,7 +121,7 @@ class PlaylistRepository {
      * or the body is empty.
      */
     suspend fun copyPlaylist(playlistId: String): Playlist? {
-        val response = Login.getNexusServiceApi().getPlaylistById(playlistId)
+        val response = Login.nexusServiceApi.getPlaylistById(playlistId)
         val playlistDto = response.body()
         Log.v("playlist", "copying playlist...")
         return if (response.isSuccessful && playlistDto != null) {

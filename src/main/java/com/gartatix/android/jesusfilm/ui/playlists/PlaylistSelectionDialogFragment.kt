@@ -115,7 +115,7 @@ class PlaylistSelectionDialogFragment : BottomSheetDialogFragment(), PlaylistsAd
     private fun setupViewModel() {
         viewModel = ViewModelProvider(this)[PlaylistDialogViewModel::class.java]
         viewModel.getPlaylists().observe(viewLifecycleOwner, showPlaylists)
-        viewModel.getPreviews().observe(viewLifecycleOwner, showPreviews)
+        viewModel.previews.observe(viewLifecycleOwner, showPreviews)
         viewModel.isLoggedIn().observe(viewLifecycleOwner) { isLoggedIn: Boolean? ->
             if (!isLoggedIn!!) {
                 binding.createPlaylistButton.root.visibility = View.GONE

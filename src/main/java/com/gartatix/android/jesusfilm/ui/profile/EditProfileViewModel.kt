@@ -96,13 +96,13 @@ class EditProfileViewModel(application: Application) : AndroidViewModel(applicat
         // The opened stream is handed to the profile and is not closed here. openInputStream
         // throws if the uri cannot be opened.
         val stream = contentResolver.openInputStream(uri)
-        profileDocument.value?.photo = stream
+        profileDocument.value?.setPhoto(stream)
 
         refreshData()
     }
 
     fun deleteProfilePhoto() {
-        profileDocument.value?.photo = null
+        profileDocument.value?.setPhoto(null)
 
         refreshData()
     }

@@ -216,7 +216,7 @@ class CountryAdapter(context: Context, val style: Style) : BottomExpandableRecyc
     fun getPositionForCountry(countryId: String): Int {
         // Scans positions 1 through getFullItemCount() inclusive and skips anything that isn't a
         // Country, so position 0 is never matched and 0 doubles as the not-found result.
-        for (i in 1..getFullItemCount()) {
+        for (i in 1..fullItemCount) {
             val item = getItem(i)
             if (item is Country) {
                 if (item.countryId == countryId) {

@@ -88,7 +88,7 @@ class SearchFragment : FragmentBase<SearchFragmentBinding>(), MediaComponentSele
         viewModel!!.getSearchResults().observe(viewLifecycleOwner, resultsObserver)
         // Null values are ignored. notifyDataSetChanged rebinds every row so each one reflects the
         // new connection state.
-        viewModel!!.isConnected.observe(viewLifecycleOwner) {
+        viewModel!!.isConnected().observe(viewLifecycleOwner) {
             if (it != null) {
                 languageAdapter.setConnected(it)
                 languageAdapter!!.notifyDataSetChanged()
@@ -228,16 +228,16 @@ class SearchFragment : FragmentBase<SearchFragmentBinding>(), MediaComponentSele
                     if (!results.mediaComponents.isNullOrEmpty()) {
                         getLogger().info("results mediaComponents")
                         mediaComponentsAdapter!!.setItems(results.mediaComponents)
-                        mediaComponentsAdapter.setSearchTerm(viewModel!!.lastSearchTerm)
-                        viewModel!!.setMediaComponentCount(results.mediaComponents!!.size)
+                        mediaComponentsAdapter.searchTerm = viewModel!!.lastSearchTerm
+                        viewModel!!.mediaComponentCount = results.mediaComponents!!.size
                         binding!!.searchResultsView.visibility = View.VISIBLE
                     } else {
                         binding!!.searchResultsView.visibility = View.GONE
                     }
                     if (results.languageResults?.isNotEmpty() == true) {
                         languageAdapter.setItems(results.languageResults)
-                        languageAdapter.setSearchTerm(viewModel!!.lastSearchTerm)
-                        viewModel!!.setLanguageCount(results.languageResults!!.size)
+                        languageAdapter.searchTerm = viewModel!!.lastSearchTerm
+                        viewModel!!.languageCount = results.languageResults!!.size
                         binding!!.languageResultsLayout.visibility = View.VISIBLE
                     } else {
                         binding!!.languageResultsLayout.visibility = View.GONE
@@ -245,8 +245,8 @@ class SearchFragment : FragmentBase<SearchFragmentBinding>(), MediaComponentSele
                     if (!results.countryResults.isNullOrEmpty()) {
                         getLogger().info("results countryResults")
                         countryAdapter.setItems(results.countryResults)
-                        countryAdapter.setSearchTerm(viewModel!!.lastSearchTerm)
-                        viewModel!!.setCountryCount(results.countryResults!!.size)
+                        countryAdapter.searchTerm = viewModel!!.lastSearchTerm
+                        viewModel!!.countryCount = results.countryResults!!.size
                         binding!!.countryResultsLayout.visibility = View.VISIBLE
                     } else {
                         binding!!.countryResultsLayout.visibility = View.GONE

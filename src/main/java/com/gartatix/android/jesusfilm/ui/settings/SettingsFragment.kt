@@ -408,9 +408,9 @@ class SettingsFragment : FragmentBase<FragmentSettingsBinding>(), DratevanSync.S
             requireContext().startActivity(intent)
         }
 
-        binding.txtUserId.text = Login.getUserId()
+        binding.txtUserId.text = Login.userId
         binding.txtUserId.setOnClickListener {
-            copyText(Login.getUserId())
+            copyText(Login.userId)
         }
 
         // The sync status is read once, when the debug section is shown. It is not updated live.

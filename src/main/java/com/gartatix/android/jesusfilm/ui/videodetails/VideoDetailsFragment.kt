@@ -167,7 +167,7 @@ class VideoDetailsFragment : FragmentBase<FragmentVideoDetailsBinding>(),
     private fun handleArgs() {
         val safeArgs: VideoDetailsFragmentArgs by navArgs()
 
-        viewModel.setPlaylistId(safeArgs.playlistId)
+        viewModel.playlistId = safeArgs.playlistId
 
         // A language picked in the selector takes priority over the navigation arguments. The
         // field outlives the view, so a recreated view keeps the user's choice instead of going
@@ -359,7 +359,7 @@ class VideoDetailsFragment : FragmentBase<FragmentVideoDetailsBinding>(),
             transaction.addToBackStack(null)
             // Without a loaded component no dialog is shown, but the analytics event is still sent
             // and the item is still consumed.
-            viewModel.mediaComponent_2?.let { component ->
+            viewModel.mediaComponentValue?.let { component ->
                 GlobalScope.launch {
                     val dao = DratevanCacheDb.getDatabase(requireActivity().application, this).termsDao()
                     val repository = TermsRepository(dao)
@@ -387,7 +387,7 @@ class VideoDetailsFragment : FragmentBase<FragmentVideoDetailsBinding>(),
         return when (item.itemId) {
             R.id.action_add_all_to_playlist -> {
                 // The playlist dialog opens when allMediaPairs emits, not directly on the tap.
-                viewModel.allMediaPairs.observe(viewLifecycleOwner){
+                viewModel.getAllMediaPairs().observe(viewLifecycleOwner){
                     openPlaylistSelectionDialog(it)
                 }
                 true
@@ -444,7 +444,7 @@ class VideoDetailsFragment : FragmentBase<FragmentVideoDetailsBinding>(),
             startForResult.launch(
                 MediaLanguageSelectionActivity.createIntent(
                     context,
-                    viewModel.mediaComponent_2,
+                    viewModel.mediaComponentValue,
                     viewModel.mediaLanguage.value?.mediaLanguageId
                 ).apply {
                     // Sets the target explicitly to the language selection activity, whatever
@@ -456,8 +456,8 @@ class VideoDetailsFragment : FragmentBase<FragmentVideoDetailsBinding>(),
 
         binding.videoDetailsBar?.btnShare?.setOnClickListener {
             val download = viewModel.downloadInfo.value
-            val mediaId = viewModel.mediaId
-            val component = viewModel.mediaComponent_2
+            val mediaId = viewModel.getMediaId()
+            val component = viewModel.mediaComponentValue
             val language = viewModel.mediaLanguage.value
 
             // Sharing the video file is offered only once the download is complete. Otherwise only
@@ -485,7 +485,7 @@ class VideoDetailsFragment : FragmentBase<FragmentVideoDetailsBinding>(),
             } else {
                 Social.shareToGeneric(
                     requireActivity(),
-                    viewModel.mediaComponent_2,
+                    viewModel.mediaComponentValue,
                     viewModel.mediaLanguage.value,
                     AppAnalytics.ScreenType.VideoDetails
                 )
@@ -656,7 +656,7 @@ class VideoDetailsFragment : FragmentBase<FragmentVideoDetailsBinding>(),
      * quality, and cancel, in that order.
      */
     private fun showDownloadDialog(isError: Boolean = false) {
-        val mediaComponent = viewModel.mediaComponent_2 ?: return
+        val mediaComponent = viewModel.mediaComponentValue ?: return
         FileUtils.showDownloadsDialog(
             this,
             mediaComponent.data.approximateDownloadLowFileSizeInBytes,

@@ -318,7 +318,7 @@ class VideoDetailsViewModel(application: Application) : AndroidViewModel(applica
                 // Play the local file when it is fully downloaded, otherwise stream over HLS
                 val url = if (download != null && download.isDownloaded) {
                     isStream = false
-                    download.getDownloadPathAndFilename()
+                    download.downloadPathAndFilename
                 } else {
                     mediaComponent.data.getHlsUrl(contentLanguage, SystemPreferences.getInstance().apiSessionId)
                 }
@@ -351,7 +351,7 @@ class VideoDetailsViewModel(application: Application) : AndroidViewModel(applica
         val data = MutableLiveData<Uri>()
         viewModelScope.launch {
             val contentLanguage = videoLanguage.value?.asMediaLanguage()
-            val readingLanguageId = LanguagePreferences.getInstance(getApplication<Application>()).readingLanguageAsMediaLanguageId
+            val readingLanguageId = LanguagePreferences.getInstance(getApplication<Application>()).getReadingLanguageAsMediaLanguageId()
             val appLanguage = languageRepo.getLanguageForId(readingLanguageId)
             val appBcp47 = getBcp47(appLanguage, true)
             val readingLanguageBcp47 = getBcp47(appLanguage)

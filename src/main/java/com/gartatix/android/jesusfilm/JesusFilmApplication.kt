@@ -294,10 +294,8 @@ class JesusFilmApplication : MultiDexApplication(), LifecycleObserver, Configura
         // Release builds log at INFO and above, debug builds at TRACE.
         if (!Constants.isDebug()) { // non-variant specific debug config
             logLevel = LogLevel.INFO
-            de.psdev.slf4j.android.logger.AndroidLoggerAdapter.setDebug(false)
         } else {
             logLevel = LogLevel.TRACE
-            de.psdev.slf4j.android.logger.AndroidLoggerAdapter.setDebug(true)
         }
 
         if (logLevel != null) {

@@ -5,6 +5,7 @@ import android.util.Base64;
 import com.couchbase.lite.Attachment;
 import com.couchbase.lite.CouchbaseLiteException;
 import com.couchbase.lite.Document;
+import com.couchbase.lite.SavedRevision;
 import com.couchbase.lite.UnsavedRevision;
 import com.google.common.base.Function;
 import com.google.common.collect.Lists;
@@ -140,7 +141,7 @@ public abstract class CouchbaseSyncedDocument {
         boolean success = false;
         try {
             if (document.getDatabase().isOpen()) {
-                Document updated = document.update(new Document.DocumentUpdater() {
+                SavedRevision updated = document.update(new Document.DocumentUpdater() {
                     @Override
                     public boolean update(UnsavedRevision newRevision) {
                         Map<String, Object> properties = newRevision.getProperties();

@@ -31,7 +31,8 @@ import okhttp3.Response
 import okhttp3.TlsVersion
 
 import okio.BufferedSink
-import okio.Okio
+import okio.appendingSink
+import okio.buffer
 import okio.Source
 
 import org.apache.commons.io.IOUtils
@@ -111,13 +112,13 @@ class Downloader(
                 override fun onResponse(call: Call, response: Response) {
                     try {
                         if (response.isSuccessful) {
-                            sink = Okio.buffer(Okio.appendingSink(destinationFile))
-                            source = response.body()!!.source()
+                            sink = destinationFile.appendingSink().buffer()
+                            source = response.body!!.source()
                             source?.apply {
-                                val contentSize = response.body()!!.contentLength() + fileSize
+                                val contentSize = response.body!!.contentLength() + fileSize
                                 handleRemoteWrites(sink!!, this, contentSize, fileSize)
                             }
-                        } else if (response.code() == 416) {
+                        } else if (response.code == 416) {
                             // 416 Requested Range Not Satisfiable
                             val contentRange = response.header("Content-Range")
                             val split = contentRange?.split("/".toRegex())?.dropLastWhile { it.isEmpty() }?.toTypedArray()
@@ -158,7 +159,7 @@ class Downloader(
                             }
                         } else {
                             logger.error(
-                                "Failed to download remote file $downloadUrlString: HTTP ${response.code()}"
+                                "Failed to download remote file $downloadUrlString: HTTP ${response.code}"
                             )
                             progressCallback?.progressUpdateErrorDownloading()
                         }
@@ -185,7 +186,7 @@ class Downloader(
                         } catch (e: IllegalStateException) {
                             // Closing the source failed; nothing more to do
                         }
-                        response.body()!!.close()
+                        response.body!!.close()
                         if (shouldDelete) {
                             deleteDownload()
                         }

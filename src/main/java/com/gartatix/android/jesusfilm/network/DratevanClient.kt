@@ -22,7 +22,7 @@ object DratevanClient {
     private const val cacheSize = (10 * 1024 * 1024).toLong() // 10 MB
 
     private val interceptor: HttpLoggingInterceptor =
-        HttpLoggingInterceptor().apply { level(HttpLoggingInterceptor.Level.HEADERS) }
+        HttpLoggingInterceptor().apply { level = HttpLoggingInterceptor.Level.HEADERS }
 
     private val gson: Gson = GsonBuilder()
         .setLenient()

@@ -118,7 +118,7 @@ class DownloadTask(
 
                 failIfPausedOrCancel()
                 try {
-                    val body = response.body()
+                    val body = response.body
                     if (!response.isSuccessful || body == null) {
                         val msg = "Failed to download file: $response"
                         progressListener?.onError(java.io.IOException(msg))

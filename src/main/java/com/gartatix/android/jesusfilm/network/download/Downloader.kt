@@ -100,17 +100,17 @@ class Downloader(
         failIfPausedOrCancel()
 
         try {
-            if (response.isSuccessful && response.body() != null) {
+            if (response.isSuccessful && response.body != null) {
                 val fileSink: BufferedSink
                 if (downloadingFromBeginning) {
                     fileSink = downloadFile.appendingSink().buffer()
                 } else {
                     fileSink = downloadFile.sink().buffer()
                 }
-                val source = response.body()!!.source()
+                val source = response.body!!.source()
                 // Expected total is the existing file length plus this response's body length. For
                 // example, 4000 bytes on disk and a 6000-byte body give 10000.
-                val downloadSize = response.body()!!.contentLength() + bytesAlreadyDownloaded
+                val downloadSize = response.body!!.contentLength() + bytesAlreadyDownloaded
                 writeFromRemote(fileSink, source, downloadSize, bytesAlreadyDownloaded, downloadFile, progressListener)
             } else {
                 val err = "Failed to download file: $response"
@@ -249,7 +249,7 @@ class Downloader(
          * plain builder.
          */
         private val okHttpBuilder = if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1)
-            NetworkUtils.lowOSOkHttpBuilder
+            NetworkUtils.getLowOSOkHttpBuilder()
         else OkHttpClient.Builder()
 
 

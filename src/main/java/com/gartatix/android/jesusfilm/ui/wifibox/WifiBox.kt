@@ -96,25 +96,25 @@ class WifiBox private constructor(context: Context) {
                         try {
                             // HTTP Error codes starts at 300, so anything above 299 is bad
                             if (response.code() > 299) {
-                                Log.v(TAG, "WifiBox Content HTTP Error " + response.code() + call.request().url())
+                                Log.v(TAG, "WifiBox Content HTTP Error " + response.code() + call.request().url)
                                 this@WifiBox.isConnected = false
                             } else if (response.body() == null) {
-                                Log.v(TAG, "Malformed WifiBox Content (null response), " + call.request().url())
+                                Log.v(TAG, "Malformed WifiBox Content (null response), " + call.request().url)
                                 this@WifiBox.isConnected = false
                             } else {
                                 operation.invoke(context, response.body())
                             }
                         } catch (e: IOException) {
-                            Log.v(TAG, "Unable to parse the WifiBox Content " + call.request().url() + e)
+                            Log.v(TAG, "Unable to parse the WifiBox Content " + call.request().url + e)
                             this@WifiBox.isConnected = false
                         } catch (e: RemoteException) {
-                            Log.v(TAG, "Unable to parse the WifiBox Content " + call.request().url() + e)
+                            Log.v(TAG, "Unable to parse the WifiBox Content " + call.request().url + e)
                             this@WifiBox.isConnected = false
                         }
 
                         if (this@WifiBox.isConnected) {
                             onWifiBoxStateChange()
-                            Log.v(TAG, "WifiBox Found, " + call.request().url().toString())
+                            Log.v(TAG, "WifiBox Found, " + call.request().url.toString())
                         } else {
                             // Failed paths are tried one after another, e.g. 2, 3, 4, until the
                             // index reaches the row size.
@@ -123,7 +123,7 @@ class WifiBox private constructor(context: Context) {
                     }
 
                     override fun onFailure(call: Call<WifiBoxResponse>, t: Throwable) {
-                        Log.v(TAG, "WifiBox check failed {} " + call.request().url() + t)
+                        Log.v(TAG, "WifiBox check failed {} " + call.request().url + t)
                         checkEndpoint(context, newDomainSelectionIndex, newEndpointSelectionIndex + 1)
                     }
                 })

@@ -20,7 +20,7 @@ public class LanguageSelectionScreenListBindingImpl extends LanguageSelectionScr
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.list, 1);
         sViewsWithIds.put(R.id.toolbar_search, 2);
-        sViewsWithIds.put(R.id.txt_header, 3);
+        sViewsWithIds.put(R.id.txtHeader, 3);
     }
     @NonNull
     private final View mboundView0;

@@ -1,0 +1,7 @@
+// Stand-in for power-adapters (not served by Maven).
+package com.nextfaze.poweradapters;
+
+public interface Predicate<T> {
+
+    boolean apply(T t);
+}

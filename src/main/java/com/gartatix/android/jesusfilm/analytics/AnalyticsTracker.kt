@@ -305,7 +305,7 @@ class AnalyticsTracker private constructor(private val context: Application) {
             val appLanguageCode = LanguagePreferences.getInstance(context).readingLanguage
             // Sent as the text "true" or "false", because every dimension here is a String.
             val appLanguageUseSystemLanguage = LanguagePreferences.getInstance(context).isDefaultLocale.toString()
-            val systemLanguageCode = LanguagePreferences.getInstance(context).systemLanguage
+            val systemLanguageCode = LanguagePreferences.getInstance(context).getSystemLanguage()
 
             putString(AnalyticDimension.appLanguageCode.id, appLanguageCode)
             putString(AnalyticDimension.systemLanguageCode.id, systemLanguageCode)

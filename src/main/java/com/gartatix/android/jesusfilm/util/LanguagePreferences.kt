@@ -49,6 +49,15 @@ class LanguagePreferences(context: Context) {
 
     val fallbackLanguageId = "529"
 
+    /**
+     * [getReadingLanguage] and [isDefaultLocale] in the property form that callers also use.
+     */
+    val readingLanguage: String
+        @JvmName("readingLanguageValue") get() = getReadingLanguage()
+
+    val isDefaultLocale: Boolean
+        @JvmName("defaultLocaleValue") get() = isDefaultLocale()
+
     fun getReadingLanguage(): String {
         return LocaleUtils.localeToReadingLanguage(getAppLocale())
     }

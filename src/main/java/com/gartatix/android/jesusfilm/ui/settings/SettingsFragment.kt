@@ -174,7 +174,7 @@ class SettingsFragment : FragmentBase<FragmentSettingsBinding>(), DratevanSync.S
         // States)", otherwise just the language. The text stays null while detached from an
         // activity.
         binding.txtLanguageUi.text = activity?.let {
-            val locale = LanguagePreferences.getInstance(it.application).appLocale
+            val locale = LanguagePreferences.getInstance(it.application).getAppLocale()
             if (!locale.displayCountry.isNullOrEmpty()) {
                 locale.displayLanguage + " (${locale.displayCountry})"
             } else {

@@ -116,7 +116,7 @@ class SettingsViewModel(application: Application) : AndroidViewModel(application
         viewModelScope.launch { 
             // If no language matches the stored id, `mediaLanguage` keeps its previous value, so
             // `mediaLanguageWithCountry` is not re-run.
-            languageRepo.getLanguageForId(LanguagePreferences.getInstance(context).mediaLanguageId)
+            languageRepo.getLanguageForId(LanguagePreferences.getInstance(context).getMediaLanguageId())
                 ?.let { mediaLanguage.value = it }
         }
     }

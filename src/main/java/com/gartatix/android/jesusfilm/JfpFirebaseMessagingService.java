@@ -5,11 +5,13 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.NotificationCompat;
+import androidx.core.app.NotificationCompat;
 
 import com.adobe.mobile.Analytics;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
+import com.gartatix.android.jesusfilm.ui.MainActivity;
+import com.gartatix.android.jesusfilm.util.PushNotificationDismissedReceiver;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -58,7 +60,8 @@ public class JfpFirebaseMessagingService extends FirebaseMessagingService {
             String mediaComponentId = notificationData.containsKey(KEY_MEDIA_COMPONENT_ID) ? notificationData.get(KEY_MEDIA_COMPONENT_ID) : null;
             String mediaLanguageId = notificationData.containsKey(KEY_MEDIA_LANGUAGE_ID) ? notificationData.get(KEY_MEDIA_LANGUAGE_ID) : null;
             String action = notificationData.containsKey(KEY_ACTION) ? notificationData.get(KEY_ACTION) : null;
-            Intent intent = MainActivity.createIntent(this, mediaComponentId, mediaLanguageId, action);
+            // The action and ids reach MainActivity.handleIntent as extras, copied below.
+            Intent intent = new Intent(this, MainActivity.class);
             Intent dismissIntent = new Intent(this, PushNotificationDismissedReceiver.class);
             PendingIntent pendingDismissIntent;
             PendingIntent pendingIntent;
@@ -76,11 +79,11 @@ public class JfpFirebaseMessagingService extends FirebaseMessagingService {
             intent.putExtras(extras);
             dismissIntent.putExtras(extras);
 
-            // Extras are ignored when PendingIntents are matched, so request code 0 with no flags
-            // returns any earlier dismiss intent together with its original extras.
-            pendingDismissIntent = PendingIntent.getBroadcast(getApplicationContext(), 0, dismissIntent, 0);
+            // Extras are ignored when PendingIntents are matched, so request code 0 with no other
+            // flags returns any earlier dismiss intent together with its original extras.
+            pendingDismissIntent = PendingIntent.getBroadcast(getApplicationContext(), 0, dismissIntent, PendingIntent.FLAG_IMMUTABLE);
             // FLAG_ONE_SHOT lets this intent be sent only once.
-            pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+            pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
             // From API 26 on, the notification is shown only if a channel with this id exists.
             notificationBuilder = new NotificationCompat.Builder(this, "NotificationPush")

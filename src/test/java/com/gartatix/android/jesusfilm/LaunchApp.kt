@@ -1,0 +1,122 @@
+package com.gartatix.android.jesusfilm
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.gartatix.android.jesusfilm.ui.StartupActivity
+import java.io.File
+import java.io.FileOutputStream
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+
+/**
+ * The host's part of starting the app: starts the stand-in servers, points the app's URL settings
+ * at them, launches StartupActivity as the launcher would, follows every activity that is started,
+ * and prints each screen's view tree and writes a PNG of it to target/screens.
+ *
+ *     mvn test -Dtest=LaunchApp [-Dactions="click:browse_dest,text:The Fishermen,back,launch"]
+ *
+ * Each action acts as a user would on the screen on top: `click:<view id>` taps a view by its id
+ * name, `text:<text>` taps the first view showing that text, `back` presses back, `launch` starts
+ * the app again from the launcher. After each, the screens are printed and drawn again.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+class LaunchApp {
+    private val started = ArrayList<Activity>()
+    private var shot = 0
+
+    @Test
+    fun run() {
+        StandinServers.startAll()
+        launch()
+        for (action in System.getProperty("actions", "").split(',').map { it.trim() }.filter { it.isNotEmpty() }) {
+            println("== action: $action")
+            val top = started.lastOrNull { !it.isFinishing } ?: error("no screen is open")
+            when {
+                action == "back" -> top.onBackPressed()
+                action == "launch" -> launch()
+                action.startsWith("click:") -> find(top.window.decorView) {
+                    it.id != View.NO_ID && idName(it) == action.removePrefix("click:")
+                }.performClick()
+                action.startsWith("text:") -> find(top.window.decorView) {
+                    (it as? TextView)?.text?.toString() == action.removePrefix("text:")
+                }.let { clickable(it) }.performClick()
+                else -> error("unknown action $action")
+            }
+            follow()
+        }
+    }
+
+    private fun launch() {
+        val intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+            .setClass(RuntimeEnvironment.getApplication(), StartupActivity::class.java)
+        started += Robolectric.buildActivity(StartupActivity::class.java, intent).setup().get()
+        follow()
+    }
+
+    /**
+     * Creates each activity the app has asked to start, then shows every screen still open.
+     */
+    private fun follow() {
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            val intent = app.nextStartedActivity ?: break
+            val activityClass = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
+            started += Robolectric.buildActivity(activityClass, intent).setup().get()
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+        for (activity in started.filter { !it.isFinishing }) {
+            val name = "${++shot}-${activity.javaClass.simpleName}"
+            println("== $name\n" + tree(activity.window.decorView))
+            println("screen: " + capture(activity, name).absolutePath)
+        }
+    }
+
+    private fun find(root: View, match: (View) -> Boolean): View {
+        if (match(root) && root.isShown) return root
+        if (root is ViewGroup) for (i in 0 until root.childCount) {
+            runCatching { return find(root.getChildAt(i), match) }
+        }
+        throw NoSuchElementException("no such view")
+    }
+
+    private fun clickable(view: View): View =
+        if (view.isClickable || view.parent !is View) view else clickable(view.parent as View)
+
+    private fun idName(view: View): String =
+        runCatching { view.resources.getResourceEntryName(view.id) }.getOrDefault("")
+
+    private fun tree(view: View, indent: String = ""): String {
+        val id = if (view.id != View.NO_ID) " #" + idName(view) else ""
+        val text = (view as? TextView)?.text?.takeIf { it.isNotEmpty() }?.let { " \"$it\"" } ?: ""
+        val children = (view as? ViewGroup)?.let { group ->
+            (0 until group.childCount).map { group.getChildAt(it) }.filter { it.visibility == View.VISIBLE }
+                .joinToString("") { tree(it, "$indent  ") }
+        } ?: ""
+        return "$indent${view.javaClass.simpleName}$id$text\n$children"
+    }
+
+    private fun capture(activity: Activity, name: String): File {
+        val root = activity.window.decorView
+        val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        val file = File("target/screens", "$name.png")
+        file.parentFile.mkdirs()
+        FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        return file
+    }
+}

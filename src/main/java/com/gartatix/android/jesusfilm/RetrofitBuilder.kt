@@ -3,6 +3,7 @@ package com.gartatix.android.jesusfilm
 import android.os.Build
 
 import com.fasterxml.jackson.databind.ObjectMapper
+import com.gartatix.android.jesusfilm.network.SSLSocketFactoryCompat
 
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor

@@ -20,10 +20,10 @@ class WifiBoxRepository(application: Application) {
      * Returns an empty list when the box has no base URL or no endpoint.
      */
     suspend fun getItems(): List<WifiBoxItem> = getWifiBoxApi()?.let { api ->
-        wifiBox.getEndpoint()?.let { endPoint ->
+        wifiBox.endpoint?.let { endPoint ->
             api.getItems(endPoint).asWifiBoxItems()
         }
     } ?: listOf()
 
-    fun getFullUrlForItem(item: WifiBoxItem): String = "${wifiBox.baseUrl?.trimEnd('/')}${item.getDownloadUrl()}"
+    fun getFullUrlForItem(item: WifiBoxItem): String = "${wifiBox.baseUrl?.trimEnd('/')}${item.downloadUrl}"
 }

@@ -55,7 +55,7 @@ public class Thumbnail {
 
         // Width is checked once per instance, in pixels. Only screens wider than 320 px get the
         // high-resolution image.
-        int width = Util.convertDpToPx(context, Util.getScreenWidthInDp(context));
+        float width = Util.convertDpToPx(context, Util.getScreenWidthInDp(context));
         showMobileCinematicHigh = width > CINEMATIC_LOW_WIDTH_IN_PIXELS;
     }
 

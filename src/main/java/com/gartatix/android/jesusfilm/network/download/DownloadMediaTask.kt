@@ -44,7 +44,7 @@ abstract class DownloadMediaTask(private val context: Context, private val downl
      * False until start() has built the video task, including while subtitles are still
      * downloading or after an early return.
      */
-    fun isActive(): Boolean = this::videoTask.isInitialized && videoTask.isActive
+    fun isActive(): Boolean = this::videoTask.isInitialized && videoTask.isActive()
     ///////////////////////////////////////////////////////////////////////////
     // Public controls
     ///////////////////////////////////////////////////////////////////////////

@@ -116,7 +116,7 @@ class DownloadService @Throws(GeneralSecurityException::class) constructor() : J
         }
 
         // if no queued downloads ok to queue old ones.
-        for (download in userRepo.getCurrentDownloads()) {
+        for (download in userRepo.getCurrentDownloads().orEmpty()) {
             // avoid queueing twice
             if (!downloadJobs.containsKey(download.getMediaIdPair())) {
                 Log.v(TAG, "queueing download " + download.getMediaIdPair())
@@ -125,7 +125,7 @@ class DownloadService @Throws(GeneralSecurityException::class) constructor() : J
         }
 
         // finally read from on disk
-        val queued = userRepo.getQueuedDownloads()
+        val queued = userRepo.getQueuedDownloads().orEmpty()
         Log.v(TAG, "read " + queued.size + " downloads from database")
 
         // update our list
@@ -233,13 +233,13 @@ class DownloadService @Throws(GeneralSecurityException::class) constructor() : J
 
             val task = object : DownloadMediaTask(applicationContext, downloadItem, okHttpClient) {
 
-                override suspend fun saveSubtitle(subtitle: Subtitle?) {
+                override suspend fun saveSubtitle(subtitle: Subtitle) {
                     userRepo.insertSubtitle(subtitle)
                 }
 
                 override fun saveVideoFilename(mediaIdPair: MediaIdPair, filename: String) {
                     downloadItem.downloadPathAndFilename = filename
-                    downloadItem.setDownloadStatus(DownloadStatus.STATUS_DOWNLOADING)
+                    downloadItem.downloadStatus = DownloadStatus.STATUS_DOWNLOADING
                     CoroutineScope(Dispatchers.IO).launch {
                         userRepo.updateDownload(downloadItem)
                     }
@@ -276,9 +276,9 @@ class DownloadService @Throws(GeneralSecurityException::class) constructor() : J
                     )
                     analyticsTracker.mediaItemEvent(
                         AnalyticEvent.EVENT_ID_DOWNLOAD_FAILED.id,
-                        downloadItem.getMediaComponentId(),
+                        downloadItem.mediaComponentId,
                         null,
-                        downloadItem.getMediaLanguageId(),
+                        downloadItem.mediaLanguageId,
                         null,
                         null,
                         null

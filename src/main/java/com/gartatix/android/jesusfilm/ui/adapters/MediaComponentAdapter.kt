@@ -8,10 +8,10 @@ import com.gartatix.android.jesusfilm.model.MediaComponent
  * Special adapter for displaying MediaComponent objects without LocalizedMediaLanguage data
  */
 class MediaComponentAdapter(
-    private val context: Context,
-    private val listStyle: ListStyle,
+    override val context: Context,
+    override val listStyle: ListStyle,
     val listener: OnVideoSelectedListener,
-    private val tag: String? = null
+    override val tag: String? = null
 ) : VideoListAdapter<MediaComponent>(context, listStyle, null, tag) {
 
     /**
@@ -28,18 +28,6 @@ class MediaComponentAdapter(
                 listener.onVideoSelected(item, language, tag)
             }
         })
-    }
-
-    override fun getContext(): Context {
-        return context
-    }
-
-    override fun getListStyle(): ListStyle {
-        return listStyle
-    }
-
-    override fun getTag(): String? {
-        return tag
     }
 
     /**
@@ -59,7 +47,7 @@ class MediaComponentAdapter(
         return language
     }
 
-    override fun getMediaComponent(item: MediaComponent): MediaComponent? {
+    override fun getMediaComponent(item: MediaComponent): MediaComponent {
         return item
     }
 
@@ -73,6 +61,6 @@ class MediaComponentAdapter(
          *
          * @param item the MediaComponent of the selected video
          */
-        fun onVideoSelected(item: MediaComponent?, mediaLanguage: LocalizedMediaLanguage?, tag: String?)
+        fun onVideoSelected(item: MediaComponent, mediaLanguage: LocalizedMediaLanguage?, tag: String?)
     }
 }

@@ -14,12 +14,8 @@ import com.gartatix.android.jesusfilm.util.Util
 
 class MediaComponentSelectionAdapter(context: Context) : BottomExpandableRecyclerViewAdapter<MediaComponentSelectionAdapter.SearchVHHeader, MediaComponentSelectionAdapter.ComponentVHItem>(SearchType.MEDIAITEM, context) {
 
-    private val context: Context = context
+    override val context: Context = context
     private var listener: OnClickListener? = null
-
-    override fun getContext(): Context {
-        return context
-    }
 
     fun setClickListener(listener: OnClickListener) {
         this.listener = listener

@@ -15,30 +15,12 @@ open class MediaHolderAdapter<HolderType : MediaItemHolder<*>>(
     tag: String?
 ) : VideoListAdapter<HolderType>(context, listStyle, listener, tag) {
 
-    private val context: Context
-    private val listStyle: ListStyle
-    private val tag: String?
+    // Kept in fields that override the base class's properties with the constructor values.
+    override val context: Context = context
+    override val listStyle: ListStyle = listStyle
+    override val tag: String? = tag
 
-    init {
-        // Kept in fields so the overridden getters below can return the constructor values.
-        this.context = context
-        this.listStyle = listStyle
-        this.tag = tag
-    }
-
-    override fun getContext(): Context {
-        return context
-    }
-
-    override fun getListStyle(): ListStyle {
-        return listStyle
-    }
-
-    override fun getTag(): String? {
-        return tag
-    }
-
-    override fun getMediaComponent(item: HolderType): MediaComponent? {
+    override fun getMediaComponent(item: HolderType): MediaComponent {
         return item.mediaComponent
     }
 

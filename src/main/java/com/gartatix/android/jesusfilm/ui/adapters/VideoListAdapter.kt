@@ -177,7 +177,7 @@ abstract class VideoListAdapter<T>(
         val maxItemWidth = (windowWidth * .9).toInt()
 
         // home carousel items are limited by a fixed size or 90% of window width, whichever is smaller
-        val maxViewWidth = Util.dpToPx(180f)
+        val maxViewWidth = Util.dpToPx(180f).toFloat()
         // Example: window 1080 px gives maxItemWidth 972; if dpToPx(180f) is 540, maxVideoWidth is
         // 1260 and imgHeight is min(432, 540) = 432.
         val maxVideoWidth = maxViewWidth * 7 / 3

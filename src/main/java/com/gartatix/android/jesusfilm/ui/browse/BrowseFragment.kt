@@ -62,7 +62,7 @@ class BrowseFragment : FragmentBase<BrowseFragmentBinding>(), VideoListAdapter.O
     private val showVideos = Observer<List<MediaAsset>> {
         // Hidden on every emission, including an empty list.
         binding.progressBar.visibility = View.GONE
-        adapter.mediaItems = it
+        adapter.setMediaItems(it)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -15,8 +15,8 @@ class FavoritesAdapter(context: Context,
                        private val titleListener: VideoListAdapter.OnTitleTappedListener<MediaFavoriteItem>? = null)
     : MediaHolderAdapter<MediaFavoriteItem>(context, listStyle, mainListener, null) {
 
-    private val listStyle: VideoListAdapter.ListStyle = listStyle
-    private var context: Context = context
+    override val listStyle: VideoListAdapter.ListStyle = listStyle
+    override var context: Context = context
 
     init {
         // The base adapter gets null for its more-click listener. This one is installed instead,
@@ -27,18 +27,6 @@ class FavoritesAdapter(context: Context,
             }
         })
         super.setOnTitleTappedListener(titleListener)
-    }
-
-    override fun getContext(): Context {
-        return context
-    }
-
-    fun setContext(mContext: Context) {
-        context = mContext
-    }
-
-    override fun getListStyle(): VideoListAdapter.ListStyle {
-        return listStyle
     }
 
     /**

@@ -82,7 +82,7 @@ class FavoritesFragment :
         viewModel = ViewModelProvider(this).get(FavoritesViewModel::class.java)
         // Observing with viewLifecycleOwner removes the observer when the view is destroyed, so
         // showVideos never touches the binding of a destroyed view.
-        viewModel.favoritesList.observe(viewLifecycleOwner, showVideos)
+        viewModel.getFavoritesList().observe(viewLifecycleOwner, showVideos)
     }
 
     private fun showEmptyView() {
@@ -135,7 +135,7 @@ class FavoritesFragment :
                 // R.array.my_videos_sort_options, so that array must list options in
                 // FavoritesSortOrder declaration order. With no sort set yet, the first option is
                 // checked.
-                val selectedSort = viewModel.getSortOrder().value?.ordinal ?: 0
+                val selectedSort = viewModel.sortOrder.value?.ordinal ?: 0
                 var selectedItem = selectedSort
                 activity?.let { a ->
                     AlertDialog.Builder(a)
@@ -173,7 +173,7 @@ class FavoritesFragment :
         val dialog = activity?.let {
             AlertDialog.Builder(it)
                 .setPositiveButton(R.string.ok) { _, _ ->
-                    val favCount = viewModel.favoritesList.value?.size ?: 0
+                    val favCount = viewModel.getFavoritesList().value?.size ?: 0
                     viewModel.removeAll(favCount)
                 }
                 .setNegativeButton(R.string.cancel
@@ -215,7 +215,7 @@ class FavoritesFragment :
         viewModel.removeFavorite(MediaIdPair(favoriteItem.mediaComponent.mediaComponentId, favoriteItem.mediaLanguage.mediaLanguageId))
     }
 
-    override fun onTitleTapped(item: MediaFavoriteItem, tag: String) {
+    override fun onTitleTapped(item: MediaFavoriteItem, tag: String?) {
         val action = FavoritesFragmentDirections.videoDetailsAction(item.mediaComponent.mediaComponentId)
         // The language goes in as a separate navigation argument, so the details screen opens in
         // the favorited language rather than just the video id.
@@ -226,7 +226,7 @@ class FavoritesFragment :
     /**
      * Only title taps navigate; selecting the video row itself has no action on this screen.
      */
-    override fun onVideoSelected(item: MediaFavoriteItem, tag: String) {
+    override fun onVideoSelected(item: MediaFavoriteItem, tag: String?) {
         //do nothing
     }
 }

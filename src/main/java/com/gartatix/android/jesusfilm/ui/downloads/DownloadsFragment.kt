@@ -82,7 +82,7 @@ class DownloadsFragment : FragmentBase<FragmentDownloadsBinding>(),
     private fun setupUI(context: Context) {
         adapter = DownloadsListAdapter(
             context = context,
-            onVideoSelectedListener = object : DownloadsListAdapter.OnVideoSelectedListener {
+            listener = object : DownloadsListAdapter.OnVideoSelectedListener {
                 override fun onVideoSelected(download: MediaDownloadItem) {
                     // Play the local file when downloaded, otherwise stream it
                     val playInfo: PlayInfo = if (download.download.isDownloaded) {
@@ -114,7 +114,7 @@ class DownloadsFragment : FragmentBase<FragmentDownloadsBinding>(),
                     )
                 }
             },
-            onTitleTappedListener = object : DownloadsListAdapter.OnTitleTappedListener {
+            bottomListener = object : DownloadsListAdapter.OnTitleTappedListener {
                 override fun onTitleTapped(mediaComponent: MediaComponent, mediaLanguage: MediaLanguage) {
                     // The language is passed along so the details screen opens in the language of
                     // this download.

@@ -106,6 +106,7 @@ class HomeFragment : FragmentBase<HomeFragmentBinding>(),
                     )
                 )
             }
+            false -> {}
         }
         // Runs after the observers above are attached, so the refreshed values reach the rows on
         // this same resume.
@@ -154,7 +155,7 @@ class HomeFragment : FragmentBase<HomeFragmentBinding>(),
      */
     private fun isSelectedInterestsNotGreaterThanTwo(): Boolean {
         val currentProfile = Login.profile
-        val areInterestsNotGreaterThanTwo = (currentProfile?.selectedInterests?.count()?:0) <= 2
+        val areInterestsNotGreaterThanTwo = (currentProfile?.getSelectedInterests()?.count()?:0) <= 2
         return areInterestsNotGreaterThanTwo
     }
 
@@ -175,7 +176,7 @@ class HomeFragment : FragmentBase<HomeFragmentBinding>(),
     }
 
     private fun profileChanged() {
-        val selectedCount = Login.profile?.selectedInterests?.count()
+        val selectedCount = Login.profile?.getSelectedInterests()?.count()
         shouldShowFeaturedAndClassics!!.set(
             selectedCount?.let { it <= 2 } ?: true
         )
@@ -289,7 +290,7 @@ class HomeFragment : FragmentBase<HomeFragmentBinding>(),
 
             // Each interest row shows at most MAXIMUM_NUMBER_OF_CINEMATICS_IN_ROW (8) items, for
             // example the first 8 of 20.
-            adapter.mediaItems = it.value.take(MAXIMUM_NUMBER_OF_CINEMATICS_IN_ROW)
+            adapter.setMediaItems(it.value.take(MAXIMUM_NUMBER_OF_CINEMATICS_IN_ROW))
 
             // Only rows that are not yet in the window are added, so a reused row is not added a
             // second time.
@@ -429,7 +430,7 @@ class HomeFragment : FragmentBase<HomeFragmentBinding>(),
         } else {
             val adapter = MediaComponentAdapter(context, VideoListAdapter.ListStyle.HOME, this, tag)
             bindVideoRow(row, listTitle, icon, adapter, onMore)
-            adapter.mediaItems = it
+            adapter.setMediaItems(it)
         }
     }
 

@@ -86,7 +86,7 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
     val interestsMap: LiveData<HashMap<MediaComponent, List<MediaComponent>>> = _interestsMap
 
 
-    private val interestIds = Transformations.map(_profile) { profile -> profile?.selectedInterests ?: emptyList() }
+    private val interestIds = Transformations.map(_profile) { profile -> profile?.getSelectedInterests() ?: emptyList() }
 
     /**
      * Read once when this view model is built. A later change to the reading language is not seen
@@ -169,12 +169,12 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
     }
 
     var playlistPreviews = Transformations.switchMap(playlistsList) {
-        val comp = MutableLiveData<Map<String, List<String?>>>()
+        val comp = MutableLiveData<Map<String, List<String>>>()
 
         viewModelScope.launch {
             // Keyed by playlistId, so two playlists with the same id keep only the later preview
             // list. An empty playlist list posts an empty map.
-            val map = HashMap<String, List<String?>>()
+            val map = HashMap<String, List<String>>()
             for (playlist: Playlist in it) {
                 val preview = mediaRepo.getPreviewUrlsForPlaylist(playlist)
                 map.put(playlist.playlistId, preview)

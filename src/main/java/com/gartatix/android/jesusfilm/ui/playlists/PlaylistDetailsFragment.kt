@@ -66,7 +66,7 @@ class PlaylistDetailsFragment :
     private var snackbar: Snackbar? = null
     var actionMode: ActionMode? = null
 
-    override val friendlyName = "Playlist"
+    override fun getFriendlyName() = "Playlist"
 
     private val itemTouchHelper: ItemTouchHelper by lazy {
         ItemTouchHelper(object : ItemTouchHelper.SimpleCallback(UP or DOWN or START or END, 0) {
@@ -102,7 +102,7 @@ class PlaylistDetailsFragment :
                 binding.playlistDetailsVideosList.adapter = mergeAdapter
                 // The new order is saved on every move step and saved again when the drag is
                 // released.
-                viewModel.updatePlaylist(videoListAdapter.items)
+                viewModel.updatePlaylist(videoListAdapter.getItems())
                 return true
             }
 
@@ -115,7 +115,7 @@ class PlaylistDetailsFragment :
                 // IDLE arrives when the user releases a dragged row; viewHolder is null in that
                 // state.
                 if (actionState == ItemTouchHelper.ACTION_STATE_IDLE) {
-                    val items = videoListAdapter.items
+                    val items = videoListAdapter.getItems()
                     viewModel.updatePlaylist(items)
                 }
             }

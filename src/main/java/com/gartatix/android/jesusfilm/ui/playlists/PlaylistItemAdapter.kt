@@ -26,7 +26,7 @@ class PlaylistItemAdapter(
   override var context: Context = context
 
   override fun getItemId(position: Int): Long {
-    return getItem(position).playlistItem.id
+    return getItem(position).playlistItem.id.toLong()
   }
 
   private var selectedItems = hashMapOf<Int, PlaylistItem>()

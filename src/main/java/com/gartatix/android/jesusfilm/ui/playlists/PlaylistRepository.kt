@@ -133,7 +133,7 @@ class PlaylistRepository {
             p.playlistName = playlistDto.playlistName ?: ""
             p.shareNote = false
             p.shared = false
-            p.playlistItemsByKeyValue = playlistDto.playlistItems
+            p.setPlaylistItemsByKeyValue(playlistDto.playlistItems)
             p
         } else {
             Log.e("playlist", "didn't find playlist with id $playlistId")

@@ -114,9 +114,9 @@ class PlaylistSelectionDialogFragment : BottomSheetDialogFragment(), PlaylistsAd
 
     private fun setupViewModel() {
         viewModel = ViewModelProvider(this)[PlaylistDialogViewModel::class.java]
-        viewModel.getPlaylists().observe(viewLifecycleOwner, showPlaylists)
+        viewModel.playlists.observe(viewLifecycleOwner, showPlaylists)
         viewModel.previews.observe(viewLifecycleOwner, showPreviews)
-        viewModel.isLoggedIn().observe(viewLifecycleOwner) { isLoggedIn: Boolean? ->
+        viewModel.isLoggedIn.observe(viewLifecycleOwner) { isLoggedIn: Boolean? ->
             if (!isLoggedIn!!) {
                 binding.createPlaylistButton.root.visibility = View.GONE
                 showMustLoginDialog()

@@ -28,11 +28,11 @@ abstract class BottomExpandableRecyclerViewAdapter<HeaderVH : BottomExpandableRe
     private var headerEnabled = true
     var searchTerm = ""
 
-    abstract fun onCreateViewHolderItem(parent: ViewGroup?): ItemVH
+    abstract fun onCreateViewHolderItem(parent: ViewGroup): ItemVH
 
     abstract fun onBindViewHolderItem(vh: ItemVH, position: Int)
 
-    abstract fun onCreateViewHolderHeader(parent: ViewGroup?): HeaderVH
+    abstract fun onCreateViewHolderHeader(parent: ViewGroup): HeaderVH
 
     abstract fun onBindViewHolderHeader(vh: HeaderVH, position: Int)
 

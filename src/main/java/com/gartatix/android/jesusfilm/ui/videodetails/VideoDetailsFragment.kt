@@ -100,14 +100,14 @@ class VideoDetailsFragment : FragmentBase<FragmentVideoDetailsBinding>(),
         private const val FRAGTAG_ADD_TO_PLAYLIST = "add_to_playlist"
     }
 
-    private lateinit var viewModel: VideoDetailsViewModel
-    private lateinit var tabPagerAdapter: VideoDetailsPagerAdapter
+    internal lateinit var viewModel: VideoDetailsViewModel
+    internal lateinit var tabPagerAdapter: VideoDetailsPagerAdapter
     private var parentMediaCountryId: String? = null
     private var selectedLanguage: MediaLanguage? = null
     private var isLanguageDerivedCountry = false
     private var wasDownloading = false
 
-    override val friendlyName = "Video Details"
+    override fun getFriendlyName() = "Video Details"
 
     override fun getViewBinding(
         inflater: LayoutInflater,
@@ -133,7 +133,7 @@ class VideoDetailsFragment : FragmentBase<FragmentVideoDetailsBinding>(),
 
         when (val activity = activity) {
             is MainActivity -> {
-                activity.backStack
+                activity.getBackStack()
             }
         }
     }
@@ -468,7 +468,7 @@ class VideoDetailsFragment : FragmentBase<FragmentVideoDetailsBinding>(),
                     component?.mediaComponentId,
                     language?.mediaLanguageId,
                     object : ShareVideoOption {
-                        override fun shareLink() {
+                        override fun onShareSocialSelected() {
                             Social.shareToGeneric(
                                 requireActivity(),
                                 component,
@@ -477,7 +477,7 @@ class VideoDetailsFragment : FragmentBase<FragmentVideoDetailsBinding>(),
                             )
                         }
 
-                        override fun shareVideoFile() {
+                        override fun onShareP2pSelected() {
                             Social.shareVideoFile(requireActivity(), mediaId, language, component)
                         }
                     }
@@ -605,7 +605,7 @@ class VideoDetailsFragment : FragmentBase<FragmentVideoDetailsBinding>(),
                 ?.setProgressAndStatus(it.progressInPercent, DownloadUIStatus.fromDownloadStatus(it.downloadStatus))
 
         if (it.isDownloaded) {
-            if (it.isDownloadAvailable) {
+            if (it.isDownloadAvailable()) {
                 binding.imgDownloadIndicator.visibility = View.VISIBLE
                 binding.imgDownloadIndicator.setImageResource(R.drawable.ic_video_details_download_complete)
             } else {
@@ -633,7 +633,7 @@ class VideoDetailsFragment : FragmentBase<FragmentVideoDetailsBinding>(),
      * Null values are ignored. Each value is cleared after it is handed to the router, so it is
      * launched only once.
      */
-    private val launchVideoPlayer = Observer<PlayInfo> {
+    private val launchVideoPlayer = Observer<PlayInfo?> {
         it?.let{
             activity?.let { activity ->
                 VideoRouter.playVideo(activity, it, playStartedListener)

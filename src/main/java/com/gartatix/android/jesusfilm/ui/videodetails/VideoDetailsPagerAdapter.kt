@@ -154,7 +154,7 @@ class VideoDetailsPagerAdapter(
         } else if (items[position] == TabType.DISCOVER) {
             LanguageStackFragment.newInstance(
                 language = language,
-                mediaComponent = mediaComponent,
+                currentComponent = mediaComponent,
                 screenInfo = screenInfo
             )
         } else {

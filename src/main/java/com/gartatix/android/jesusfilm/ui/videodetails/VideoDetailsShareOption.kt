@@ -24,7 +24,7 @@ private class VideoDetailsShareOption(
     override fun onShareSocialSelected() {
         Social.shareToGeneric(
             fragment.requireActivity(),
-            fragment.viewModel.mediaComponent,
+            fragment.viewModel.mediaComponentValue,
             fragment.viewModel.mediaLanguage.value,
             AppAnalytics.ScreenType.VideoDetails
         )
@@ -38,7 +38,7 @@ private class VideoDetailsShareOption(
             analytics.p2pEvent(
                 AnalyticEvent.EVENT_ID_P2P_PRESSED,
                 "sender",
-                fragment.viewModel.mediaComponent,
+                fragment.viewModel.mediaComponentValue,
                 fragment.viewModel.mediaLanguage.value
             )
         }

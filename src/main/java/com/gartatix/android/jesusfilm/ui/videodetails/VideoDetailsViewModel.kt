@@ -194,7 +194,7 @@ class VideoDetailsViewModel(application: Application) : AndroidViewModel(applica
             mediaLanguage.value = language
         } else {
             viewModelScope.launch {
-                val id = LanguagePreferences.getInstance(getApplication<Application>()).mediaLanguageId
+                val id = LanguagePreferences.getInstance(getApplication<Application>()).getMediaLanguageId()
                 Log.v(TAG, "got media language $id")
                 mediaLanguage.postValue(languageRepo.getLanguageForId(id))
             }

@@ -83,7 +83,7 @@ class ExoPlayerViewModel(application: Application) : AndroidViewModel(applicatio
         Log.v("ExoPlayer", "Creating createPlayEventReport")
         // This is the only place the report is assigned, so unpackIntent must succeed before any
         // pause, start or completion tracking.
-        eventTrackerPlayEventReport = eventTracker.createPlayEventReport(mediaComponent.mediaComponentId, mediaLanguage.mediaLanguageId, apiSessionId, isStreaming)
+        eventTrackerPlayEventReport = eventTracker!!.createPlayEventReport(mediaComponent.mediaComponentId, mediaLanguage.mediaLanguageId, apiSessionId, isStreaming)
     }
 
 

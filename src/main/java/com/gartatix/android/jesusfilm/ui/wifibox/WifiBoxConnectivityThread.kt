@@ -13,7 +13,7 @@ class WifiBoxConnectivityThread(private val connectivity: Connectivity,
         when {
             // A CONNECTED event searches only when no box is connected yet, so repeated events do
             // not re-probe.
-            connectivity.state === NetworkInfo.State.CONNECTED -> {
+            connectivity.state() === NetworkInfo.State.CONNECTED -> {
                 // We're connected to a wifi network, lets look for the WifiBox
                 if (!box.isConnected) {
                     val domainSelection = box.domainSelection

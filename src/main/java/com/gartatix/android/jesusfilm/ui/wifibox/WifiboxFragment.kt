@@ -39,7 +39,7 @@ class WifiboxFragment : FragmentBase<FragmentWifiboxBinding>(), WifiboxAdapter.D
     private val showDownloadAllStatus = Observer<DownloadUIStatus> { downloadStatus ->
         when (downloadStatus) {
             DownloadUIStatus.DOWNLOADING, DownloadUIStatus.PAUSED -> {
-                val totalSize = viewModel.getTotalDownloadSize()
+                val totalSize = viewModel.totalDownloadSize
                 // Stays 0 until the downloads list has loaded.
                 var progress = 0
                 viewModel.downloads.value?.let {
@@ -47,14 +47,14 @@ class WifiboxFragment : FragmentBase<FragmentWifiboxBinding>(), WifiboxAdapter.D
                 }
 
                 binding.allDownloadsProgressBar.setProgressAndStatus(progress, downloadStatus)
-                val downloadSize = viewModel.getDownloadedSize()
+                val downloadSize = viewModel.downloadedSize
 
                 binding.headerSubtitle2.text =
                     Formatter.formatShortFileSize(context, downloadSize) + " / " +
                             Formatter.formatShortFileSize(context, totalSize)
             }
             else -> {
-                val totalSize = viewModel.getTotalDownloadSize()
+                val totalSize = viewModel.totalDownloadSize
 
                 binding.allDownloadsProgressBar.setStatus(downloadStatus)
                 binding.headerSubtitle2.text = Formatter.formatShortFileSize(context, totalSize)
@@ -140,7 +140,7 @@ class WifiboxFragment : FragmentBase<FragmentWifiboxBinding>(), WifiboxAdapter.D
             }.toLong()
 
             // If two resulting keys compare equal, mapKeys keeps only the last group's videos.
-            WifiboxAdapter.ParentItem(it.key.nameWithNative, 0, null, size, null)
+            WifiboxAdapter.ParentItem(it.key.nameWithNative, 0, DownloadUIStatus.UNDOWNLOADED, size, null)
         }.mapValues {
             it.value.map { element ->
                 WifiboxAdapter.ChildItem(element, null)

@@ -45,7 +45,7 @@ class WifiboxViewModel(application: Application) : AndroidViewModel(application)
             var allCompleted = true
             var allPaused = true
             downloads.forEach {
-                if (!it.isDownloaded()) allCompleted = false
+                if (!it.isDownloaded) allCompleted = false
 
                 // A group only counts as paused if none of its downloads is downloading or queued.
                 if (it.isDownloading || it.isQueued) {

@@ -10,7 +10,7 @@ class WifiBoxRepository(application: Application) {
     private val wifiBox: WifiBox = WifiBox.getInstance(application)
 
     private fun getWifiBoxApi(): WifiBoxApi? {
-        wifiBox.getBaseUrl()?.let { baseUrl ->
+        wifiBox.baseUrl?.let { baseUrl ->
             return wifiBoxClient.getApi(baseUrl)
         }
         return null
@@ -20,10 +20,10 @@ class WifiBoxRepository(application: Application) {
      * Returns an empty list when the box has no base URL or no endpoint.
      */
     suspend fun getItems(): List<WifiBoxItem> = getWifiBoxApi()?.let { api ->
-        wifiBox.getEndpoint()?.let { endPoint ->
+        wifiBox.endpoint?.let { endPoint ->
             api.getItems(endPoint).asWifiBoxItems()
         }
     } ?: listOf()
 
-    fun getFullUrlForItem(item: WifiBoxItem): String = "${wifiBox.getBaseUrl()?.trimEnd('/')}${item.getDownloadUrl()}"
+    fun getFullUrlForItem(item: WifiBoxItem): String = "${wifiBox.baseUrl?.trimEnd('/')}${item.downloadUrl}"
 }

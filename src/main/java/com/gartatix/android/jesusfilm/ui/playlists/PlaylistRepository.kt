@@ -121,7 +121,7 @@ class PlaylistRepository {
      * or the body is empty.
      */
     suspend fun copyPlaylist(playlistId: String): Playlist? {
-        val response = Login.getNexusServiceApi().getPlaylistById(playlistId)
+        val response = Login.nexusServiceApi.getPlaylistById(playlistId)
         val playlistDto = response.body()
         Log.v("playlist", "copying playlist...")
         return if (response.isSuccessful && playlistDto != null) {
@@ -133,7 +133,7 @@ class PlaylistRepository {
             p.playlistName = playlistDto.playlistName ?: ""
             p.shareNote = false
             p.shared = false
-            p.playlistItemsByKeyValue = playlistDto.playlistItems
+            p.setPlaylistItemsByKeyValue(playlistDto.playlistItems)
             p
         } else {
             Log.e("playlist", "didn't find playlist with id $playlistId")

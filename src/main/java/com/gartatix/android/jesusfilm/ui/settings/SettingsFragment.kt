@@ -174,7 +174,7 @@ class SettingsFragment : FragmentBase<FragmentSettingsBinding>(), DratevanSync.S
         // States)", otherwise just the language. The text stays null while detached from an
         // activity.
         binding.txtLanguageUi.text = activity?.let {
-            val locale = LanguagePreferences.getInstance(it.application).appLocale
+            val locale = LanguagePreferences.getInstance(it.application).getAppLocale()
             if (!locale.displayCountry.isNullOrEmpty()) {
                 locale.displayLanguage + " (${locale.displayCountry})"
             } else {
@@ -408,9 +408,9 @@ class SettingsFragment : FragmentBase<FragmentSettingsBinding>(), DratevanSync.S
             requireContext().startActivity(intent)
         }
 
-        binding.txtUserId.text = Login.getUserId()
+        binding.txtUserId.text = Login.userId
         binding.txtUserId.setOnClickListener {
-            copyText(Login.getUserId())
+            copyText(Login.userId)
         }
 
         // The sync status is read once, when the debug section is shown. It is not updated live.

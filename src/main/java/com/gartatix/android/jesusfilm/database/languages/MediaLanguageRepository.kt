@@ -150,8 +150,8 @@ class MediaLanguageRepository(private val mediaLanguageDao: MediaLanguageDao) {
             /**
              * Only the subtitles list is kept from the response.
              */
-            override fun processNetworkResponse(response: SubtitlesResponse): List<Subtitle> {
-                return response.subtitles
+            override fun processNetworkResponse(response: SubtitlesResponse?): List<Subtitle> {
+                return response?.getSubtitles() ?: listOf()
             }
         }.asLiveData()
     }
@@ -166,7 +166,7 @@ class MediaLanguageRepository(private val mediaLanguageDao: MediaLanguageDao) {
 
             return try {
                 val response = webService.getSubtitlesSuspend(mediaComponentId, mediaLanguageId)
-                response.subtitles
+                response.getSubtitles()
             } catch (e: Exception) {
                 Log.e("MediaLanguageRepository", "error getting subtitles: $e")
                 listOf()

@@ -189,8 +189,8 @@ class MediaComponentRepository(private val mediaDao: MediaDao) : MediaRepository
                 // Search metadata is always requested in English, whatever the user's language.
                 return service.searchMediaComponents(query, "en")
             }
-            override fun processResponse(response: MediaComponentResponse): List<MediaComponent> {
-                return response.asMediaComponents()
+            override fun processResponse(response: MediaComponentResponse?): List<MediaComponent> {
+                return response?.asMediaComponents() ?: emptyList()
             }
         }.asLiveData()
     }
@@ -198,10 +198,10 @@ class MediaComponentRepository(private val mediaDao: MediaDao) : MediaRepository
     override fun getLanguageSearchResults(context: Context, query: String): LiveData<Resource<List<MediaLanguage>>> {
         val service = DratevanClient.getWebservice(context)
         return object: NetworkOnlyResource<List<MediaLanguage>, MediaLanguageResponse>(appExecutors) {
-            override fun processResponse(response: MediaLanguageResponse): List<MediaLanguage> {
-                getLogger(this).info("response.total = ${response.total}")
-                getLogger(this).info("response.embedded = ${response.embedded}")
-                return response.asMediaLanguages()
+            override fun processResponse(response: MediaLanguageResponse?): List<MediaLanguage> {
+                getLogger(this).info("response.total = ${response?.total}")
+                getLogger(this).info("response.embedded = ${response?.embedded}")
+                return response?.asMediaLanguages() ?: emptyList()
             }
 
             override fun createCall(): LiveData<ApiResponse<MediaLanguageResponse>> {
@@ -220,8 +220,8 @@ class MediaComponentRepository(private val mediaDao: MediaDao) : MediaRepository
     override fun getCountrySearchResults(context: Context, query: String): LiveData<Resource<List<Country>>> {
         val service = DratevanClient.getWebservice(context)
         return object: NetworkOnlyResource<List<Country>, MediaCountryResponse>(appExecutors) {
-            override fun processResponse(response: MediaCountryResponse): List<Country> {
-                return response.asCountries()
+            override fun processResponse(response: MediaCountryResponse?): List<Country> {
+                return response?.asCountries() ?: emptyList()
             }
             override fun createCall(): LiveData<ApiResponse<MediaCountryResponse>> {
                 Log.v(TAG, "createCall")
@@ -371,7 +371,7 @@ class MediaComponentRepository(private val mediaDao: MediaDao) : MediaRepository
 
     override suspend fun getSupportedLanguageIdForMediaComponent(context: Application, mediaLanguageId: String, mediaComponentId: String): String {
         val languagePreferences = LanguagePreferences.getInstance(context)
-        val list = languagePreferences.mediaLanguageIdList
+        val list = languagePreferences.getMediaLanguageIdList()
         // The requested id may now appear twice in the list. That is harmless, because resolution
         // stops at the first supported match.
         list.add(0, mediaLanguageId) // push passed language ID to front of list
@@ -384,7 +384,7 @@ class MediaComponentRepository(private val mediaDao: MediaDao) : MediaRepository
      */
     override suspend fun getSupportedLanguageIdsForMediaComponents(context:Application, mediaLanguageId: String, mediaComponents: List<MediaComponent>): List<Pair<MediaComponent, String>> {
         val languagePreferences = LanguagePreferences.getInstance(context)
-        val mediaLanguages = languagePreferences.mediaLanguageIdList
+        val mediaLanguages = languagePreferences.getMediaLanguageIdList()
         mediaLanguages.add(0, mediaLanguageId) // push passed language ID to front of list
         return mediaComponents.map {
             val mediaComponentId = it.mediaComponentId

@@ -94,13 +94,12 @@ interface MediaRepositoryInterface {
     ): LiveData<MediaComponent>
 
     /**
-     * Non-null, unlike MediaDao.getMediaComponent, so an implementation has to return a component
-     * or throw.
+     * Null when the component has no metadata in that language, as with MediaDao.getMediaComponent.
      */
     suspend fun getMediaComponent(
         mediaComponentId: String,
         metadataLanguageTag: String
-    ): MediaComponent
+    ): MediaComponent?
 
     suspend fun getMediaComponents(
         mediaComponentIds: List<String>,
@@ -108,7 +107,7 @@ interface MediaRepositoryInterface {
     ): List<MediaComponent>
 
     suspend fun getMediaHistory(
-        recents: MutableList<History>,
+        recents: List<History>,
         metadataLanguageTag: String,
         languageRepo: MediaLanguageRepository
     ): List<MediaAsset>
@@ -131,19 +130,19 @@ interface MediaRepositoryInterface {
     fun getSearchResults(context: Context, query: String): LiveData<Resource<List<MediaComponent>>>
 
     suspend fun getMediaFavorites(
-        favorites: MutableList<Favorite>,
+        favorites: List<Favorite>,
         metadataLanguageTag: String,
         languageRepo: MediaLanguageRepository
     ): List<MediaFavoriteItem>
 
     suspend fun getMediaDownloads(
-        downloads: MutableList<Download>,
+        downloads: List<Download>,
         metadataLanguageTag: String,
         languageRepo: MediaLanguageRepository
     ): List<MediaDownloadItem>
 
     suspend fun getMediaPlaylistItems(
-        playlistItems: MutableList<PlaylistItem>,
+        playlistItems: List<PlaylistItem>,
         metadataLanguageTag: String,
         languageRepo: MediaLanguageRepository
     ): List<MediaPlaylistItem>

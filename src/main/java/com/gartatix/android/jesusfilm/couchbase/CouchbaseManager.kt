@@ -117,7 +117,7 @@ class CouchbaseManager private constructor(
 
         // Only pull the current user's document
         pullReplication!!.docIds = ImmutableList.of(
-                Login.userId)
+                Login.userId!!)
 
         setupReplication(pullReplication!!, cookieName, cookieValue)
 

@@ -12,7 +12,7 @@ public class CouchbaseUtil {
      * Shortcut to the database held by the CouchbaseManager singleton.
      */
     public static Database getDatabase() {
-        return CouchbaseManager.getInstance().getDatabase();
+        return CouchbaseManager.getDatabase();
     }
 
 

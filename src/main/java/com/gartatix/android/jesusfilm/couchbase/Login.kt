@@ -390,13 +390,13 @@ object Login {
             val profileDocumentId = Profile.getDocumentId(response.profile.owner!!)
             logger.info("Creating profile document, {}", profileDocumentId)
             Profile.createDocument(profileDocumentId).run {
-                theKeySsoGuid = response.profile.theKeySsoGuid
-                theKeyRelayGuid = response.profile.theKeyRelayGuid
-                theKeyGuid = response.profile.theKeyGuid
-                theKeyGrPersonId = response.profile.theKeyGrPersonId
+                setTheKeySsoGuid(response.profile.theKeySsoGuid)
+                setTheKeyRelayGuid(response.profile.theKeyRelayGuid)
+                setTheKeyGuid(response.profile.theKeyGuid)
+                setTheKeyGrPersonId(response.profile.theKeyGrPersonId)
                 owner = response.profile.owner
-                nameLast = response.profile.nameLast
-                nameFirst = response.profile.nameFirst
+                setNameLast(response.profile.nameLast)
+                setNameFirst(response.profile.nameFirst)
                 email = response.profile.email
             }
         }

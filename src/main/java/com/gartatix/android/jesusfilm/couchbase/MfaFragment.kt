@@ -119,7 +119,7 @@ class MfaFragment : FragmentBase<LoginMfaBinding>() {
                 "Tap MFA Login",
                 AppAnalytics.ScreenType.MfaLogin,
                 screenInfo)
-            Login.login(email, password, mfa)
+            Login.login(email!!, password!!, mfa)
         }
         .subscribeOn(Schedulers.io())
         // If no activity is attached, this source emits nothing.

@@ -58,7 +58,7 @@ class RegisterFragment : FragmentBase<RegisterBinding>() {
 
     var listener: RegisterFragmentListener? = null
 
-    override val friendlyName: String = "Register"
+    override fun getFriendlyName(): String = "Register"
 
     override fun getViewBinding(
         inflater: LayoutInflater,

@@ -6,10 +6,10 @@ import android.net.wifi.p2p.WifiP2pDeviceList
 interface P2pActions {
   fun onWifiDirectEnabled(enabled: Boolean)
   /**
-   * retryAction is nullable, so implementations must handle having no retry action.
+   * retryAction is always given, so implementations can bind it to a retry button as is.
    */
-  fun onDiscoverStart(success: Boolean, retryAction: Runnable?)
-  fun onDevicesDiscover(peers: WifiP2pDeviceList)
+  fun onDiscoverStart(success: Boolean, retryAction: Runnable)
+  fun onDevicesDiscover(peers: WifiP2pDeviceList?)
   fun onWifiP2pDeviceSelected(wifiP2pDevice: WifiP2pDevice)
-  fun onThisDevice(thisDevice: WifiP2pDevice)
+  fun onThisDevice(thisDevice: WifiP2pDevice?)
 }

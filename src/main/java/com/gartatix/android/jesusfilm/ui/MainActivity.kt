@@ -294,7 +294,7 @@ class MainActivity : AppCompatActivity(), NavController.OnDestinationChangedList
         )
     }
 
-    fun fillInSearchQuery(query: String) {
+    fun fillInSearchQuery(query: String?) {
         searchView.setQuery(query, false)
         clearSearchFocus()
     }

@@ -65,9 +65,9 @@ class Playlist : CouchbaseSyncedDocument {
      * Generates a new document id using the "pl" prefix.
      */
     constructor() : super(
-        constructorType = ConstructorType.createNewDocumentUsingPrefix,
-        documentIdPrefix = documentIdPrefix,
-        type = type
+        ConstructorType.createNewDocumentUsingPrefix,
+        documentIdPrefix,
+        type
     )
 
     /**
@@ -132,7 +132,7 @@ class Playlist : CouchbaseSyncedDocument {
     }
 
     private fun getPlaylistItemPropertiesForModifying(): MutableList<Any> {
-        val propertyList = getPropertyList(Fields.playlistItems)
+        val propertyList = getPropertyList<Any>(Fields.playlistItems)
         @Suppress("UNCHECKED_CAST")
         return if (propertyList != null) {
             // Edits go to a copy; the stored list changes only when setProperty is called.
@@ -180,7 +180,7 @@ class Playlist : CouchbaseSyncedDocument {
 
     fun removePlaylistItems(playlistItemsToRemove: List<PlaylistItem>) {
         // Throws if the playlist has no items property.
-        val playlistItems = getPropertyList(Fields.playlistItems)!!
+        val playlistItems = getPropertyList<Any>(Fields.playlistItems)!!
 
         val updatedPlaylistItemProperties = ArrayList(playlistItems)
 

@@ -101,6 +101,10 @@ open class Profile : CouchbaseSyncedDocument {
         return getStringProperty(Fields.email)
     }
 
+    var email: String?
+        @JvmName("emailValue") get() = getEmail()
+        @JvmName("emailUpdate") set(value) = setEmail(value)
+
     fun setEmail(newEmail: String?) {
         setStringProperty(Fields.email, newEmail)
     }
@@ -149,6 +153,10 @@ open class Profile : CouchbaseSyncedDocument {
         return getMediaCountryIdList(Fields.notificationCountries)
     }
 
+    var notificationCountries: List<String>?
+        @JvmName("notificationCountriesValue") get() = getNotificationCountries()
+        @JvmName("notificationCountriesUpdate") set(value) = setNotificationCountries(value)
+
     fun setNotificationCountries(newMediaCountryIdList: List<String>?) {
         setMediaCountryIdList(Fields.notificationCountries, newMediaCountryIdList)
     }
@@ -170,6 +178,9 @@ open class Profile : CouchbaseSyncedDocument {
         // A missing interests list is returned as an empty list, so callers need no null check.
         return getMediaComponentIdList(Fields.selectedInterests) ?: emptyList()
     }
+
+    val selectedInterests: List<String>
+        @JvmName("selectedInterestsValue") get() = getSelectedInterests()
 
     fun setInterests(newSelectedInterestsList: List<String>?) {
         setMediaComponentIdList(Fields.selectedInterests, newSelectedInterestsList)
@@ -222,6 +233,9 @@ open class Profile : CouchbaseSyncedDocument {
             Uri.EMPTY
         }
     }
+
+    val photoUri: Uri
+        @JvmName("photoUriValue") get() = getPhotoUri()
 
     fun setPhoto(inputStream: InputStream?) {
         setPhotoAttachment(Fields.profilePhoto, inputStream)

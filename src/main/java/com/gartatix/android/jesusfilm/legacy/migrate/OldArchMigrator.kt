@@ -51,7 +51,7 @@ class OldArchMigrator(
             val videoId = it.mediaComponentId
             val videoLanguagueId = it.mediaLanguageId
             // Date(Long) reads the timestamp as milliseconds since the epoch.
-            val date = Date(it.timestamp)
+            val date = Date(it.timestamp.toLong())
             userRepository.addFavorite(videoId, videoLanguagueId, date)
         }
     }
@@ -62,7 +62,7 @@ class OldArchMigrator(
         oldHistory.forEach {
             val videoId = it.mediaComponentId
             val videoLanguagueId = it.mediaLanguageId
-            val date = Date(it.timestamp)
+            val date = Date(it.timestamp.toLong())
             userRepository.addRecent(videoId, videoLanguagueId, date)
         }
     }
@@ -71,7 +71,7 @@ class OldArchMigrator(
         val oldDownloads = repository.getOldDownloads()
         Log.v("MIGRATE","Found ${oldDownloads.size} OLD Downloads")
         oldDownloads.forEach {
-            val date = Date(it.timestamp)
+            val date = Date(it.timestamp.toLong())
             val mediaComponentId = it.mediaComponentId
             val mediaLanguageId = it.mediaLanguageId
             val exists = userRepository.getDownload(mediaComponentId, mediaLanguageId)

@@ -29,7 +29,7 @@ class CountriesInterestActivity : ActivityBase(), CountryAdapter.OnClickListener
      * full country list.
      */
     private val showInterests = Observer<List<Country>> { interestedCountries ->
-        interestsAdapter.items = interestedCountries
+        interestsAdapter.setItems(interestedCountries)
         interestsAdapter.notifyDataSetChanged()
 
         val countryIds = interestedCountries.map { it.countryId }
@@ -38,7 +38,7 @@ class CountriesInterestActivity : ActivityBase(), CountryAdapter.OnClickListener
     }
 
     private val showCountries = Observer<List<Country>> {
-        countryAdapter.items = it
+        countryAdapter.setItems(it)
         countryAdapter.notifyDataSetChanged()
         // Hidden on the first country delivery and never shown again here, so later filter results
         // don't flash it.
@@ -63,13 +63,13 @@ class CountriesInterestActivity : ActivityBase(), CountryAdapter.OnClickListener
     private fun setupUI() {
         interestsAdapter = CountryAdapter(this, CountryAdapter.Style.EDITABLE)
         interestsAdapter.setDefaultExpanded()
-        interestsAdapter.headerEnabled = false
+        interestsAdapter.setHeaderEnabled(false)
         // In this list a tap removes the country rather than selecting it.
-        interestsAdapter.clickListener = object : CountryAdapter.OnClickListener {
+        interestsAdapter.setClickListener(object : CountryAdapter.OnClickListener {
             override fun onCountrySelected(country: Country) {
                 onRemoveCountry(country)
             }
-        }
+        })
         binding.selectedRecyclerView.also {
             it.layoutManager = LinearLayoutManager(this)
             it.adapter = interestsAdapter
@@ -79,8 +79,8 @@ class CountriesInterestActivity : ActivityBase(), CountryAdapter.OnClickListener
             setDefaultExpanded()
             // Taps in the full list go to onCountrySelected, which adds the country to the
             // interests.
-            clickListener = this@CountriesInterestActivity
-            headerEnabled = false
+            setClickListener(this@CountriesInterestActivity)
+            setHeaderEnabled(false)
         }
         binding.recyclerView.also {
             it.layoutManager = LinearLayoutManager(this)

@@ -62,7 +62,7 @@ class CountryDetailFragment : FragmentBase<FragmentCountryDetailBinding>(), Lang
      * Navigation happens only once countryId is set and while the fragment still has a view.
      */
     private val languageClickedHandler = LanguagePreviewAdapter.OnClickListenerInterface { _, mediaLanguage ->
-        viewModel.countryId?.let {
+        viewModel.getCountryId()?.let {
             val action = CountryDetailFragmentDirections.videoDetailsAction(it)
                     .apply { setMediaLanguage(mediaLanguage.asMediaLanguage()) }
             view?.let { view -> Navigation.findNavController(view).navigate(action) }
@@ -108,7 +108,7 @@ class CountryDetailFragment : FragmentBase<FragmentCountryDetailBinding>(), Lang
             mediaCounts.observe(viewLifecycleOwner, showMediaCounts)
             // Connection state affects every row, so the whole list is redrawn rather than single
             // items.
-            isConnected().observe(viewLifecycleOwner) {
+            isConnected.observe(viewLifecycleOwner) {
                 languageAdapter.setConnected(it)
                 languageAdapter.notifyDataSetChanged()
             }
@@ -118,7 +118,7 @@ class CountryDetailFragment : FragmentBase<FragmentCountryDetailBinding>(), Lang
     private fun getArgs() {
         // navArgs reads the fragment's arguments lazily, on first access of safeArgs.
         val safeArgs by navArgs<CountryDetailFragmentArgs>()
-        viewModel.countryId = safeArgs.countryId
+        viewModel.setCountryId(safeArgs.countryId)
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
@@ -130,7 +130,7 @@ class CountryDetailFragment : FragmentBase<FragmentCountryDetailBinding>(), Lang
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == R.id.action_sort_by) {
-            val sortOrder = viewModel.getSortOrder()
+            val sortOrder = viewModel.sortOrder
             activity?.let {
                 AlertDialog.Builder(it)
                         .setTitle(R.string.sort_by)
@@ -138,7 +138,7 @@ class CountryDetailFragment : FragmentBase<FragmentCountryDetailBinding>(), Lang
                             activity?.application?.let { application ->
                                 AnalyticsTracker.getInstance(application).sortEvent(AnalyticEvent.EVENT_ID_TAP_SORT, "")
                             }
-                            viewModel.setSortOrder(index)
+                            viewModel.sortOrder = index
                             dialog.dismiss()
                         }.create().show()
             }

@@ -143,7 +143,7 @@ class LanguageDetailFragment : FragmentBase<FragmentLanguageDetailsBinding>(),
     private fun setupViewModel() {
         val viewModel: LanguageDetailViewModel by viewModels {
             LanguageDetailViewModel.Factory(
-                languageValue = null,
+                currentComponent = null,
                 requireActivity().application
             )
         }
@@ -190,7 +190,7 @@ class LanguageDetailFragment : FragmentBase<FragmentLanguageDetailsBinding>(),
         findNavController().navigate(action)
     }
 
-    private val showSuggestedLanguages = Observer<MutableList<Any>?> { languageStackList ->
+    private val showSuggestedLanguages = Observer<List<Any>?> { languageStackList ->
         if (languageStackList?.isNotEmpty() == true) {
             // The spinner is hidden only once a non-empty stack arrives. A null or empty list
             // leaves it showing.
@@ -205,11 +205,10 @@ class LanguageDetailFragment : FragmentBase<FragmentLanguageDetailsBinding>(),
             val languageStack = languageStackList.subList(countSuggestedLanguageVideos, languageStackList.size)
 
             videoListAdapter.setMediaItems(suggestedLanguageVideos)
-            languageStackAdapter.languageStack = languageStack
+            languageStackAdapter.setLanguageStack(languageStack)
             languageStackAdapter.notifyDataSetChanged()
         }
     }
 
-    override val friendlyName: String
-        get() = "Language Details"
+    override fun getFriendlyName(): String = "Language Details"
 }

@@ -121,7 +121,7 @@ class LanguageDetailViewModel(
          * modelClass is ignored, so this factory only works when asked for
          * LanguageDetailViewModel.
          */
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             return LanguageDetailViewModel(currentComponent, application) as T
         }
     }

@@ -85,10 +85,10 @@ class LanguageInterestsViewModel(application: Application) : AndroidViewModel(ap
     }
 
     private fun setProfileLanguages(languageIds: List<String>?) {
-        profile.value?.notificationLanguages = languageIds
+        profile.value?.setNotificationLanguages(languageIds)
         // Read back from the profile so the shown list always matches what the profile holds. With
         // no profile this becomes null.
-        interestedLanguageIds.value = profile.value?.notificationLanguages
+        interestedLanguageIds.value = profile.value?.getNotificationLanguages()
     }
 
     fun setFilter(filter: String?) {

@@ -76,7 +76,7 @@ class LanguageStackAdapter(context: Context, screenInfo: ScreenInfo) :
             return
         }
         val group = item as MediaLanguageGroup
-        val language = group.getMediaLanguage()
+        val language = group.mediaLanguage
 
         vh.textViewLanguageName.setText(language.name)
 
@@ -89,7 +89,7 @@ class LanguageStackAdapter(context: Context, screenInfo: ScreenInfo) :
             vh.textViewNativeName.setVisibility(View.GONE)
         }
 
-        vh.videoCountView.setText(group.getCount().toString())
+        vh.videoCountView.setText(group.count.toString())
 
         language.audioPreviewUrl?.let {
             val audioUrl = it
@@ -145,7 +145,7 @@ class LanguageStackAdapter(context: Context, screenInfo: ScreenInfo) :
             }
 
             vh.subtitleView.setText(
-                language.getNameWithNative() + "\t\t" + duration
+                language.nameWithNative + "\t\t" + duration
             )
 
             vh.thumbnailView.setImageURI(item.data.imageUrls?.mobileCinematicLow)
@@ -177,7 +177,7 @@ class LanguageStackAdapter(context: Context, screenInfo: ScreenInfo) :
         }
 
         val language = items.get(pos) as MediaLanguageGroup
-        return language.getMediaLanguage()
+        return language.mediaLanguage
     }
 
     private fun startAudioPreview(

@@ -40,10 +40,10 @@ class ReadingLanguageSelectionActivity: AppCompatActivity() {
         binding = LanguageSelectionScreenListBinding.inflate(layoutInflater).also {
             setContentView(it.root)
         }
-        setSupportActionBar(binding.toolbarSearch.searchToolbar)
+        setSupportActionBar(binding.toolbarSearch!!.searchToolbar)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         supportActionBar?.setDisplayShowHomeEnabled(true)
-        binding.toolbarSearch.searchView.addTextChangedListener(object: TextWatcher {
+        binding.toolbarSearch!!.searchView.addTextChangedListener(object: TextWatcher {
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
                 // Every text change refilters the list, including an empty string after clearing.
                 adapter.filter.filter(s)
@@ -55,8 +55,8 @@ class ReadingLanguageSelectionActivity: AppCompatActivity() {
 
         // The clear button may be absent from the layout. Clearing the text refilters through
         // onTextChanged.
-        binding.toolbarSearch.searchClear?.setOnClickListener {
-            binding.toolbarSearch.searchView.setText("")
+        binding.toolbarSearch!!.searchClear?.setOnClickListener {
+            binding.toolbarSearch!!.searchView.setText("")
         }
 
         (findViewById<View>(R.id.txtHeader) as TextView).setText(R.string.language_for_ui)

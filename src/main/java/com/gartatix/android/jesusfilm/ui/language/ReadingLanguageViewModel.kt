@@ -14,7 +14,7 @@ class ReadingLanguageViewModel(application: Application): AndroidViewModel(appli
     val locales = MutableLiveData<List<Locale>>()
 
     init {
-        ArrayList(LocaleUtils.getEnabledLocales()).also {
+        ArrayList(LocaleUtils.enabledLocales).also {
             // Sorted by display name as shown in the current default locale.
             it.sortWith { a, b ->
                 a.displayName.compareTo(b.displayName)

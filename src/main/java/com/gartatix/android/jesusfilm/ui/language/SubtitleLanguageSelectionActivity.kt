@@ -107,7 +107,7 @@ class SubtitleLanguageSelectionActivity : AppCompatActivity(),
 
     private fun setupViewModel(mediaComponentId: String, mediaLanguageId: String) {
         viewModel = ViewModelProvider(this).get(SubtitleLanguageViewModel::class.java)
-        viewModel.mediaIdPair = MediaIdPair(mediaComponentId, mediaLanguageId)
+        viewModel.setMediaIdPair(MediaIdPair(mediaComponentId, mediaLanguageId))
         // showLanguages is created with the activity, so it is already set by the time onCreate
         // runs.
         viewModel.subtitleLanguages.observe(this@SubtitleLanguageSelectionActivity, showLanguages)

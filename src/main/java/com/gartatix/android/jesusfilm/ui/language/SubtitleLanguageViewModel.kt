@@ -73,9 +73,9 @@ class SubtitleLanguageViewModel(application: Application) : AndroidViewModel(app
                 mediaComponentId = mediaIdPair.value?.mediaComponentId ?: "",
                 mediaLanguageId = mediaIdPair.value?.mediaLanguageId ?: "",
                 subtitleLanguageId = SUBTITLE_OFF_ID,
-                subtitleText = "",
-                subtitleFile = "",
-                languageCode = ""
+                languageName = "",
+                languageTag = "",
+                url = ""
             )
         } else {
             // Null while subtitles are still loading or when no subtitle has this language ID.

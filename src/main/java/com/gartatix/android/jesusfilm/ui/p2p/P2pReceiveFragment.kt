@@ -359,7 +359,7 @@ class P2pReceiveFragment : BottomSheetDialogFragment(), P2pActions {
         // The retry click is bound for both outcomes, while the button itself stays hidden here.
         binding.tryScanning.setOnClickListener { pair.second.run() }
     }
-    private val listenDevicesDiscover = Observer<WifiP2pDeviceList> { peers ->
+    private val listenDevicesDiscover = Observer<WifiP2pDeviceList?> { peers ->
         binding.errorContainer.visibility = View.GONE
     }
     private val listenDeviceSelected = Observer<WifiP2pDevice> { device -> }

@@ -129,7 +129,7 @@ class P2pReceiveViewModel(application: Application) : AndroidViewModel(applicati
     }
 
     fun receive(p2pReceiver: P2pReceiver) {
-        p2pReceiver.receive(object : ReceiveEvents() {
+        p2pReceiver.receive(object : ReceiveEvents {
             override fun onReceive(transportDetail: TransportDetail) {
                 receiveViewState.postValue(ReceiveViewState(false, 100, transportDetail, null))
                 // Storage runs on GlobalScope, so it continues after this ViewModel is cleared.

@@ -254,7 +254,7 @@ class P2pSendFragment : BottomSheetDialogFragment(),
 
         val connectionInfoListener = WifiP2pManager.ConnectionInfoListener { info ->
             lifecycleScope.launch {
-                val filePath = viewModel.file
+                val filePath = viewModel.getFile()
 
                 val transportDetails = viewModel.getTransportDetail()
                 // The send starts only when a group has formed and transport details are

@@ -35,7 +35,7 @@ class P2pSendViewModel(application: Application) : AndroidViewModel(application)
     val receiverPeer = MutableLiveData<Peer>()
 
     val p2pActionWifiDirectEnabled = MutableLiveData<Boolean>()
-    val p2pActionDiscoverStart = MutableLiveData<Pair<Boolean, Runnable?>>()
+    val p2pActionDiscoverStart = MutableLiveData<Pair<Boolean, Runnable>>()
     val p2pActionDevicesDiscover = MutableLiveData<WifiP2pDeviceList>()
     val p2pActionDeviceSelected = MutableLiveData<WifiP2pDevice>()
     val p2pActionThisDevice = MutableLiveData<WifiP2pDevice>()
@@ -96,7 +96,7 @@ class P2pSendViewModel(application: Application) : AndroidViewModel(application)
         // preference id. A non-null language is only logged.
         if (language == null) {
             viewModelScope.launch {
-                val languageId = LanguagePreferences.getInstance(getApplication()).mediaLanguageId
+                val languageId = LanguagePreferences.getInstance(getApplication()).getMediaLanguageId()
                 getLogger(this)
                     .info("got media language $languageId")
                 mediaLanguage.postValue(languageRepo.getLanguageForId(languageId))
@@ -127,7 +127,7 @@ class P2pSendViewModel(application: Application) : AndroidViewModel(application)
                 downloadType = download.downloadType,
                 mediaComponent = mediaComponent,
                 subtitles = subtitlesForDownload,
-                subtitlesJsonSize = subtitlesJson.size
+                subtitlesByteSize = subtitlesJson.size
             )
         }
         return null

@@ -66,7 +66,7 @@ class EditProfileFragment : FragmentBase<FragmentProfileEditBinding>() {
         binding.homeCountryLayout.setOnClickListener {
             startActivityForResult(
                 MediaCountrySelectionListActivity.createIntent(
-                    context, R.string.country_for_home,
+                    requireContext(), R.string.country_for_home,
                     viewModel.homeCountry.value?.countryId),
                 SELECT_COUNTRY_REQUEST_CODE)
         }
@@ -137,8 +137,8 @@ class EditProfileFragment : FragmentBase<FragmentProfileEditBinding>() {
     private val updateProfileView = Observer<Profile> { profile ->
         profile?.let {
             binding.profilePicView.setImageURI(it.photoUri)
-            binding.firstNameEditText.setText(it.nameFirst)
-            binding.lastNameEditText.setText(it.nameLast)
+            binding.firstNameEditText.setText(it.getNameFirst())
+            binding.lastNameEditText.setText(it.getNameLast())
             binding.emailAddressTextView.setText(it.email)
         }
     }

@@ -38,7 +38,7 @@ class EditProfileViewModel(application: Application) : AndroidViewModel(applicat
         profileDocument.value = Login.getProfile()
         // The lookup runs only when the profile has a home country. Otherwise homeCountry keeps
         // whatever value it held before.
-        profileDocument.value?.homeCountry?.also {
+        profileDocument.value?.getHomeCountry()?.also {
             viewModelScope.launch {
                 // Launched in viewModelScope, so the lookup is cancelled when the ViewModel is
                 // cleared.
@@ -48,18 +48,18 @@ class EditProfileViewModel(application: Application) : AndroidViewModel(applicat
     }
 
     fun setHomeCountry(id: String) {
-        profileDocument.value?.homeCountry = id
+        profileDocument.value?.setHomeCountry(id)
 
         refreshData()
     }
 
     fun setFirstName(fname: String) {
         // Does nothing while no profile is loaded.
-        profileDocument.value?.nameFirst = fname
+        profileDocument.value?.setNameFirst(fname)
     }
 
     fun setLastName(lname: String) {
-        profileDocument.value?.nameLast = lname
+        profileDocument.value?.setNameLast(lname)
     }
 
     fun createTempImageFile(): File? {

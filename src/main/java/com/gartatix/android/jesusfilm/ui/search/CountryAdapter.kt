@@ -30,9 +30,8 @@ class CountryAdapter(context: Context, val style: Style) : BottomExpandableRecyc
 
     private val ctx = context
 
-    override fun getContext() : Context {
-        return ctx
-    }
+    override val context: Context
+        get() = ctx
 
     /**
      * Allow a listener to be set for this class
@@ -231,7 +230,7 @@ class CountryAdapter(context: Context, val style: Style) : BottomExpandableRecyc
     override fun onBindViewHolderHeader(vh: SearchHeaderItem, position: Int) {
 
         // The header text is formatted with the full item count as its argument.
-        var header = Util.getString(context, headerResId,  getFullItemCount())
+        var header = Util.getString(context, headerResId,  fullItemCount)
 
         vh.title.text = header
 

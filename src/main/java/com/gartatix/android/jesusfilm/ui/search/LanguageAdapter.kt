@@ -28,7 +28,7 @@ import com.gartatix.android.jesusfilm.util.Util
  * in a list.
  *
  */
-class LanguageAdapter(private val context: Context,
+class LanguageAdapter(override val context: Context,
                       private val style: Style,
                       private val application: Application? = null
 ) : BottomExpandableRecyclerViewAdapter<LanguageAdapter.SearchVHHeader,
@@ -40,6 +40,8 @@ class LanguageAdapter(private val context: Context,
      */
     var isConnected = true
     var audioEnabled = true
+    @JvmName("updateConnected")
+    fun setConnected(connected: Boolean) { isConnected = connected }
     private val audioPreviewUtils = AudioPreviewUtils.Holder()
     private var headerResId = R.string.search_languages
     private var listener: OnClickListener? = null
@@ -255,10 +257,6 @@ class LanguageAdapter(private val context: Context,
      */
     interface OnClickListener {
         fun onLanguageItemSelected(language: MediaLanguage)
-    }
-
-    override fun getContext(): Context {
-        return context
     }
 
     fun setHeaderTextRes(headerResId: Int) {

@@ -85,7 +85,7 @@ class SearchFragment : FragmentBase<SearchFragmentBinding>(), MediaComponentSele
 
     private fun setupViewModel() {
         viewModel = ViewModelProvider(this).get(SearchViewModel::class.java)
-        viewModel!!.getSearchResults().observe(viewLifecycleOwner, resultsObserver)
+        viewModel!!.searchResults.observe(viewLifecycleOwner, resultsObserver)
         // Null values are ignored. notifyDataSetChanged rebinds every row so each one reflects the
         // new connection state.
         viewModel!!.isConnected().observe(viewLifecycleOwner) {
@@ -210,7 +210,7 @@ class SearchFragment : FragmentBase<SearchFragmentBinding>(), MediaComponentSele
      * different result set. SUCCESS with null data or a count of zero or less is shown as "no
      * results" and loads suggestions instead.
      */
-    private val resultsObserver = Observer { searchResultsResource: Resource<SearchResults?>? ->
+    private val resultsObserver = Observer { searchResultsResource: Resource<SearchResults>? ->
 
         languageAdapter.stopAudioPreview()
         getLogger().info("results observed.")
@@ -235,7 +235,7 @@ class SearchFragment : FragmentBase<SearchFragmentBinding>(), MediaComponentSele
                         binding!!.searchResultsView.visibility = View.GONE
                     }
                     if (results.languageResults?.isNotEmpty() == true) {
-                        languageAdapter.setItems(results.languageResults)
+                        languageAdapter.setItems(results.languageResults!!)
                         languageAdapter.searchTerm = viewModel!!.lastSearchTerm
                         viewModel!!.languageCount = results.languageResults!!.size
                         binding!!.languageResultsLayout.visibility = View.VISIBLE

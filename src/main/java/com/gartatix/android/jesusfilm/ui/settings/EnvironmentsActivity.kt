@@ -25,8 +25,7 @@ import com.gartatix.android.jesusfilm.util.Util
 
 class EnvironmentsActivity : ActivityBase() {
 
-    override val friendlyName: String
-        get() = "More Environment"
+    override fun getFriendlyName(): String = "More Environment"
 
     private lateinit var binding: MoreEnvironmentActivityBinding
     private var progressDialog: ProgressDialog? = null
@@ -205,7 +204,7 @@ class EnvironmentsActivity : ActivityBase() {
         // Only a differing value is written, and it also marks the cache for clearing on the next
         // restart.
         if (SystemPreferences.getInstance().dratevanUrl != url) {
-            SystemPreferences.getInstance().dratevanUrl  = url.toString()
+            SystemPreferences.getInstance().setDratevanUrl(url.toString())
             SystemPreferences.getInstance().clearCacheOnRestart = true
 
         }

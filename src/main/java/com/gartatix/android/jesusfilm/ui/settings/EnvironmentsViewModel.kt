@@ -54,7 +54,7 @@ class EnvironmentsViewModel(application: Application) : AndroidViewModel(applica
 
             try {
                 val responseData = Transceiver().doGetRequest(
-                    Constants.ENVIRONMENT_CONFIGURATION_FILE_URL,
+                    Uri.parse(Constants.ENVIRONMENT_CONFIGURATION_FILE_URL),
                     getApplication<Application>() as Context,
                     null,
                     null

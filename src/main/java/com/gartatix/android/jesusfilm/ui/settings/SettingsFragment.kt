@@ -138,7 +138,7 @@ class SettingsFragment : FragmentBase<FragmentSettingsBinding>(), DratevanSync.S
         viewModel = ViewModelProvider(this).get(SettingsViewModel::class.java)
         // Observers are tied to viewLifecycleOwner. They are removed with the view, and a
         // recreated view does not collect duplicates.
-        viewModel.isLoggedIn().observe(viewLifecycleOwner, setLoginView)
+        viewModel.isLoggedIn.observe(viewLifecycleOwner, setLoginView)
         viewModel.profileDocument.observe(viewLifecycleOwner, updateProfileView)
         viewModel.languagesOfInterest.observe(viewLifecycleOwner, showLanguagesOfInterest)
         viewModel.countriesOfInterest.observe(viewLifecycleOwner, showCountriesOfInterest)
@@ -605,14 +605,15 @@ class SettingsFragment : FragmentBase<FragmentSettingsBinding>(), DratevanSync.S
     }
 
     /**
-     * Only ACTIVE, SUCCESS and FAILED show a toast. Other states and null do nothing, because this
-     * when is a statement and need not be exhaustive.
+     * Only ACTIVE, SUCCESS and FAILED show a toast. Other states and null do nothing, through the
+     * else branch.
      */
     private val showSyncProgress = Observer<SyncState?> {
         when (it) {
             SyncState.ACTIVE -> Toast.makeText(requireActivity(), "Sync Started", Toast.LENGTH_SHORT).show()
             SyncState.SUCCESS -> Toast.makeText(requireActivity(), "Sync Completed!", Toast.LENGTH_SHORT).show()
             SyncState.FAILED -> Toast.makeText(requireActivity(), "Error Syncing", Toast.LENGTH_SHORT).show()
+            else -> {}
         }
     }
 

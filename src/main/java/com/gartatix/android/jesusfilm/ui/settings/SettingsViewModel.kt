@@ -36,7 +36,7 @@ class SettingsViewModel(application: Application) : AndroidViewModel(application
     var profileDocument = MutableLiveData<Profile?>()
     var languagesOfInterest: LiveData<List<MediaLanguage>>
     var countriesOfInterest: LiveData<List<Country>>
-    var mediaLanguageWithCountry: LiveData<Pair<LocalizedMediaLanguage, LocalizedCountry>?>
+    var mediaLanguageWithCountry: LiveData<Pair<LocalizedMediaLanguage, LocalizedCountry>>
     var interests: LiveData<List<MediaComponent>>
 
     init {
@@ -56,7 +56,7 @@ class SettingsViewModel(application: Application) : AndroidViewModel(application
         // With no profile or no language ids, this holds a holder that never gets a value, so
         // observers receive nothing rather than an empty list.
         languagesOfInterest = Transformations.switchMap(profileDocument) {
-            return@switchMap it?.notificationLanguages?.let { languageIds ->
+            return@switchMap it?.getNotificationLanguages()?.let { languageIds ->
                 languageRepo.getLanguagesForIdsLiveData(languageIds)
             } ?: MutableLiveData<List<MediaLanguage>>()
         }
@@ -77,7 +77,7 @@ class SettingsViewModel(application: Application) : AndroidViewModel(application
 
         refreshMediaLanguage(application)
         mediaLanguageWithCountry = Transformations.switchMap(mediaLanguage) {
-            val langWithCountry = MutableLiveData<Pair<LocalizedMediaLanguage, LocalizedCountry>?>()
+            val langWithCountry = MutableLiveData<Pair<LocalizedMediaLanguage, LocalizedCountry>>()
             // The switch map returns an empty holder at once, and the pair arrives only after both
             // lookups finish. The reading language is read again here, so it can differ from the
             // `readingLanguage` property.
@@ -85,7 +85,7 @@ class SettingsViewModel(application: Application) : AndroidViewModel(application
                 val readingLanguage = LanguagePreferences.getInstance(application).readingLanguage
                 val country = countryRepo.getLocalizedCountry(it.primaryCountryId, readingLanguage)
                 val language = languageRepo.getLocalizedLanguageForId(it.mediaLanguageId, readingLanguage)
-                langWithCountry.value = language to country
+                langWithCountry.value = language to country!!
             }
             return@switchMap langWithCountry
         }
@@ -104,7 +104,7 @@ class SettingsViewModel(application: Application) : AndroidViewModel(application
     fun setHomeCountry(id: String) {
         // Changes the held `Profile` in place. Since the value is not reassigned, observers of
         // `profileDocument` are not notified.
-        profileDocument.value?.homeCountry = id
+        profileDocument.value?.setHomeCountry(id)
     }
 
     fun refreshProfile() {

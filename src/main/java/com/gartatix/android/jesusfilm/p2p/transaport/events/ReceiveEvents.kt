@@ -7,8 +7,9 @@ interface ReceiveEvents {
     fun onReceive(transportDetail: TransportDetail)
     fun onHandShake(peer: Peer)
     /**
-     * Carries the TransportDetail so the receiver knows which transfer the progress belongs to.
+     * Carries the TransportDetail so the receiver knows which transfer the progress belongs to;
+     * null while the handshake is still running.
      */
-    fun onProgress(progress: Int, transportDetail: TransportDetail)
+    fun onProgress(percent: Int, transportDetail: TransportDetail?)
     fun onReceiveError(ex: Exception)
 }

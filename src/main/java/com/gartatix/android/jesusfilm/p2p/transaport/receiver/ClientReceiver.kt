@@ -91,7 +91,7 @@ class ClientReceiver {
                         destinationFolder.mkdir()
                     }
                     val fos = FileOutputStream(File(destinationFolder, transportDetail.fileName))
-                    var read: Int
+                    var read = 0
 
                     // Start receiving the bytes
                     var left: Long = transportDetail.fileSize

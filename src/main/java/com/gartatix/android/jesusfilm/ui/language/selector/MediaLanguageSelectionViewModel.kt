@@ -51,9 +51,9 @@ class MediaLanguageSelectionViewModel(application: Application) : AndroidViewMod
                 filter?.let {
                     languageRepo.getLocalizedLanguagesWithFilter(
                         filter,
-                        languagePreference = readingLanguage
+                        metadataLanguageTag = readingLanguage
                     )
-                } ?: languageRepo.getLocalizedLanguages(languagePreference = readingLanguage)
+                } ?: languageRepo.getLocalizedLanguages(metadataLanguageTag = readingLanguage)
             }
         }
         // Gives filter an initial null value so switchMap emits and languages gets a source

@@ -75,7 +75,12 @@ class LaunchApp {
         while (true) {
             shadowOf(Looper.getMainLooper()).idle()
             val intent = app.nextStartedActivity ?: break
-            val activityClass = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
+            val component = intent.component
+            if (component == null || component.packageName != RuntimeEnvironment.getApplication().packageName) {
+                println("== outside the app: $intent")
+                continue
+            }
+            val activityClass = Class.forName(component.className).asSubclass(Activity::class.java)
             started += Robolectric.buildActivity(activityClass, intent).setup().get()
         }
         shadowOf(Looper.getMainLooper()).idle()

@@ -13,15 +13,18 @@ import java.util.Map;
  */
 public final class FirebaseRemoteConfig {
 
-    private static final FirebaseRemoteConfig INSTANCE = new FirebaseRemoteConfig();
+    private static FirebaseRemoteConfig instance;
 
     private final Map<String, String> values = new HashMap<>();
 
     private FirebaseRemoteConfig() {
     }
 
-    public static FirebaseRemoteConfig getInstance() {
-        return INSTANCE;
+    public static synchronized FirebaseRemoteConfig getInstance() {
+        if (instance == null) {
+            instance = new FirebaseRemoteConfig();
+        }
+        return instance;
     }
 
     /**

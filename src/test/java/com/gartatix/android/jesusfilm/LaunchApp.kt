@@ -14,7 +14,6 @@ import java.io.FileOutputStream
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -23,15 +22,15 @@ import org.robolectric.annotation.GraphicsMode
 /**
  * The host's part of starting the app: starts the stand-in servers, points the app's URL settings
  * at them, launches StartupActivity as the launcher would, follows every activity that is started,
- * and prints each screen's view tree and writes a PNG of it to target/screens.
+ * and prints the view tree of the screen on top and writes a PNG of it to target/screens.
  *
  *     mvn test -Dtest=LaunchApp [-Dactions="click:browse_dest,text:The Fishermen,back,launch"]
  *
  * Each action acts as a user would on the screen on top: `click:<view id>` taps a view by its id
  * name, `text:<text>` taps the first view showing that text, `back` presses back, `launch` starts
- * the app again from the launcher. After each, the screens are printed and drawn again.
+ * the app again from the launcher. After each, the screen on top is printed and drawn again.
  */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 class LaunchApp {
@@ -68,27 +67,31 @@ class LaunchApp {
     }
 
     /**
-     * Creates each activity the app has asked to start, then shows every screen still open.
+     * Creates the activities the app has asked to start, in the order it asked, then shows the
+     * screen on top.
      */
     private fun follow() {
         val app = shadowOf(RuntimeEnvironment.getApplication())
         while (true) {
             shadowOf(Looper.getMainLooper()).idle()
-            val intent = app.nextStartedActivity ?: break
-            val component = intent.component
-            if (component == null || component.packageName != RuntimeEnvironment.getApplication().packageName) {
-                println("== outside the app: $intent")
-                continue
+            // The shadow hands back the most recent request first.
+            val intents = generateSequence { app.nextStartedActivity }.toList().reversed()
+            if (intents.isEmpty()) break
+            for (intent in intents) {
+                val component = intent.component
+                if (component == null || component.packageName != RuntimeEnvironment.getApplication().packageName) {
+                    println("== outside the app: $intent")
+                    continue
+                }
+                val activityClass = Class.forName(component.className).asSubclass(Activity::class.java)
+                started += Robolectric.buildActivity(activityClass, intent).setup().get()
             }
-            val activityClass = Class.forName(component.className).asSubclass(Activity::class.java)
-            started += Robolectric.buildActivity(activityClass, intent).setup().get()
         }
         shadowOf(Looper.getMainLooper()).idle()
-        for (activity in started.filter { !it.isFinishing }) {
-            val name = "${++shot}-${activity.javaClass.simpleName}"
-            println("== $name\n" + tree(activity.window.decorView))
-            println("screen: " + capture(activity, name).absolutePath)
-        }
+        val top = started.lastOrNull { !it.isFinishing } ?: return
+        val name = "${++shot}-${top.javaClass.simpleName}"
+        println("== $name\n" + tree(top.window.decorView))
+        println("screen: " + capture(top, name).absolutePath)
     }
 
     private fun find(root: View, match: (View) -> Boolean): View {

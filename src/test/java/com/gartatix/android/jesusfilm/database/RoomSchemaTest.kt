@@ -32,7 +32,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
+import com.gartatix.android.jesusfilm.AppTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -41,7 +41,7 @@ import org.robolectric.annotation.Config
  * Opens both Room databases through the app's builders, writes rows through the DAOs the way the
  * sync and the screens do, and reads them back through each kind of query they use.
  */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 @Config(application = Application::class)
 class RoomSchemaTest {
     private val app: Application = RuntimeEnvironment.getApplication()

@@ -1,0 +1,47 @@
+package com.gartatix.android.jesusfilm
+
+import java.lang.reflect.Method
+import java.lang.reflect.Modifier
+import org.junit.runners.model.FrameworkMethod
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.internal.bytecode.Sandbox
+
+/**
+ * Runs each test as a fresh start of the app's process. Robolectric keeps one class loader for
+ * many tests, so the singletons that the app and its stand-ins keep in static fields are dropped
+ * before each test's application is created, as a new process would have them.
+ */
+class AppTestRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
+    override fun beforeTest(sandbox: Sandbox, method: FrameworkMethod, bootstrappedMethod: Method) {
+        for (name in SINGLETONS) {
+            val singleton = sandbox.robolectricClassLoader.loadClass(name)
+            for (field in singleton.declaredFields) {
+                if (Modifier.isStatic(field.modifiers) && !Modifier.isFinal(field.modifiers) && !field.type.isPrimitive) {
+                    field.isAccessible = true
+                    field.set(null, null)
+                }
+            }
+        }
+        super.beforeTest(sandbox, method, bootstrappedMethod)
+    }
+
+    companion object {
+        private val SINGLETONS = listOf(
+            "com.gartatix.android.jesusfilm.util.SystemPreferences",
+            "com.gartatix.android.jesusfilm.util.LanguagePreferences",
+            "com.gartatix.android.jesusfilm.util.JFLocationService",
+            "com.gartatix.android.jesusfilm.database.DratevanCacheDb",
+            "com.gartatix.android.jesusfilm.database.user.UserDatabase",
+            "com.gartatix.android.jesusfilm.network.DratevanClient",
+            "com.gartatix.android.jesusfilm.network.download.DownloadManager",
+            "com.gartatix.android.jesusfilm.ui.wifibox.WifiBox",
+            "com.gartatix.android.jesusfilm.couchbase.CouchbaseManager",
+            "com.gartatix.android.jesusfilm.analytics.AnalyticsTracker",
+            "com.gartatix.android.jesusfilm.analytics.AppAnalytics",
+            "org.dratevan.eventtracker.EventTracker",
+            "com.pixplicity.easyprefs.library.Prefs",
+            "com.google.firebase.remoteconfig.FirebaseRemoteConfig",
+            "com.google.firebase.analytics.FirebaseAnalytics"
+        )
+    }
+}

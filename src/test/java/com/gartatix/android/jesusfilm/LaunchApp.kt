@@ -39,14 +39,18 @@ class LaunchApp {
 
     @Test
     fun run() {
+        File("target/screens").deleteRecursively()
         StandinServers.startAll()
         launch()
         for (action in System.getProperty("actions", "").split(',').map { it.trim() }.filter { it.isNotEmpty() }) {
             println("== action: $action")
+            if (action == "launch") {
+                launch()
+                continue
+            }
             val top = started.lastOrNull { !it.isFinishing } ?: error("no screen is open")
             when {
                 action == "back" -> top.onBackPressed()
-                action == "launch" -> launch()
                 action.startsWith("click:") -> find(top.window.decorView) {
                     it.id != View.NO_ID && idName(it) == action.removePrefix("click:")
                 }.performClick()

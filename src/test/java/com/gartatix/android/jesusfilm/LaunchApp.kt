@@ -41,6 +41,7 @@ class LaunchApp {
     fun run() {
         File("target/screens").deleteRecursively()
         StandinServers.startAll()
+        HostDevice.setUp()
         launch()
         for (action in System.getProperty("actions", "").split(',').map { it.trim() }.filter { it.isNotEmpty() }) {
             println("== action: $action")
@@ -71,8 +72,8 @@ class LaunchApp {
     }
 
     /**
-     * Creates the activities the app has asked to start, in the order it asked, then shows the
-     * screen on top.
+     * Creates the activities the app has asked to start, in the order it asked, lets the work they
+     * started in the background finish, then shows the screen on top.
      */
     private fun follow() {
         val app = shadowOf(RuntimeEnvironment.getApplication())
@@ -91,7 +92,7 @@ class LaunchApp {
                 started += Robolectric.buildActivity(activityClass, intent).setup().get()
             }
         }
-        shadowOf(Looper.getMainLooper()).idle()
+        HostDevice.settle()
         val top = started.lastOrNull { !it.isFinishing } ?: return
         val name = "${++shot}-${top.javaClass.simpleName}"
         println("== $name\n" + tree(top.window.decorView))

@@ -20,6 +20,7 @@ import com.facebook.common.memory.MemoryTrimmable
 import com.facebook.common.memory.MemoryTrimmableRegistry
 import com.facebook.drawee.backends.pipeline.Fresco
 import com.facebook.imagepipeline.core.ImagePipelineConfig
+import com.facebook.imagepipeline.core.MemoryChunkType
 import com.facebook.imagepipeline.listener.RequestListener
 import com.facebook.imagepipeline.listener.RequestLoggingListener
 import com.facebook.stetho.Stetho
@@ -214,6 +215,8 @@ class JesusFilmApplication : MultiDexApplication(), LifecycleObserver, Configura
                         this@JesusFilmApplication.memoryTrimmable = null
                     }
                 })
+                // Encoded images are held in Java buffers, which need no native memory library.
+                .setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY)
                 .setDownsampleEnabled(true)
                 .setResizeAndRotateEnabledForNetwork(true)
                 .setRequestListeners(requestListeners)

@@ -7,10 +7,12 @@ import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.AdapterView
 import android.widget.TextView
 import com.gartatix.android.jesusfilm.ui.StartupActivity
 import java.io.File
 import java.io.FileOutputStream
+import java.time.Duration
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -18,6 +20,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 
 /**
  * The host's part of starting the app: starts the stand-in servers, points the app's URL settings
@@ -27,8 +30,10 @@ import org.robolectric.annotation.GraphicsMode
  *     mvn test -Dtest=LaunchApp [-Dactions="click:browse_dest,text:The Fishermen,back,launch"]
  *
  * Each action acts as a user would on the screen on top: `click:<view id>` taps a view by its id
- * name, `text:<text>` taps the first view showing that text, `back` presses back, `launch` starts
- * the app again from the launcher. After each, the screen on top is printed and drawn again.
+ * name, `text:<text>` taps the first view showing that text, `menu:<item id>` picks an item of the
+ * screen's options menu, `back` presses back, `launch` starts the app again from the launcher. A
+ * dialog shown over the screen is on top: it is acted on first, and printed and drawn too. After
+ * each action, the screen on top is printed and drawn again.
  */
 @RunWith(AppTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -50,14 +55,18 @@ class LaunchApp {
                 continue
             }
             val top = started.lastOrNull { !it.isFinishing } ?: error("no screen is open")
+            val dialog = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
+            val roots = listOfNotNull(dialog?.window?.decorView, top.window.decorView)
             when {
-                action == "back" -> top.onBackPressed()
-                action.startsWith("click:") -> find(top.window.decorView) {
+                action == "back" -> dialog?.onBackPressed() ?: top.onBackPressed()
+                action.startsWith("click:") -> find(roots) {
                     it.id != View.NO_ID && idName(it) == action.removePrefix("click:")
                 }.performClick()
-                action.startsWith("text:") -> find(top.window.decorView) {
+                action.startsWith("text:") -> find(roots) {
                     (it as? TextView)?.text?.toString() == action.removePrefix("text:")
-                }.let { clickable(it) }.performClick()
+                }.let { tap(it) }
+                action.startsWith("menu:") -> shadowOf(top).clickMenuItem(
+                    top.resources.getIdentifier(action.removePrefix("menu:"), "id", top.packageName))
                 else -> error("unknown action $action")
             }
             follow()
@@ -96,7 +105,18 @@ class LaunchApp {
         val top = started.lastOrNull { !it.isFinishing } ?: return
         val name = "${++shot}-${top.javaClass.simpleName}"
         println("== $name\n" + tree(top.window.decorView))
-        println("screen: " + capture(top, name).absolutePath)
+        println("screen: " + capture(top.window.decorView, name).absolutePath)
+        ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView?.let {
+            println("== $name-dialog\n" + tree(it))
+            println("screen: " + capture(it, "$name-dialog").absolutePath)
+        }
+    }
+
+    private fun find(roots: List<View>, match: (View) -> Boolean): View {
+        for (root in roots) {
+            runCatching { return find(root, match) }
+        }
+        throw NoSuchElementException("no such view")
     }
 
     private fun find(root: View, match: (View) -> Boolean): View {
@@ -107,8 +127,15 @@ class LaunchApp {
         throw NoSuchElementException("no such view")
     }
 
-    private fun clickable(view: View): View =
-        if (view.isClickable || view.parent !is View) view else clickable(view.parent as View)
+    /** Taps the view, or the nearest clickable view holding it, or the list row it is in. */
+    private fun tap(view: View) {
+        val parent = view.parent
+        when {
+            view.isClickable || parent !is View -> view.performClick()
+            parent is AdapterView<*> -> parent.performItemClick(view, parent.getPositionForView(view), View.NO_ID.toLong())
+            else -> tap(parent)
+        }
+    }
 
     private fun idName(view: View): String =
         runCatching { view.resources.getResourceEntryName(view.id) }.getOrDefault("")
@@ -123,9 +150,13 @@ class LaunchApp {
         return "$indent${view.javaClass.simpleName}$id$text\n$children"
     }
 
-    private fun capture(activity: Activity, name: String): File {
-        val root = activity.window.decorView
+    private fun capture(root: View, name: String): File {
         val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+        // A frame starts what fades in (Fresco's images), a second passes as the user looks at
+        // the screen, and the frame drawn then is kept.
+        root.draw(Canvas(bitmap))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        bitmap.eraseColor(0)
         root.draw(Canvas(bitmap))
         val file = File("target/screens", "$name.png")
         file.parentFile.mkdirs()

@@ -1,6 +1,7 @@
 package com.gartatix.android.jesusfilm.ui.home
 
 import android.view.View
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.LinearSnapHelper
 import androidx.recyclerview.widget.OrientationHelper
 import androidx.recyclerview.widget.RecyclerView
@@ -11,18 +12,23 @@ import androidx.recyclerview.widget.RecyclerView
 class ItemSnapHelper : LinearSnapHelper() {
     private var horizontalHelper: OrientationHelper? = null
 
-    override fun calculateDistanceToFinalSnap(layoutManager: RecyclerView.LayoutManager, targetView: View): IntArray {
-        val distance = IntArray(2)
-        if (layoutManager.canScrollHorizontally()) {
-            val helper = helper(layoutManager)
-            distance[0] = helper.getDecoratedStart(targetView) - helper.startAfterPadding
+    override fun calculateDistanceToFinalSnap(layoutManager: RecyclerView.LayoutManager, targetView: View): IntArray? {
+        if (!layoutManager.canScrollHorizontally()) {
+            return super.calculateDistanceToFinalSnap(layoutManager, targetView)
         }
-        return distance
+        val helper = helper(layoutManager)
+        return intArrayOf(helper.getDecoratedStart(targetView) - helper.startAfterPadding, 0)
     }
 
     override fun findSnapView(layoutManager: RecyclerView.LayoutManager): View? {
         if (!layoutManager.canScrollHorizontally()) {
             return super.findSnapView(layoutManager)
+        }
+        // Once the last card is wholly shown the row has reached its end: snapping a card to the
+        // start there would scroll the last card out again.
+        if (layoutManager is LinearLayoutManager &&
+            layoutManager.findLastCompletelyVisibleItemPosition() == layoutManager.itemCount - 1) {
+            return null
         }
         // The child whose start is nearest the start of the row.
         val helper = helper(layoutManager)

@@ -16,7 +16,6 @@ import android.view.ViewGroup
 
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
-import androidx.appcompat.app.AlertDialog
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.fragment.app.FragmentTransaction
 import androidx.lifecycle.Observer
@@ -366,11 +365,7 @@ class VideoDetailsFragment : FragmentBase<FragmentVideoDetailsBinding>(),
                     val titles = LanguagePreferences.getInstance(requireActivity().application).readingLanguage
                     val translatedTerms = repository.getTranslatedCitations(component.data.bibleCitations, titles)
                     launch(Dispatchers.Main) {
-                        AlertDialog.Builder(requireContext())
-                            .setTitle(component.metadata.title)
-                            .setMessage(translatedTerms.joinToString("\n"))
-                            .setPositiveButton(android.R.string.ok, null)
-                            .show()
+                        navigateToVideoAbout(this@VideoDetailsFragment, component, translatedTerms)
                     }
                 }
             }

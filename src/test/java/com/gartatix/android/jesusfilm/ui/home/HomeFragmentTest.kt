@@ -1,7 +1,9 @@
 package com.gartatix.android.jesusfilm.ui.home
 
 import android.view.View
+import android.widget.TextView
 import com.gartatix.android.jesusfilm.AppTestRunner
+import com.gartatix.android.jesusfilm.HostDevice
 import com.gartatix.android.jesusfilm.R
 import com.gartatix.android.jesusfilm.database.download.Download
 import com.gartatix.android.jesusfilm.database.user.UserRepository
@@ -12,6 +14,8 @@ import com.gartatix.android.jesusfilm.ui.navController
 import com.gartatix.android.jesusfilm.ui.screen
 import com.gartatix.android.jesusfilm.ui.tap
 import com.gartatix.android.jesusfilm.ui.titles
+import com.gartatix.android.jesusfilm.util.SurveyHandler
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -20,11 +24,16 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
 
-/** Job 3: Home's rows, from the synced catalogue and the user's own videos, and their "more" links. */
+/**
+ * Job 3: Home's rows, from the synced catalogue and the user's own videos, their "more" links, and
+ * the survey card that Remote Config offers.
+ */
 @RunWith(AppTestRunner::class)
 class HomeFragmentTest {
     @Test
     fun rowsShowTheCatalogueAndTheUsersVideosAndMoreOpensTheirScreens() {
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf(SurveyHandler.keySurvey to
+            """{"active": true, "surveyId": "s1", "surveyMonkeyHashAndroid": "h1", "surveyHeader": "How do you like the films?"}"""))
         val user = UserRepository(RuntimeEnvironment.getApplication())
         runBlocking {
             user.addFavorite("FM-Well", "529")
@@ -43,6 +52,11 @@ class HomeFragmentTest {
         assertEquals(View.GONE, rows.videoListRecents.root.visibility)
         assertEquals(View.GONE, rows.videoListPlaylists.root.visibility)
 
+        val survey = main.findViewById<View>(R.id.surveyBanner)
+        assertEquals("How do you like the films?", survey.findViewById<TextView>(R.id.txt_header).text.toString())
+        tap(survey.findViewById(R.id.btn_dismiss))
+        assertEquals(View.GONE, survey.visibility)
+
         for ((header, destination) in mapOf(
             rows.videoListBookmarks.titleLayout to R.id.favorites_dest,
             rows.videoListDownloads.titleLayout to R.id.downloads_dest
@@ -51,6 +65,9 @@ class HomeFragmentTest {
             assertEquals(destination, main.navController.currentDestination?.id)
             main.navController.popBackStack()
         }
+        HostDevice.settle()
+        // Dismissed for good: Home shows again without the card.
+        assertNull(main.findViewById<View>(R.id.surveyBanner)?.takeIf { it.isShown })
         // Featured's "more" opens the featured container's own details.
         tap(rows.videoListFeatured.titleLayout)
         assertEquals(R.id.video_details_dest, main.navController.currentDestination?.id)

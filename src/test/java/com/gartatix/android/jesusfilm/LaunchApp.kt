@@ -3,14 +3,17 @@ package com.gartatix.android.jesusfilm
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
+import android.content.pm.PackageManager
 import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.gartatix.android.jesusfilm.network.download.DownloadMediaTask
 import com.gartatix.android.jesusfilm.ui.StartupActivity
 import java.io.File
 import java.io.FileOutputStream
+import java.time.Duration
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -18,6 +21,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
 
 /**
  * The host's part of starting the app: starts the stand-in servers, points the app's URL settings
@@ -26,21 +31,32 @@ import org.robolectric.annotation.GraphicsMode
  *
  *     mvn test -Dtest=LaunchApp [-Dactions="click:browse_dest,text:The Fishermen,back,launch"]
  *
- * Each action acts as a user would on the screen on top: `click:<view id>` taps a view by its id
- * name, `text:<text>` taps the first view showing that text, `back` presses back, `launch` starts
- * the app again from the launcher. After each, the screen on top is printed and drawn again.
+ * Each action acts as a user would on the screen on top (a dialog or sheet over an activity is
+ * the screen on top): `click:<view id>` taps a view by its id name, `text:<text>` taps the first
+ * view showing that text, `back` presses back, `launch` starts the app again from the launcher,
+ * `allow` grants the permissions the app last asked for, `wait:<text>` waits (up to two minutes)
+ * until that text shows. After each, the screen on top is printed and drawn again.
+ * `downloaded:<mediaComponentId>/<mediaLanguageId>` records a finished download of that video,
+ * standing in for the download itself.
+ *
+ * The device's Wi-Fi Direct radio is [WifiDirectRadio]: two launchers on this machine (the second
+ * started with `mvn surefire:test`, each with its own `-Dscreens=<folder>` and `-Dp2p.device=<name>`)
+ * see each other as nearby phones.
  */
 @RunWith(AppTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+@Config(qualifiers = "w411dp-h891dp-xxhdpi", shadows = [WifiDirectRadio::class])
 class LaunchApp {
     private val started = ArrayList<Activity>()
+    private val controllers = HashMap<Activity, ActivityController<out Activity>>()
+    private val screens = File(System.getProperty("screens", "target/screens"))
     private var shot = 0
 
     @Test
     fun run() {
-        File("target/screens").deleteRecursively()
+        screens.deleteRecursively()
         StandinServers.startAll()
+        FinishedDownload.mountStorage(RuntimeEnvironment.getApplication())
         launch()
         for (action in System.getProperty("actions", "").split(',').map { it.trim() }.filter { it.isNotEmpty() }) {
             println("== action: $action")
@@ -51,12 +67,18 @@ class LaunchApp {
             val top = started.lastOrNull { !it.isFinishing } ?: error("no screen is open")
             when {
                 action == "back" -> top.onBackPressed()
-                action.startsWith("click:") -> find(top.window.decorView) {
+                action.startsWith("click:") -> find(screen(top)) {
                     it.id != View.NO_ID && idName(it) == action.removePrefix("click:")
                 }.performClick()
-                action.startsWith("text:") -> find(top.window.decorView) {
+                action.startsWith("text:") -> find(screen(top)) {
                     (it as? TextView)?.text?.toString() == action.removePrefix("text:")
                 }.let { clickable(it) }.performClick()
+                action == "allow" -> allow(top)
+                action.startsWith("wait:") -> waitFor(top, action.removePrefix("wait:"))
+                action.startsWith("downloaded:") -> action.removePrefix("downloaded:").split('/').let { (id, language) ->
+                    val app = RuntimeEnvironment.getApplication()
+                    FinishedDownload.record(app, id, language, File(DownloadMediaTask.getVideoFilename(app, id, language)), 256 * 1024)
+                }
                 else -> error("unknown action $action")
             }
             follow()
@@ -66,15 +88,45 @@ class LaunchApp {
     private fun launch() {
         val intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
             .setClass(RuntimeEnvironment.getApplication(), StartupActivity::class.java)
-        started += Robolectric.buildActivity(StartupActivity::class.java, intent).setup().get()
+        start(Robolectric.buildActivity(StartupActivity::class.java, intent))
         follow()
     }
+
+    private fun start(controller: ActivityController<out Activity>) {
+        started += controller.setup().get()
+        controllers[controller.get()] = controller
+    }
+
+    /** The user taps "Allow" on the permission request: the activity pauses under it and resumes. */
+    private fun allow(top: Activity) {
+        val request = shadowOf(top).lastRequestedPermission ?: error("no permission was asked for")
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*request.requestedPermissions)
+        controllers.getValue(top).pause()
+        top.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+            IntArray(request.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED })
+        controllers.getValue(top).resume()
+    }
+
+    /** Lets the app run (its clock and this machine's) until the text shows. */
+    private fun waitFor(top: Activity, text: String) {
+        val deadline = System.currentTimeMillis() + 120_000
+        while (runCatching { find(screen(started.lastOrNull { !it.isFinishing } ?: top)) { (it as? TextView)?.text?.toString() == text } }.isFailure) {
+            check(System.currentTimeMillis() < deadline) { "\"$text\" did not show" }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(50)
+            follow(capture = false)
+        }
+    }
+
+    /** The dialog or sheet shown over the activity, else the activity's own window. */
+    private fun screen(top: Activity): View =
+        ShadowDialog.getShownDialogs().lastOrNull { it.isShowing }?.window?.decorView ?: top.window.decorView
 
     /**
      * Creates the activities the app has asked to start, in the order it asked, then shows the
      * screen on top.
      */
-    private fun follow() {
+    private fun follow(capture: Boolean = true) {
         val app = shadowOf(RuntimeEnvironment.getApplication())
         while (true) {
             shadowOf(Looper.getMainLooper()).idle()
@@ -88,13 +140,14 @@ class LaunchApp {
                     continue
                 }
                 val activityClass = Class.forName(component.className).asSubclass(Activity::class.java)
-                started += Robolectric.buildActivity(activityClass, intent).setup().get()
+                start(Robolectric.buildActivity(activityClass, intent))
             }
         }
         shadowOf(Looper.getMainLooper()).idle()
+        if (!capture) return
         val top = started.lastOrNull { !it.isFinishing } ?: return
         val name = "${++shot}-${top.javaClass.simpleName}"
-        println("== $name\n" + tree(top.window.decorView))
+        println("== $name\n" + tree(screen(top)))
         println("screen: " + capture(top, name).absolutePath)
     }
 
@@ -125,8 +178,14 @@ class LaunchApp {
     private fun capture(activity: Activity, name: String): File {
         val root = activity.window.decorView
         val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
-        root.draw(Canvas(bitmap))
-        val file = File("target/screens", "$name.png")
+        val canvas = Canvas(bitmap)
+        root.draw(canvas)
+        screen(activity).takeIf { it !== root }?.let { dialog ->
+            canvas.drawColor(0x80000000.toInt())
+            canvas.translate((root.width - dialog.width) / 2f, (root.height - dialog.height) / 2f)
+            dialog.draw(canvas)
+        }
+        val file = File(screens, "$name.png")
         file.parentFile.mkdirs()
         FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         return file

@@ -60,7 +60,6 @@ import com.gartatix.android.jesusfilm.util.JfmUtil
 import com.gartatix.android.jesusfilm.util.LanguagePreferences
 import com.gartatix.android.jesusfilm.util.getLogger
 import com.gartatix.android.jesusfilm.util.Util
-import com.gartatix.android.jesusfilm.util.sharing.ShareVideoOption
 import com.gartatix.android.jesusfilm.util.sharing.Social
 
 import kotlin.Pair
@@ -462,25 +461,12 @@ class VideoDetailsFragment : FragmentBase<FragmentVideoDetailsBinding>(),
 
             // Sharing the video file is offered only once the download is complete. Otherwise only
             // a link is shared.
-            if (download != null && download.downloadStatus === DownloadStatus.STATUS_FULLY_DOWNLOADED) {
+            if (download != null && download.downloadStatus === DownloadStatus.STATUS_FULLY_DOWNLOADED && component != null) {
                 Social.showShareDialog(
                     this@VideoDetailsFragment,
-                    component?.mediaComponentId,
+                    component.mediaComponentId,
                     language?.mediaLanguageId,
-                    object : ShareVideoOption {
-                        override fun onShareSocialSelected() {
-                            Social.shareToGeneric(
-                                requireActivity(),
-                                component,
-                                language,
-                                AppAnalytics.ScreenType.VideoDetails
-                            )
-                        }
-
-                        override fun onShareP2pSelected() {
-                            Social.shareVideoFile(requireActivity(), mediaId, language, component)
-                        }
-                    }
+                    VideoDetailsShareOption(this@VideoDetailsFragment, mediaId, language, component)
                 )
             } else {
                 Social.shareToGeneric(

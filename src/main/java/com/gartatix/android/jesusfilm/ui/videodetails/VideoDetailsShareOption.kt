@@ -10,7 +10,7 @@ import com.gartatix.android.jesusfilm.model.MediaLanguage
 import com.gartatix.android.jesusfilm.util.sharing.ShareVideoOption
 import com.gartatix.android.jesusfilm.util.sharing.Social
 
-private class VideoDetailsShareOption(
+internal class VideoDetailsShareOption(
     private val fragment: VideoDetailsFragment,
     private val mediaComponentId: String?,
     private val mediaLanguage: MediaLanguage?,

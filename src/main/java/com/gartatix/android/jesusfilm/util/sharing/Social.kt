@@ -9,7 +9,6 @@ import android.content.pm.ResolveInfo
 import android.net.Uri
 import android.view.View
 import android.widget.Button
-import androidx.core.content.FileProvider
 import com.gartatix.android.jesusfilm.R
 import com.gartatix.android.jesusfilm.analytics.AnalyticEvent
 import com.gartatix.android.jesusfilm.analytics.AnalyticsTracker
@@ -17,7 +16,6 @@ import com.gartatix.android.jesusfilm.analytics.AppAnalytics
 import com.gartatix.android.jesusfilm.analytics.ScreenNames
 import com.gartatix.android.jesusfilm.couchbase.Login
 import com.gartatix.android.jesusfilm.couchbase.model.Playlist
-import com.gartatix.android.jesusfilm.database.user.UserRepository
 import com.gartatix.android.jesusfilm.legacy.ScreenInfo
 import com.gartatix.android.jesusfilm.legacy.dratevan.MediaComponentId
 import com.gartatix.android.jesusfilm.model.MediaComponent
@@ -27,13 +25,9 @@ import com.gartatix.android.jesusfilm.ui.videodetails.VideoDetailsFragment
 import com.gartatix.android.jesusfilm.util.Constants
 import com.gartatix.android.jesusfilm.util.SystemPreferences
 import com.gartatix.android.jesusfilm.util.Util
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.GlobalScope
-import kotlinx.coroutines.launch
 import org.dratevan.eventtracker.EventTracker
 import org.slf4j.Logger
 import org.slf4j.LoggerFactory
-import java.io.File
 
 /**
  * All share helpers live in the companion object. Each media share function does nothing but log
@@ -215,46 +209,6 @@ class Social(activity: Activity) {
                 }
             } else {
                 logger.error("Unable to share data is null: {}, {}", mediaComponent, mediaLanguage)
-            }
-        }
-
-        /**
-         * Sends the downloaded video file through a chooser, with the file's mime type. The file
-         * path is read from the download record of this component and language; without a record
-         * only an error is logged.
-         */
-        fun shareVideoFile(
-            activity: Activity,
-            mediaId: String?,
-            language: MediaLanguage?,
-            component: MediaComponent?
-        ) {
-            if (null == mediaId || null == language) {
-                logger.error("Unable to share data is null: {}, {}", mediaId, language)
-                return
-            }
-            GlobalScope.launch(Dispatchers.Main) {
-                val download = UserRepository(activity.application).getDownload(mediaId, language.mediaLanguageId)
-                if (download == null) {
-                    logger.error("No downloaded file to share: {}, {}", mediaId, language.mediaLanguageId)
-                    return@launch
-                }
-                val uri = FileProvider.getUriForFile(activity, "com.gartatix.android.jesusfilm", File(download.downloadPathAndFilename))
-                val videoIntent = Intent(Intent.ACTION_SEND)
-                videoIntent.putExtra(Intent.EXTRA_SUBJECT, component?.metadata?.title)
-                videoIntent.putExtra(Intent.EXTRA_STREAM, uri)
-                videoIntent.type = activity.contentResolver.getType(uri)
-                videoIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
-                val dialogIntent =
-                    Intent.createChooser(videoIntent, activity.getString(R.string.share_video))
-                try {
-                    activity.startActivityForResult(
-                        dialogIntent,
-                        1001
-                    )
-                } catch (anfe: ActivityNotFoundException) {
-                    logger.warn("Unable to find start share activity", anfe)
-                }
             }
         }
 

@@ -10,6 +10,7 @@ import com.gartatix.android.jesusfilm.p2p.transaport.model.TransportDetail
 import java.io.BufferedInputStream
 import java.io.DataInputStream
 import java.io.DataOutputStream
+import java.io.EOFException
 import java.io.File
 import java.io.FileOutputStream
 import java.io.InvalidClassException
@@ -68,7 +69,9 @@ class ClientReceiver {
 
                     // 2.1  Subtitles List
                     if (senderPeer.p2pVersion >= 2) {
-                        val objectInputStream = object : ObjectInputStream(inputStream) {
+                        // Read through the same buffer as the detail, which may already hold
+                        // these bytes.
+                        val objectInputStream = object : ObjectInputStream(bufferedInputStream) {
                             override fun resolveClass(desc: ObjectStreamClass): Class<*> {
                                 if (desc.name != String::class.java.name) {
                                     throw InvalidClassException(desc.name, "Unexpected class")
@@ -90,7 +93,8 @@ class ClientReceiver {
                     if (!destinationFolder.exists()) {
                         destinationFolder.mkdir()
                     }
-                    val fos = FileOutputStream(File(destinationFolder, transportDetail.fileName))
+                    val target = File(destinationFolder, transportDetail.fileName)
+                    val fos = FileOutputStream(target)
                     var read = 0
 
                     // Start receiving the bytes
@@ -109,6 +113,12 @@ class ClientReceiver {
                     }
 
                     fos.close()
+                    // A sender that dropped before the announced size leaves a partial file, which
+                    // is removed and reported as an error rather than a received video.
+                    if (left > 0L) {
+                        target.delete()
+                        throw EOFException("Connection closed with $left of ${transportDetail.fileSize} bytes missing")
+                    }
                     receiveEvents.onProgress(percent = 100, transportDetail = transportDetail)
                     receiveEvents.onReceive(transportDetail)
                 } catch (e: Exception) {

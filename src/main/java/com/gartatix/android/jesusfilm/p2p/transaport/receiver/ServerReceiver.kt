@@ -10,6 +10,7 @@ import com.gartatix.android.jesusfilm.p2p.transaport.model.TransportDetail
 import java.io.BufferedInputStream
 import java.io.DataInputStream
 import java.io.DataOutputStream
+import java.io.EOFException
 import java.io.File
 import java.io.FileOutputStream
 import java.io.InputStream
@@ -17,6 +18,7 @@ import java.io.InvalidClassException
 import java.io.ObjectInputStream
 import java.io.ObjectStreamClass
 import java.net.ServerSocket
+import java.net.Socket
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -47,11 +49,12 @@ class ServerReceiver {
             // finally.
             GlobalScope.launch(Dispatchers.IO) {
                 var serverSocket: ServerSocket? = null
+                var client: Socket? = null
 
                 try {
 
                     serverSocket = ServerSocket(port)
-                    val client = serverSocket.accept()
+                    client = serverSocket.accept()
 
                     val buffer = ByteArray(8192)
                     val clientInputStream = client.getInputStream()
@@ -81,7 +84,9 @@ class ServerReceiver {
 
                     // 3.1 Get subtitle list
                     if (peer.p2pVersion >= 2) {
-                        val subtitleJson = readSerializedString(clientInputStream)
+                        // Read through the same buffer as the detail, which may already hold
+                        // these bytes.
+                        val subtitleJson = readSerializedString(buffInput)
                         val type = object : TypeToken<ArrayList<Subtitle>>() {}.type
                         detail.subtitles = Gson().fromJson(subtitleJson, type)
                     }
@@ -91,14 +96,15 @@ class ServerReceiver {
                     }
 
                     // Only the plain file name is used so the sender cannot write outside the folder
-                    val fos = FileOutputStream(File(destinationFolder, File(detail.fileName).name))
+                    val target = File(destinationFolder, File(detail.fileName).name)
+                    val fos = FileOutputStream(target)
                     // fileSize 0 skips the loop and leaves an empty file.
                     var bytesLeft = detail.fileSize
                     var totalRead = 0L
                     while (detail.fileSize > 0L) {
                         // The length is capped at bytesLeft so no bytes past the announced size
                         // are consumed. At 0 the read returns 0 and the loop ends. An early close
-                        // returns -1 and also ends it.
+                        // returns -1 and also ends it, with bytes left.
                         val readBytes = buffInput.read(buffer, 0, minOf(buffer.size.toLong(), bytesLeft).toInt())
                         if (readBytes <= 0) {
                             break
@@ -114,6 +120,12 @@ class ServerReceiver {
                     }
 
                     fos.close()
+                    // A sender that dropped before the announced size leaves a partial file, which
+                    // is removed and reported as an error rather than a received video.
+                    if (bytesLeft > 0L) {
+                        target.delete()
+                        throw EOFException("Connection closed with $bytesLeft of ${detail.fileSize} bytes missing")
+                    }
                     receiveEvents.onProgress(100, detail)
                     // 4. receive complete
                     receiveEvents.onReceive(detail)
@@ -121,6 +133,8 @@ class ServerReceiver {
                     Log.e("ServerReceiver", e.message ?: "")
                     receiveEvents.onReceiveError(e)
                 } finally {
+                    // Closing the accepted socket too tells the sender that the transfer ended.
+                    client?.close()
                     serverSocket?.close()
                 }
             }

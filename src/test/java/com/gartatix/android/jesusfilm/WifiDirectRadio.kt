@@ -22,7 +22,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
-import org.robolectric.annotation.Resetter
 import org.robolectric.shadows.ShadowNetworkInfo
 import org.robolectric.shadows.ShadowWifiP2pManager
 
@@ -53,6 +52,7 @@ class WifiDirectRadio : ShadowWifiP2pManager() {
     @Implementation
     override fun initialize(context: Context, looper: Looper, listener: WifiP2pManager.ChannelListener?): WifiP2pManager.Channel {
         val channel = super.initialize(context, looper, listener)
+        if (app !== RuntimeEnvironment.getApplication()) forget()
         val device = devices.getOrPut(context) {
             val base = System.getProperty("p2p.device", "Phone")
             val pid = ProcessHandle.current().pid()
@@ -132,6 +132,7 @@ class WifiDirectRadio : ShadowWifiP2pManager() {
         private val air get() = File(System.getProperty("p2p.air", "target/p2p-air")).apply { mkdirs() }
         private val main get() = Handler(Looper.getMainLooper())
         private var ticking = false
+        private var app: Context? = null
 
         /** Every 200 ms: announce, look for peers, and answer invitations through the air. */
         private fun tick() {
@@ -200,13 +201,12 @@ class WifiDirectRadio : ShadowWifiP2pManager() {
                 .forEach { it.onReceive(device.context, intent) }
         }
 
-        @Resetter
-        @JvmStatic
-        fun resetRadio() {
-            ShadowWifiP2pManager.reset()
+        /** A new test is a new process: the devices of the last one are switched off. */
+        private fun forget() {
             devices.values.forEach { d -> listOf(".peer", ".invite", ".joined").forEach { File(air, d.address + it).delete() } }
             devices.clear()
             ticking = false
+            app = RuntimeEnvironment.getApplication()
         }
     }
 }

@@ -32,6 +32,7 @@ import java.net.ConnectException
 import java.nio.file.Files
 import java.nio.file.Paths
 import java.time.Duration
+import java.util.concurrent.CountDownLatch
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertArrayEquals
@@ -111,7 +112,8 @@ class P2pShareTest {
 
     @Test
     fun aDownloadedFilmSentFromOnePhoneArrivesInTheOthersDownloadsAndOpensThere() {
-        val synced = java.util.concurrent.CountDownLatch(1)
+        // Both phones know the catalogue, through the app's own sync against the stand-in.
+        val synced = CountDownLatch(1)
         DratevanSync.startSync(false, app, object : DratevanSync.SyncStateChangeListener {
             override fun onSyncStateChanged(syncState: SyncState) {}
         }) { synced.countDown() }

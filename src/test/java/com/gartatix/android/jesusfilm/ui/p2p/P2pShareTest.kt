@@ -26,7 +26,7 @@ import com.gartatix.android.jesusfilm.p2p.transaport.model.TransportDetail
 import com.gartatix.android.jesusfilm.ui.MainActivity
 import com.gartatix.android.jesusfilm.ui.videodetails.VideoDetailsFragment
 import com.gartatix.android.jesusfilm.util.SystemPreferences
-import java.io.EOFException
+import java.io.IOException
 import java.io.File
 import java.net.ConnectException
 import java.nio.file.Files
@@ -97,6 +97,7 @@ class P2pShareTest {
 
     /** This phone waits for a video as group owner; the other phone's sender connects to it. */
     private fun receiving(): P2pReceiveViewModel {
+        until("an earlier receiver to close") { !listening(63728) }
         val receiver = P2pReceiveViewModel(app)
         receiver.receive(receiver.getP2pReceiver(app, fromClient = false))
         until("the receiver to listen") { listening(63728) }
@@ -166,7 +167,8 @@ class P2pShareTest {
         send(File(app.filesDir, "well.mp4").apply { writeBytes(ByteArray(50_000)) }, 100_000)
         until("the receive to end") { receiver.receiveViewState.value!!.let { it.receiveError != null || it.receiveResult != null } }
 
-        assertTrue(receiver.receiveViewState.value!!.receiveError is EOFException)
+        // A close reads as end of stream; a reset of the connection as a socket error.
+        assertTrue(receiver.receiveViewState.value!!.receiveError is IOException)
         assertFalse(File(videos, "well.mp4").exists())
         assertNull(download("FM-Well"))
     }

@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AppCompatActivity;
 
+import com.gartatix.android.jesusfilm.ui.MainActivity;
 import com.google.android.gms.common.GoogleApiAvailability;
 
 import org.slf4j.Logger;

@@ -1,5 +1,6 @@
 package com.gartatix.common.dratevan;
 
+import com.gartatix.android.jesusfilm.legacy.dratevan.SubTranslator;
 import com.gartatix.common.Util;
 
 import java.lang.reflect.Field;

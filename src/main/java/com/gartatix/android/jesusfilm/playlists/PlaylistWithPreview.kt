@@ -2,7 +2,7 @@ package com.gartatix.android.jesusfilm.playlists
 
 import com.couchbase.lite.QueryRow
 import com.couchbase.lite.support.LazyJsonArray
-import com.gartatix.android.jesusfilm.getLogger
+import com.gartatix.android.jesusfilm.util.getLogger
 import com.gartatix.android.jesusfilm.dratevan.MediaComponentId
 import com.gartatix.android.jesusfilm.couchbase.model.NullCouchbaseDocument
 import com.gartatix.android.jesusfilm.couchbase.model.Playlist

@@ -15,11 +15,10 @@ abstract class SelectableData<DataType, SelectableType> : Data<DataType>(),
     private val selectedItemsSubject: BehaviorSubject<Set<SelectableType>> =
         BehaviorSubject.createDefault(emptySet())
 
-    override val selectedItemsObservable: Observable<Set<SelectableType>> = selectedItemsSubject
+    override fun getSelectedItemsObservable(): Observable<Set<SelectableType>> = selectedItemsSubject
 
-    override fun getSelectedItems(): Set<SelectableType> {
-        return selectedItemsSubject.value
-    }
+    override val selectedItems: Set<SelectableType>
+        get() = selectedItemsSubject.value!!
 
     override fun setSelectedItems(items: Iterable<SelectableType>) {
         // toSet drops duplicates, and the notify afterwards lets bound rows redraw their selected
@@ -37,18 +36,18 @@ abstract class SelectableData<DataType, SelectableType> : Data<DataType>(),
      * Drops selected items that are no longer selectable; returns whether the selection changed size.
      */
     fun trimMissingSelectedItems(): Boolean {
-        val originalCount = getSelectedItems().size
+        val originalCount = selectedItems.size
         val allItems = allSelectableItems
         if (allItems == null) {
             selectNone()
         } else {
-            setSelectedItems(getSelectedItems().filter {
+            setSelectedItems(selectedItems.filter {
                 allItems.contains(it)
             }.toSet())
         }
 
         // Filtering can only remove items, so any change in size means something was dropped.
-        return originalCount != getSelectedItems().size
+        return originalCount != selectedItems.size
     }
 
 }

@@ -1,6 +1,6 @@
 package com.gartatix.android.jesusfilm.videodetails;
 
-import android.databinding.BaseObservable;
+import androidx.databinding.BaseObservable;
 
 public class LanguageSelectionScreenHolder extends BaseObservable {
     private boolean searchEntered = false;

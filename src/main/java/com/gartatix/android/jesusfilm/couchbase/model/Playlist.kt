@@ -12,7 +12,7 @@ import com.gartatix.android.jesusfilm.model.PlaylistItemLegacy
 
 import org.threeten.bp.Instant
 
-class Playlist : CouchbaseSyncedDocument {
+open class Playlist : CouchbaseSyncedDocument {
     companion object {
         const val documentIdPrefix = "pl"
 

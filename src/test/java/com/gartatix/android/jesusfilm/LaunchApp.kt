@@ -8,6 +8,7 @@ import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.AdapterView
 import android.widget.TextView
 import com.gartatix.android.jesusfilm.network.download.DownloadMediaTask
 import com.gartatix.android.jesusfilm.ui.StartupActivity
@@ -33,7 +34,8 @@ import org.robolectric.shadows.ShadowDialog
  *
  * Each action acts as a user would on the screen on top (a dialog or sheet over an activity is
  * the screen on top): `click:<view id>` taps a view by its id name, `text:<text>` taps the first
- * view showing that text, `back` presses back, `launch` starts the app again from the launcher,
+ * view showing that text, `menu:<item id>` picks an item of the activity's options menu, `back`
+ * presses back, `launch` starts the app again from the launcher,
  * `allow` grants the permissions the app last asked for, `wait:<text>` waits (up to two minutes)
  * until that text shows. After each, the screen on top is printed and drawn again.
  * `downloaded:<mediaComponentId>/<mediaLanguageId>` records a finished download of that video,
@@ -67,13 +69,15 @@ class LaunchApp {
             }
             val top = started.lastOrNull { !it.isFinishing } ?: error("no screen is open")
             when {
-                action == "back" -> top.onBackPressed()
+                action == "back" -> shownDialog()?.onBackPressed() ?: top.onBackPressed()
                 action.startsWith("click:") -> find(screen(top)) {
                     it.id != View.NO_ID && idName(it) == action.removePrefix("click:")
                 }.performClick()
                 action.startsWith("text:") -> find(screen(top)) {
                     (it as? TextView)?.text?.toString() == action.removePrefix("text:")
-                }.let { clickable(it) }.performClick()
+                }.let { tap(it) }
+                action.startsWith("menu:") -> shadowOf(top).clickMenuItem(
+                    top.resources.getIdentifier(action.removePrefix("menu:"), "id", top.packageName))
                 action == "allow" -> allow(top)
                 action.startsWith("wait:") -> waitFor(top, action.removePrefix("wait:"))
                 action.startsWith("downloaded:") -> action.removePrefix("downloaded:").split('/').let { (id, language) ->
@@ -120,8 +124,9 @@ class LaunchApp {
     }
 
     /** The dialog or sheet shown over the activity, else the activity's own window. */
-    private fun screen(top: Activity): View =
-        ShadowDialog.getShownDialogs().lastOrNull { it.isShowing }?.window?.decorView ?: top.window.decorView
+    private fun screen(top: Activity): View = shownDialog()?.window?.decorView ?: top.window.decorView
+
+    private fun shownDialog() = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing }
 
     /**
      * Creates the activities the app has asked to start, in the order it asked, lets the work they
@@ -160,8 +165,15 @@ class LaunchApp {
         throw NoSuchElementException("no such view")
     }
 
-    private fun clickable(view: View): View =
-        if (view.isClickable || view.parent !is View) view else clickable(view.parent as View)
+    /** Taps the view, or the nearest clickable view holding it, or the list row it is in. */
+    private fun tap(view: View) {
+        val parent = view.parent
+        when {
+            view.isClickable || parent !is View -> view.performClick()
+            parent is AdapterView<*> -> parent.performItemClick(view, parent.getPositionForView(view), View.NO_ID.toLong())
+            else -> tap(parent)
+        }
+    }
 
     private fun idName(view: View): String =
         runCatching { view.resources.getResourceEntryName(view.id) }.getOrDefault("")
@@ -180,6 +192,11 @@ class LaunchApp {
         val root = activity.window.decorView
         val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
         val canvas = Canvas(bitmap)
+        // A frame starts what fades in (Fresco's images), a second passes as the user looks at
+        // the screen, and the frame drawn then is kept.
+        root.draw(canvas)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        bitmap.eraseColor(0)
         root.draw(canvas)
         screen(activity).takeIf { it !== root }?.let { dialog ->
             canvas.drawColor(0x80000000.toInt())

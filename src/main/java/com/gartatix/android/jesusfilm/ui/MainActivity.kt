@@ -263,6 +263,11 @@ class MainActivity : AppCompatActivity(), NavController.OnDestinationChangedList
         searchView.setIconifiedByDefault(true)
         searchView.isIconified = true
         searchView.setSearchableInfo(searchManager.getSearchableInfo(componentName))
+        // While the field has focus the suggestions screen shows and gets the typed text.
+        searchView.setOnQueryTextListener(this)
+        searchView.setOnQueryTextFocusChangeListener { _, hasFocus ->
+            if (hasFocus && getCurrentFragment() !is SearchSuggestionsFragment) navController.navigate(R.id.search_suggestions_dest)
+        }
         CastButtonFactory.setUpMediaRouteButton(applicationContext, menu, R.id.media_route_menu_item)
         return true
     }

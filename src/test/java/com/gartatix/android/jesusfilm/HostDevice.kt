@@ -5,12 +5,14 @@ import android.net.NetworkCapabilities
 import android.os.Looper
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /**
  * The device's part that Robolectric leaves out, so that WorkManager runs the app's work as on a
  * phone: the app's process is named after its package (WorkManager runs work only in the default
- * process) and the network is validated (the app's work needs a CONNECTED network).
+ * process) and the network is validated (the app's work needs a CONNECTED network). The media
+ * player plays the files it is given (Robolectric's plays only sources it was told about).
  */
 object HostDevice {
     @JvmStatic
@@ -22,6 +24,7 @@ object HostDevice {
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo() }
     }
 
     /**

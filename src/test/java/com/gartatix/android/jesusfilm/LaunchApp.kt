@@ -7,6 +7,8 @@ import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
 import android.widget.TextView
 import com.gartatix.android.jesusfilm.ui.StartupActivity
 import java.io.File
@@ -28,13 +30,16 @@ import org.robolectric.annotation.GraphicsMode
  *
  * Each action acts as a user would on the screen on top: `click:<view id>` taps a view by its id
  * name, `text:<text>` taps the first view showing that text, `back` presses back, `launch` starts
- * the app again from the launcher. After each, the screen on top is printed and drawn again.
+ * the app again from the launcher, `type:<text>` types into the text field that has focus (else
+ * the first one shown), `enter` presses the keyboard's action key there. After each, the screen
+ * on top is printed and drawn again.
  */
 @RunWith(AppTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 class LaunchApp {
     private val started = ArrayList<Activity>()
+    private val callers = HashMap<Activity, Activity>()
     private var shot = 0
 
     @Test
@@ -58,6 +63,8 @@ class LaunchApp {
                 action.startsWith("text:") -> find(top.window.decorView) {
                     (it as? TextView)?.text?.toString() == action.removePrefix("text:")
                 }.let { clickable(it) }.performClick()
+                action.startsWith("type:") -> field(top).setText(action.removePrefix("type:"))
+                action == "enter" -> field(top).let { it.onEditorAction(it.imeOptions and EditorInfo.IME_MASK_ACTION) }
                 else -> error("unknown action $action")
             }
             follow()
@@ -72,24 +79,29 @@ class LaunchApp {
     }
 
     /**
-     * Creates the activities the app has asked to start, in the order it asked, lets the work they
-     * started in the background finish, then shows the screen on top.
+     * Creates the activities the app has asked to start, in the order it asked (a new task closes the
+     * open ones), returns the results of those that finished, lets the work they started in the
+     * background finish, then shows the screen on top.
      */
     private fun follow() {
         val app = shadowOf(RuntimeEnvironment.getApplication())
         while (true) {
             shadowOf(Looper.getMainLooper()).idle()
+            val returned = returnResults()
             // The shadow hands back the most recent request first.
             val intents = generateSequence { app.nextStartedActivity }.toList().reversed()
-            if (intents.isEmpty()) break
+            if (intents.isEmpty() && !returned) break
             for (intent in intents) {
                 val component = intent.component
                 if (component == null || component.packageName != RuntimeEnvironment.getApplication().packageName) {
                     println("== outside the app: $intent")
                     continue
                 }
+                if (intent.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0) started.forEach { it.finish() }
+                val caller = started.lastOrNull { !it.isFinishing }
                 val activityClass = Class.forName(component.className).asSubclass(Activity::class.java)
                 started += Robolectric.buildActivity(activityClass, intent).setup().get()
+                caller?.let { callers[started.last()] = it }
             }
         }
         HostDevice.settle()
@@ -99,6 +111,17 @@ class LaunchApp {
         println("screen: " + capture(top, name).absolutePath)
     }
 
+    /** Hands the result of each activity that has finished to the one it was started from. */
+    private fun returnResults(): Boolean {
+        val finished = callers.keys.filter { it.isFinishing }
+        for (activity in finished) {
+            val caller = callers.remove(activity)!!
+            // Only an activity started for a result has one to return.
+            runCatching { shadowOf(caller).receiveResult(activity.intent, shadowOf(activity).resultCode, shadowOf(activity).resultIntent) }
+        }
+        return finished.isNotEmpty()
+    }
+
     private fun find(root: View, match: (View) -> Boolean): View {
         if (match(root) && root.isShown) return root
         if (root is ViewGroup) for (i in 0 until root.childCount) {
@@ -106,6 +129,10 @@ class LaunchApp {
         }
         throw NoSuchElementException("no such view")
     }
+
+    /** The text field that has focus, else the first one shown. */
+    private fun field(activity: Activity): EditText =
+        activity.currentFocus as? EditText ?: find(activity.window.decorView) { it is EditText } as EditText
 
     private fun clickable(view: View): View =
         if (view.isClickable || view.parent !is View) view else clickable(view.parent as View)

@@ -6,8 +6,10 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
+import androidx.navigation.navOptions
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.gartatix.android.jesusfilm.MainNavDirections
+import com.gartatix.android.jesusfilm.R
 import com.gartatix.android.jesusfilm.databinding.SearchSuggestionsFragmentBinding
 import com.gartatix.android.jesusfilm.legacy.FragmentBase
 
@@ -58,8 +60,15 @@ class SearchSuggestionsFragment : FragmentBase<SearchSuggestionsFragmentBinding>
         binding.searchLoadingView.visibility = View.GONE
     }
 
+    /**
+     * The suggestions screen leaves the back stack, so back from the results returns to where the
+     * search began and the next search reads the recent queries afresh.
+     */
     private fun runQuery(query: String) {
-        findNavController().navigate(MainNavDirections.openSearchAction(query))
+        findNavController().navigate(
+            MainNavDirections.openSearchAction(query),
+            navOptions { popUpTo(R.id.search_suggestions_dest) { inclusive = true } }
+        )
     }
 
     override fun getFriendlyName(): String {

@@ -151,6 +151,8 @@ class LaunchApp {
                 }
                 if (intent.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0) started.forEach { it.finish() }
                 val caller = started.lastOrNull { !it.isFinishing }
+                // The screen the new one covers is paused and stopped until it is shown again.
+                caller?.let { controllers.getValue(it).pause().stop() }
                 val activityClass = Class.forName(component.className).asSubclass(Activity::class.java)
                 start(Robolectric.buildActivity(activityClass, intent))
                 caller?.let { callers[started.last()] = it }
@@ -164,13 +166,17 @@ class LaunchApp {
         println("screen: " + capture(top, name).absolutePath)
     }
 
-    /** Hands the result of each activity that has finished to the one it was started from. */
+    /**
+     * Hands the result of each activity that has finished to the one it was started from, which
+     * shows again.
+     */
     private fun returnResults(): Boolean {
         val finished = callers.keys.filter { it.isFinishing }
         for (activity in finished) {
             val caller = callers.remove(activity)!!
             // Only an activity started for a result has one to return.
             runCatching { shadowOf(caller).receiveResult(activity.intent, shadowOf(activity).resultCode, shadowOf(activity).resultIntent) }
+            if (!caller.isFinishing) controllers.getValue(caller).restart().resume()
         }
         return finished.isNotEmpty()
     }

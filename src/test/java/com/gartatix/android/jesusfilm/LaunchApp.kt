@@ -9,6 +9,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
+import android.widget.AdapterView
 import android.widget.EditText
 import android.widget.TextView
 import com.gartatix.android.jesusfilm.network.download.DownloadMediaTask
@@ -78,7 +79,7 @@ class LaunchApp {
                 }.performClick()
                 action.startsWith("text:") -> find(screen(top)) {
                     (it as? TextView)?.text?.toString() == action.removePrefix("text:")
-                }.let { clickable(it) }.performClick()
+                }.let { tap(clickable(it)) }
                 action == "allow" -> allow(top)
                 action.startsWith("wait:") -> waitFor(top, action.removePrefix("wait:"))
                 action.startsWith("downloaded:") -> action.removePrefix("downloaded:").split('/').let { (id, language) ->
@@ -194,7 +195,14 @@ class LaunchApp {
         activity.currentFocus as? EditText ?: find(activity.window.decorView) { it is EditText } as EditText
 
     private fun clickable(view: View): View =
-        if (view.isClickable || view.parent !is View) view else clickable(view.parent as View)
+        if (view.isClickable || view.parent !is View || view.parent is AdapterView<*>) view else clickable(view.parent as View)
+
+    /** A row of a list is tapped through its list, which tells its item click listener. */
+    private fun tap(view: View) {
+        val list = view.parent as? AdapterView<*>
+        if (list == null || view.isClickable) view.performClick()
+        else list.getPositionForView(view).let { list.performItemClick(view, it, list.getItemIdAtPosition(it)) }
+    }
 
     private fun idName(view: View): String =
         runCatching { view.resources.getResourceEntryName(view.id) }.getOrDefault("")

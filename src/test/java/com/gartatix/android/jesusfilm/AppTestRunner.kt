@@ -42,7 +42,8 @@ class AppTestRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
             "com.pixplicity.easyprefs.library.Prefs",
             "com.google.firebase.remoteconfig.FirebaseRemoteConfig",
             "com.google.firebase.analytics.FirebaseAnalytics",
-            "androidx.work.impl.WorkManagerImpl"
+            "androidx.work.impl.WorkManagerImpl",
+            "androidx.lifecycle.ViewModelProvider\$AndroidViewModelFactory"
         )
     }
 }

@@ -8,7 +8,9 @@ import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
 import android.widget.AdapterView
+import android.widget.EditText
 import android.widget.TextView
 import com.gartatix.android.jesusfilm.network.download.DownloadMediaTask
 import com.gartatix.android.jesusfilm.ui.StartupActivity
@@ -37,7 +39,9 @@ import org.robolectric.shadows.ShadowDialog
  * view showing that text, `menu:<item id>` picks an item of the activity's options menu, `back`
  * presses back, `launch` starts the app again from the launcher,
  * `allow` grants the permissions the app last asked for, `wait:<text>` waits (up to two minutes)
- * until that text shows. After each, the screen on top is printed and drawn again.
+ * until that text shows, `type:<text>` types into the text field that has focus (else the first
+ * one shown), `enter` presses the keyboard's action key there. After each, the screen on top is
+ * printed and drawn again.
  * `downloaded:<mediaComponentId>/<mediaLanguageId>` records a finished download of that video,
  * standing in for the download itself.
  *
@@ -50,6 +54,7 @@ import org.robolectric.shadows.ShadowDialog
 @Config(qualifiers = "w411dp-h891dp-xxhdpi", shadows = [WifiDirectRadio::class])
 class LaunchApp {
     private val started = ArrayList<Activity>()
+    private val callers = HashMap<Activity, Activity>()
     private val controllers = HashMap<Activity, ActivityController<out Activity>>()
     private val screens = File(System.getProperty("screens", "target/screens"))
     private var shot = 0
@@ -84,6 +89,8 @@ class LaunchApp {
                     val app = RuntimeEnvironment.getApplication()
                     FinishedDownload.record(app, id, language, File(DownloadMediaTask.getVideoFilename(app, id, language)), 256 * 1024)
                 }
+                action.startsWith("type:") -> field(top).setText(action.removePrefix("type:"))
+                action == "enter" -> field(top).let { it.onEditorAction(it.imeOptions and EditorInfo.IME_MASK_ACTION) }
                 else -> error("unknown action $action")
             }
             follow()
@@ -129,24 +136,31 @@ class LaunchApp {
     private fun shownDialog() = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing }
 
     /**
-     * Creates the activities the app has asked to start, in the order it asked, lets the work they
-     * started in the background finish, then shows the screen on top.
+     * Creates the activities the app has asked to start, in the order it asked (a new task closes the
+     * open ones), returns the results of those that finished, lets the work they started in the
+     * background finish, then shows the screen on top.
      */
     private fun follow(capture: Boolean = true) {
         val app = shadowOf(RuntimeEnvironment.getApplication())
         while (true) {
             shadowOf(Looper.getMainLooper()).idle()
+            val returned = returnResults()
             // The shadow hands back the most recent request first.
             val intents = generateSequence { app.nextStartedActivity }.toList().reversed()
-            if (intents.isEmpty()) break
+            if (intents.isEmpty() && !returned) break
             for (intent in intents) {
                 val component = intent.component
                 if (component == null || component.packageName != RuntimeEnvironment.getApplication().packageName) {
                     println("== outside the app: $intent")
                     continue
                 }
+                if (intent.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0) started.forEach { it.finish() }
+                val caller = started.lastOrNull { !it.isFinishing }
+                // The screen the new one covers is paused and stopped until it is shown again.
+                caller?.let { controllers.getValue(it).pause().stop() }
                 val activityClass = Class.forName(component.className).asSubclass(Activity::class.java)
                 start(Robolectric.buildActivity(activityClass, intent))
+                caller?.let { callers[started.last()] = it }
             }
         }
         HostDevice.settle()
@@ -157,6 +171,21 @@ class LaunchApp {
         println("screen: " + capture(top, name).absolutePath)
     }
 
+    /**
+     * Hands the result of each activity that has finished to the one it was started from, which
+     * shows again.
+     */
+    private fun returnResults(): Boolean {
+        val finished = callers.keys.filter { it.isFinishing }
+        for (activity in finished) {
+            val caller = callers.remove(activity)!!
+            // Only an activity started for a result has one to return.
+            runCatching { shadowOf(caller).receiveResult(activity.intent, shadowOf(activity).resultCode, shadowOf(activity).resultIntent) }
+            if (!caller.isFinishing) controllers.getValue(caller).restart().resume()
+        }
+        return finished.isNotEmpty()
+    }
+
     private fun find(root: View, match: (View) -> Boolean): View {
         if (match(root) && root.isShown) return root
         if (root is ViewGroup) for (i in 0 until root.childCount) {
@@ -165,12 +194,16 @@ class LaunchApp {
         throw NoSuchElementException("no such view")
     }
 
+    /** The text field that has focus, else the first one shown. */
+    private fun field(activity: Activity): EditText =
+        activity.currentFocus as? EditText ?: find(activity.window.decorView) { it is EditText } as EditText
+
     /** Taps the view, or the nearest clickable view holding it, or the list row it is in. */
     private fun tap(view: View) {
         val parent = view.parent
         when {
             view.isClickable || parent !is View -> view.performClick()
-            parent is AdapterView<*> -> parent.performItemClick(view, parent.getPositionForView(view), View.NO_ID.toLong())
+            parent is AdapterView<*> -> parent.getPositionForView(view).let { parent.performItemClick(view, it, parent.getItemIdAtPosition(it)) }
             else -> tap(parent)
         }
     }

@@ -36,6 +36,7 @@ class AppTestRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
             "com.gartatix.android.jesusfilm.network.download.DownloadManager",
             "com.gartatix.android.jesusfilm.ui.wifibox.WifiBox",
             "com.gartatix.android.jesusfilm.couchbase.CouchbaseManager",
+            "de.greenrobot.event.EventBus",
             "com.gartatix.android.jesusfilm.analytics.AnalyticsTracker",
             "com.gartatix.android.jesusfilm.analytics.AppAnalytics",
             "org.dratevan.eventtracker.EventTracker",

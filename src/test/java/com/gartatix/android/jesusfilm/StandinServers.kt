@@ -2,7 +2,9 @@ package com.gartatix.android.jesusfilm
 
 import com.gartatix.android.jesusfilm.util.SystemPreferences
 import java.io.File
+import standin.AccountsServer
 import standin.CatalogueServer
+import standin.SyncGatewayServer
 
 /**
  * The stand-in servers on this machine, started once per JVM, and the app's URL settings pointed at
@@ -10,9 +12,15 @@ import standin.CatalogueServer
  */
 object StandinServers {
     val catalogue: CatalogueServer by lazy { CatalogueServer.start(File("stubs/data/catalogue"), 0) }
+    val syncGateway: SyncGatewayServer by lazy { SyncGatewayServer.start(File("target/standin/sync-gateway"), 0) }
+    val accounts: AccountsServer by lazy {
+        AccountsServer.start(File("stubs/data/accounts"), File("target/standin/accounts"), 0, syncGateway)
+    }
 
     @JvmStatic
     fun startAll() {
         SystemPreferences.getInstance().setDratevanUrl(catalogue.baseUrl())
+        SystemPreferences.getInstance().setNexusUrl(accounts.baseUrl())
+        SystemPreferences.getInstance().setCouchbaseUrl(syncGateway.baseUrl())
     }
 }

@@ -36,7 +36,7 @@ import standin.StandinHttp.Request;
 public final class SyncGatewayServer {
 
     /** Longest wait of a longpoll _changes request with nothing new. */
-    private static final long LONGPOLL_MILLIS = 20_000;
+    private static final long LONGPOLL_MILLIS = 5_000;
 
     private final File stateDir;
     private final StandinHttp http;
@@ -202,6 +202,9 @@ public final class SyncGatewayServer {
         while (found.isEmpty() && "longpoll".equals(body.path("feed").asText()) && System.currentTimeMillis() < deadline) {
             wait(Math.max(1, deadline - System.currentTimeMillis()));
             found = changesSince(user, since, body);
+        }
+        if (!user.equals(user(request))) {
+            return unauthorized();
         }
         int limit = body.path("limit").asInt(0);
         ObjectNode reply = StandinHttp.JSON.createObjectNode();

@@ -3,7 +3,13 @@ package com.gartatix.android.jesusfilm
 import android.app.Dialog
 import android.content.DialogInterface
 import android.os.Looper
+import com.gartatix.android.jesusfilm.couchbase.CouchbaseManager
+import com.gartatix.android.jesusfilm.couchbase.Login
+import com.gartatix.android.jesusfilm.couchbase.NexusStatus
+import com.gartatix.android.jesusfilm.database.DratevanSync
+import com.gartatix.android.jesusfilm.database.SyncState
 import java.util.UUID
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
@@ -35,4 +41,43 @@ fun tapPositive() {
         else -> error("no alert dialog shows: $dialog")
     }
     shadowOf(Looper.getMainLooper()).idle()
+}
+
+/** The password of the accounts the tests make. */
+const val TEST_PASSWORD = "Psalm23and4!"
+
+/**
+ * A new account, logged in as the register screen leaves it (through the app's Login) with its
+ * Couchbase replication running; gives its e-mail address.
+ */
+fun signUp(nameFirst: String = "Ruth", nameLast: String = "Moab"): String {
+    val email = newEmail()
+    check(Login.createUser(email, TEST_PASSWORD, nameFirst, nameLast) == NexusStatus.Success)
+    CouchbaseManager.getInstance(RuntimeEnvironment.getApplication()).startReplication()
+    return email
+}
+
+/** The catalogue, synced from its stand-in into the app's cache as the app's worker does. */
+fun syncCatalogue() {
+    var done = false
+    DratevanSync.startSync(false, RuntimeEnvironment.getApplication(), object : DratevanSync.SyncStateChangeListener {
+        override fun onSyncStateChanged(syncState: SyncState) {}
+    }) { done = true }
+    idleUntil(60) { done }
+}
+
+/** Taps what shows [text] under [root] (the nearest clickable view holding it); waits for it to show. */
+fun tapText(root: () -> android.view.View, text: String) {
+    var found: android.view.View? = null
+    idleUntil { found = findText(root(), text); found != null }
+    var view = found!!
+    while (!view.isClickable && view.parent is android.view.View) view = view.parent as android.view.View
+    view.performClick()
+    shadowOf(Looper.getMainLooper()).idle()
+}
+
+private fun findText(view: android.view.View, text: String): android.view.View? {
+    if (view is android.widget.TextView && view.isShown && view.text.toString() == text) return view
+    if (view is android.view.ViewGroup) for (i in 0 until view.childCount) findText(view.getChildAt(i), text)?.let { return it }
+    return null
 }

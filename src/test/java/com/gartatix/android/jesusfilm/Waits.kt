@@ -69,7 +69,8 @@ fun syncCatalogue() {
 /** Taps what shows [text] under [root] (the nearest clickable view holding it); waits for it to show. */
 fun tapText(root: () -> android.view.View, text: String) {
     var found: android.view.View? = null
-    idleUntil { found = findText(root(), text); found != null }
+    runCatching { idleUntil(20) { found = findText(root(), text); found != null } }
+        .onFailure { error("no \"$text\" among ${texts(root())}") }
     var view = found!!
     while (!view.isClickable && view.parent is android.view.View) view = view.parent as android.view.View
     view.performClick()
@@ -80,4 +81,10 @@ private fun findText(view: android.view.View, text: String): android.view.View? 
     if (view is android.widget.TextView && view.isShown && view.text.toString() == text) return view
     if (view is android.view.ViewGroup) for (i in 0 until view.childCount) findText(view.getChildAt(i), text)?.let { return it }
     return null
+}
+
+private fun texts(view: android.view.View): List<String> = when (view) {
+    is android.widget.TextView -> listOf(view.text.toString())
+    is android.view.ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+    else -> emptyList()
 }

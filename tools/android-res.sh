@@ -29,12 +29,14 @@ explode "$OUT/test-aars" "$TEST_CLASSES" test
 # Library order: AndroidX/Google first, the old com.android.support / android.arch last, so that
 # where both define the same style (Theme.AppCompat...) the AndroidX definition is the one kept.
 mapfile -t MANIFESTS < <(find "$EXPLODED/main" -name AndroidManifest.xml | sort | awk '/\/main\/(com\/android\/support|android\/arch)\//{old[++n]=$0;next}{print} END{for(i=1;i<=n;i++)print old[i]}')
-LIB_RES=() RTXT=()
+LIB_RES=() RTXT=() LIB_ASSETS=()
 for m in "${MANIFESTS[@]}"; do
   d=$(dirname "$m")
   pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$m" | head -1)
   [ -s "$d/R.txt" ] && RTXT+=("$pkg=$d/R.txt")
   [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ] && LIB_RES+=("$d/res")
+  # Library assets (ThreeTenABP's time-zone data...) go into the package as a merged build puts them.
+  [ -d "$d/assets" ] && [ -n "$(ls -A "$d/assets")" ] && LIB_ASSETS+=("$d/assets")
 done
 # The old support libraries use the same layout names as AndroidX (abc_screen_toolbar...) with
 # android.support.* classes inside: theirs are renamed sl_<name>, and GenLibR points the
@@ -64,7 +66,11 @@ args+=(-R "$RES_OUT/flat/app.flata")
 # The prepackaged Room cache database (DratevanCacheDb.createFromAsset), built from its schema.
 mkdir -p "$RES_OUT/assets"
 python3 "$TOOLS/cache-db.py" "$BASE/src/main/java/${APP_PKG//.//}/database/DratevanCacheDb_Impl.java" "$RES_OUT/assets/dratevan_cache.db"
+# PlaylistNotesFragment's typeface asset: no font is shipped; an empty file stands in, for which
+# Typeface.createFromAsset gives the default typeface (a missing asset would throw).
+: > "$RES_OUT/assets/RobotoSlab-Regular.ttf"
 args+=(-A "$RES_OUT/assets")
+for a in "${LIB_ASSETS[@]}"; do args+=(-A "$a"); done
 aapt2 link -o "$RES_OUT/resources.ap_" -I "$FW" --manifest "$BASE/src/main/AndroidManifest.xml" \
    --auto-add-overlay --java "$GEN" --output-text-symbols "$RES_OUT/R.txt" --no-version-vectors "${args[@]}"
 # The app package has a class of its own named Deprecated, which the annotation must not resolve to.

@@ -13,6 +13,13 @@ import org.robolectric.internal.bytecode.Sandbox
  */
 class AppTestRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
     override fun beforeTest(sandbox: Sandbox, method: FrameworkMethod, bootstrappedMethod: Method) {
+        // The last process's threads end with it: its Couchbase replications stop with their
+        // database, or a late answer to them would write into this test's settings.
+        val couchbase = sandbox.robolectricClassLoader.loadClass("com.gartatix.android.jesusfilm.couchbase.CouchbaseManager")
+        val companion = couchbase.getField("Companion").get(null)
+        companion.javaClass.getMethod("getDatabase").invoke(companion)?.let { database ->
+            database.javaClass.getMethod("getManager").invoke(database).let { it.javaClass.getMethod("close").invoke(it) }
+        }
         for (name in SINGLETONS) {
             val singleton = sandbox.robolectricClassLoader.loadClass(name)
             for (field in singleton.declaredFields) {

@@ -37,7 +37,8 @@ import org.robolectric.shadows.ShadowDialog
  * `allow` grants the permissions the app last asked for, `wait:<text>` waits (up to two minutes)
  * until that text shows. After each, the screen on top is printed and drawn again.
  * `downloaded:<mediaComponentId>/<mediaLanguageId>` records a finished download of that video,
- * standing in for the download itself.
+ * standing in for the download itself. `type:<view id>=<text>` types the text into that field.
+ * An activity started for a result hands its result back to the one that started it when it ends.
  *
  * The device's Wi-Fi Direct radio is [WifiDirectRadio]: two launchers on this machine (the second
  * started with `mvn surefire:test`, each with its own `-Dscreens=<folder>` and `-Dp2p.device=<name>`)
@@ -49,6 +50,7 @@ import org.robolectric.shadows.ShadowDialog
 class LaunchApp {
     private val started = ArrayList<Activity>()
     private val controllers = HashMap<Activity, ActivityController<out Activity>>()
+    private val forResult = HashMap<Activity, Pair<Activity, Intent>>()
     private val screens = File(System.getProperty("screens", "target/screens"))
     private var shot = 0
 
@@ -74,6 +76,9 @@ class LaunchApp {
                 action.startsWith("text:") -> find(screen(top)) {
                     (it as? TextView)?.text?.toString() == action.removePrefix("text:")
                 }.let { clickable(it) }.performClick()
+                action.startsWith("type:") -> action.removePrefix("type:").split('=', limit = 2).let { (id, text) ->
+                    (find(screen(top)) { it.id != View.NO_ID && idName(it) == id } as TextView).text = text
+                }
                 action == "allow" -> allow(top)
                 action.startsWith("wait:") -> waitFor(top, action.removePrefix("wait:"))
                 action.startsWith("downloaded:") -> action.removePrefix("downloaded:").split('/').let { (id, language) ->
@@ -129,22 +134,33 @@ class LaunchApp {
      */
     private fun follow(capture: Boolean = true) {
         val app = shadowOf(RuntimeEnvironment.getApplication())
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle()
-            // The shadow hands back the most recent request first.
-            val intents = generateSequence { app.nextStartedActivity }.toList().reversed()
-            if (intents.isEmpty()) break
-            for (intent in intents) {
-                val component = intent.component
-                if (component == null || component.packageName != RuntimeEnvironment.getApplication().packageName) {
-                    println("== outside the app: $intent")
-                    continue
+        do {
+            while (true) {
+                shadowOf(Looper.getMainLooper()).idle()
+                // An activity started for a result that has ended hands it back.
+                for ((done, caller) in forResult.filterKeys { it.isFinishing }) {
+                    forResult.remove(done)
+                    shadowOf(caller.first).receiveResult(caller.second, shadowOf(done).resultCode, shadowOf(done).resultIntent)
+                    shadowOf(Looper.getMainLooper()).idle()
                 }
-                val activityClass = Class.forName(component.className).asSubclass(Activity::class.java)
-                start(Robolectric.buildActivity(activityClass, intent))
+                val caller = started.lastOrNull { !it.isFinishing }
+                // The shadow hands back the most recent request first.
+                val intents = generateSequence { app.nextStartedActivity }.toList().reversed()
+                val requests = generateSequence { caller?.let { shadowOf(it).nextStartedActivityForResult } }.toList().reversed()
+                if (intents.isEmpty()) break
+                for ((intent, request) in intents.zip(requests.map { it.requestCode } + intents.map { -1 })) {
+                    val component = intent.component
+                    if (component == null || component.packageName != RuntimeEnvironment.getApplication().packageName) {
+                        println("== outside the app: $intent")
+                        continue
+                    }
+                    val activityClass = Class.forName(component.className).asSubclass(Activity::class.java)
+                    start(Robolectric.buildActivity(activityClass, intent))
+                    if (request >= 0 && caller != null) forResult[started.last()] = caller to intent
+                }
             }
-        }
-        HostDevice.settle()
+            HostDevice.settle()
+        } while (forResult.keys.any { it.isFinishing } || app.peekNextStartedActivity() != null)
         if (!capture) return
         val top = started.lastOrNull { !it.isFinishing } ?: return
         val name = "${++shot}-${top.javaClass.simpleName}"

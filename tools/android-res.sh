@@ -66,9 +66,9 @@ args+=(-R "$RES_OUT/flat/app.flata")
 # The prepackaged Room cache database (DratevanCacheDb.createFromAsset), built from its schema.
 mkdir -p "$RES_OUT/assets"
 python3 "$TOOLS/cache-db.py" "$BASE/src/main/java/${APP_PKG//.//}/database/DratevanCacheDb_Impl.java" "$RES_OUT/assets/dratevan_cache.db"
-# PlaylistNotesFragment's typeface asset: no font is shipped; an empty file stands in, for which
-# Typeface.createFromAsset gives the default typeface (a missing asset would throw).
-: > "$RES_OUT/assets/RobotoSlab-Regular.ttf"
+# PlaylistNotesFragment's typeface asset, which the app does not ship: a device's slab font (from
+# Robolectric's device fonts, unpacked by the pom) stands in.
+cp "$OUT/device-fonts/fonts/ArbutusSlab-Regular.ttf" "$RES_OUT/assets/RobotoSlab-Regular.ttf"
 args+=(-A "$RES_OUT/assets")
 for a in "${LIB_ASSETS[@]}"; do args+=(-A "$a"); done
 aapt2 link -o "$RES_OUT/resources.ap_" -I "$FW" --manifest "$BASE/src/main/AndroidManifest.xml" \

@@ -37,8 +37,10 @@ import org.robolectric.shadows.ShadowDialog
  * `allow` grants the permissions the app last asked for, `wait:<text>` waits (up to two minutes)
  * until that text shows. After each, the screen on top is printed and drawn again.
  * `downloaded:<mediaComponentId>/<mediaLanguageId>` records a finished download of that video,
- * standing in for the download itself. `type:<view id>=<text>` types the text into that field.
- * An activity started for a result hands its result back to the one that started it when it ends.
+ * standing in for the download itself. `type:<view id>=<text>` types the text into that field;
+ * `menu:<item id>` taps that item of the screen's options menu (such as one under the toolbar's "more").
+ * An activity started over another stops it; when it ends, the one under it comes back (with the
+ * result, if it was asked for one).
  *
  * The device's Wi-Fi Direct radio is [WifiDirectRadio]: two launchers on this machine (the second
  * started with `mvn surefire:test`, each with its own `-Dscreens=<folder>` and `-Dp2p.device=<name>`)
@@ -51,6 +53,7 @@ class LaunchApp {
     private val started = ArrayList<Activity>()
     private val controllers = HashMap<Activity, ActivityController<out Activity>>()
     private val forResult = HashMap<Activity, Pair<Activity, Intent>>()
+    private val stopped = HashSet<Activity>()
     private val screens = File(System.getProperty("screens", "target/screens"))
     private var shot = 0
 
@@ -79,6 +82,7 @@ class LaunchApp {
                 action.startsWith("type:") -> action.removePrefix("type:").split('=', limit = 2).let { (id, text) ->
                     (find(screen(top)) { it.id != View.NO_ID && idName(it) == id } as TextView).text = text
                 }
+                action.startsWith("menu:") -> shadowOf(top).clickMenuItem(top.resources.getIdentifier(action.removePrefix("menu:"), "id", top.packageName))
                 action == "allow" -> allow(top)
                 action.startsWith("wait:") -> waitFor(top, action.removePrefix("wait:"))
                 action.startsWith("downloaded:") -> action.removePrefix("downloaded:").split('/').let { (id, language) ->
@@ -143,6 +147,8 @@ class LaunchApp {
                     shadowOf(caller.first).receiveResult(caller.second, shadowOf(done).resultCode, shadowOf(done).resultIntent)
                     shadowOf(Looper.getMainLooper()).idle()
                 }
+                // The activity under one that ended comes back to the front.
+                started.lastOrNull { !it.isFinishing }?.takeIf { stopped.remove(it) }?.let { controllers.getValue(it).restart().resume() }
                 val caller = started.lastOrNull { !it.isFinishing }
                 // The shadow hands back the most recent request first.
                 val intents = generateSequence { app.nextStartedActivity }.toList().reversed()
@@ -155,6 +161,8 @@ class LaunchApp {
                         continue
                     }
                     val activityClass = Class.forName(component.className).asSubclass(Activity::class.java)
+                    // The activity that asked goes to the back, under the new one.
+                    if (caller != null && stopped.add(caller)) controllers.getValue(caller).pause().stop()
                     start(Robolectric.buildActivity(activityClass, intent))
                     if (request >= 0 && caller != null) forResult[started.last()] = caller to intent
                 }

@@ -40,10 +40,11 @@ import org.robolectric.shadows.ShadowDialog
  * presses back, `launch` starts the app again from the launcher,
  * `allow` grants the permissions the app last asked for, `wait:<text>` waits (up to two minutes)
  * until that text shows, `type:<text>` types into the text field that has focus (else the first
- * one shown), `enter` presses the keyboard's action key there. After each, the screen on top is
- * printed and drawn again.
+ * one shown) and `type:<view id>=<text>` into that field, `enter` presses the keyboard's action
+ * key there. After each, the screen on top is printed and drawn again.
  * `downloaded:<mediaComponentId>/<mediaLanguageId>` records a finished download of that video,
- * standing in for the download itself.
+ * standing in for the download itself. An activity started over another stops it; when it ends,
+ * the one under it comes back (with the result, if it was asked for one).
  *
  * The device's Wi-Fi Direct radio is [WifiDirectRadio]: two launchers on this machine (the second
  * started with `mvn surefire:test`, each with its own `-Dscreens=<folder>` and `-Dp2p.device=<name>`)
@@ -81,6 +82,12 @@ class LaunchApp {
                 action.startsWith("text:") -> find(screen(top)) {
                     (it as? TextView)?.text?.toString() == action.removePrefix("text:")
                 }.let { tap(it) }
+                action.startsWith("type:") -> action.removePrefix("type:").split('=', limit = 2).let { parts ->
+                    // `type:<view id>=<text>` types into that field, `type:<text>` into the focused one.
+                    val id = parts.first().takeIf { parts.size == 2 && top.resources.getIdentifier(it, "id", top.packageName) != 0 }
+                    if (id == null) field(top).setText(action.removePrefix("type:"))
+                    else (find(screen(top)) { it.id != View.NO_ID && idName(it) == id } as TextView).text = parts[1]
+                }
                 action.startsWith("menu:") -> shadowOf(top).clickMenuItem(
                     top.resources.getIdentifier(action.removePrefix("menu:"), "id", top.packageName))
                 action == "allow" -> allow(top)
@@ -142,28 +149,31 @@ class LaunchApp {
      */
     private fun follow(capture: Boolean = true) {
         val app = shadowOf(RuntimeEnvironment.getApplication())
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle()
-            val returned = returnResults()
-            // The shadow hands back the most recent request first.
-            val intents = generateSequence { app.nextStartedActivity }.toList().reversed()
-            if (intents.isEmpty() && !returned) break
-            for (intent in intents) {
-                val component = intent.component
-                if (component == null || component.packageName != RuntimeEnvironment.getApplication().packageName) {
-                    println("== outside the app: $intent")
-                    continue
+        // Background work that ends may start or finish a screen in turn.
+        do {
+            while (true) {
+                shadowOf(Looper.getMainLooper()).idle()
+                val returned = returnResults()
+                // The shadow hands back the most recent request first.
+                val intents = generateSequence { app.nextStartedActivity }.toList().reversed()
+                if (intents.isEmpty() && !returned) break
+                for (intent in intents) {
+                    val component = intent.component
+                    if (component == null || component.packageName != RuntimeEnvironment.getApplication().packageName) {
+                        println("== outside the app: $intent")
+                        continue
+                    }
+                    if (intent.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0) started.forEach { it.finish() }
+                    val caller = started.lastOrNull { !it.isFinishing }
+                    // The screen the new one covers is paused and stopped until it is shown again.
+                    caller?.let { controllers.getValue(it).pause().stop() }
+                    val activityClass = Class.forName(component.className).asSubclass(Activity::class.java)
+                    start(Robolectric.buildActivity(activityClass, intent))
+                    caller?.let { callers[started.last()] = it }
                 }
-                if (intent.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0) started.forEach { it.finish() }
-                val caller = started.lastOrNull { !it.isFinishing }
-                // The screen the new one covers is paused and stopped until it is shown again.
-                caller?.let { controllers.getValue(it).pause().stop() }
-                val activityClass = Class.forName(component.className).asSubclass(Activity::class.java)
-                start(Robolectric.buildActivity(activityClass, intent))
-                caller?.let { callers[started.last()] = it }
             }
-        }
-        HostDevice.settle()
+            HostDevice.settle()
+        } while (callers.keys.any { it.isFinishing } || app.peekNextStartedActivity() != null)
         if (!capture) return
         val top = started.lastOrNull { !it.isFinishing } ?: return
         val name = "${++shot}-${top.javaClass.simpleName}"

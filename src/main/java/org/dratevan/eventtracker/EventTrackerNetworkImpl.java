@@ -45,7 +45,10 @@ class EventTrackerNetworkImpl implements EventTrackerNetwork {
         }
 
         this.context = context;
-        this.baseUrl = Uri.parse(Constants.TRACKER_SERVICE_BASE_URL);
+        // The app keeps a base URL of its own with its URL settings (SystemPreferences); without
+        // one, the service's address is used.
+        this.baseUrl = Uri.parse(context.getSharedPreferences("JFPreference", Context.MODE_PRIVATE)
+                .getString("event_tracker_url", Constants.TRACKER_SERVICE_BASE_URL));
     }
 
     @Override

@@ -41,7 +41,8 @@ class AppTestRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
             "org.dratevan.eventtracker.EventTracker",
             "com.pixplicity.easyprefs.library.Prefs",
             "com.google.firebase.remoteconfig.FirebaseRemoteConfig",
-            "com.google.firebase.analytics.FirebaseAnalytics"
+            "com.google.firebase.analytics.FirebaseAnalytics",
+            "com.google.firebase.messaging.FirebaseMessaging"
         )
     }
 }

@@ -114,6 +114,25 @@ public class SystemPreferences  {
         prefs.edit().putString("nexus_url", url).apply();
     }
     
+    /**
+     * Returns the stored URL of the environments list, or Constants.ENVIRONMENT_CONFIGURATION_FILE_URL
+     * if none was set.
+     */
+    public final String getEnvironmentsUrl() {
+        return prefs.getString("environments_url", Constants.ENVIRONMENT_CONFIGURATION_FILE_URL);
+    }
+
+    public final void setEnvironmentsUrl(String url) {
+        prefs.edit().putString("environments_url", url).apply();
+    }
+
+    /**
+     * Sets the base URL that the event tracker posts its reports to, in place of its own.
+     */
+    public final void setEventTrackerUrl(String url) {
+        prefs.edit().putString("event_tracker_url", url).apply();
+    }
+
     public final boolean getClearCacheOnRestart() {
         return prefs.getBoolean("clear_cache_on_restart", false);
     }

@@ -13,7 +13,6 @@ import com.fasterxml.jackson.core.JsonParser
 import com.fasterxml.jackson.databind.MappingJsonFactory
 import com.gartatix.android.jesusfilm.legacy.datasync.DratevanEnvironmentsHandler
 import com.gartatix.android.jesusfilm.network.Transceiver
-import com.gartatix.android.jesusfilm.util.Constants
 import com.gartatix.android.jesusfilm.util.SystemPreferences
 import java.io.InputStreamReader
 import java.net.HttpURLConnection
@@ -54,7 +53,7 @@ class EnvironmentsViewModel(application: Application) : AndroidViewModel(applica
 
             try {
                 val responseData = Transceiver().doGetRequest(
-                    Uri.parse(Constants.ENVIRONMENT_CONFIGURATION_FILE_URL),
+                    Uri.parse(SystemPreferences.getInstance(getApplication()).environmentsUrl),
                     getApplication<Application>() as Context,
                     null,
                     null

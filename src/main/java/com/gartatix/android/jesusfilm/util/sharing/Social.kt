@@ -199,6 +199,7 @@ class Social(activity: Activity) {
                 } catch (anfe: ActivityNotFoundException) {
                     logger.warn("Unable to find start email activity", anfe)
                 }
+                EventTracker.getInstance().postReport(shareEventReport)
                 val mc = MediaComponentId.createFromStringFromWeb(mediaComponent.mediaComponentId)
                 // Tracking is skipped when the activity has no application.
                 context.application?.also {

@@ -42,7 +42,8 @@ class AppTestRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
             "com.pixplicity.easyprefs.library.Prefs",
             "com.google.firebase.remoteconfig.FirebaseRemoteConfig",
             "com.google.firebase.analytics.FirebaseAnalytics",
-            "com.google.firebase.messaging.FirebaseMessaging"
+            "com.google.firebase.messaging.FirebaseMessaging",
+            "androidx.lifecycle.ViewModelProvider\$AndroidViewModelFactory"
         )
     }
 }

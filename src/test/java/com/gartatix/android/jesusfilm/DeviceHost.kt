@@ -1,6 +1,8 @@
 package com.gartatix.android.jesusfilm
 
 import android.os.Looper
+import com.gartatix.android.jesusfilm.database.DratevanSync
+import com.gartatix.android.jesusfilm.database.SyncState
 import com.google.firebase.FirebaseApp
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -31,6 +33,19 @@ object DeviceHost {
     @JvmStatic
     fun bindRealServices(on: Boolean) {
         if (on) System.setProperty("robolectric.bindRealServices", "true") else System.clearProperty("robolectric.bindRealServices")
+    }
+
+    /**
+     * The catalogue sync that the app's worker runs through WorkManager once the app has started
+     * on a device (Robolectric runs no WorkManager job): DratevanSync, as the worker calls it.
+     */
+    @JvmStatic
+    fun syncCatalogue() {
+        var state: SyncState? = null
+        DratevanSync.startSync(false, RuntimeEnvironment.getApplication(), object : DratevanSync.SyncStateChangeListener {
+            override fun onSyncStateChanged(syncState: SyncState) { state = syncState }
+        }) {}
+        idleUntil(60) { state == SyncState.SUCCESS }
     }
 
     /** Runs the main looper until [done] holds, giving background work time; fails after [seconds]. */

@@ -1,0 +1,128 @@
+package com.gartatix.android.jesusfilm.util.sharing
+
+import android.content.ComponentName
+import android.content.Intent
+import android.content.IntentFilter
+import android.net.Uri
+import android.os.Bundle
+import android.os.Environment
+import android.os.Looper
+import android.view.View
+import android.widget.Button
+import android.widget.TextView
+import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
+import com.gartatix.android.jesusfilm.AppTestRunner
+import com.gartatix.android.jesusfilm.DeviceHost
+import com.gartatix.android.jesusfilm.DeviceHost.idleUntil
+import com.gartatix.android.jesusfilm.MainNavDirections
+import com.gartatix.android.jesusfilm.R
+import com.gartatix.android.jesusfilm.StandinServers
+import com.gartatix.android.jesusfilm.database.download.Download
+import com.gartatix.android.jesusfilm.database.user.UserRepository
+import com.gartatix.android.jesusfilm.network.download.DownloadStatus
+import com.gartatix.android.jesusfilm.ui.MainActivity
+import com.gartatix.android.jesusfilm.util.Constants
+import com.gartatix.android.jesusfilm.util.SystemPreferences
+import java.io.File
+import java.util.Date
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowEnvironment
+import org.robolectric.shadows.ShadowLog
+
+/** Job 19: a film's link, and a downloaded film's file, go to the apps that share them. */
+@RunWith(AppTestRunner::class)
+class SharingTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private lateinit var main: MainActivity
+    private val link = Constants.getDratevanShareUrl() + "FM-Lamp/529?apiSessionId=None"
+
+    @Before
+    fun catalogue() {
+        StandinServers.startAll()
+        DeviceHost.syncCatalogue()
+        SystemPreferences.getInstance().setOnboardingCompleted(true)
+        main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    }
+
+    private fun navigate(id: Int, args: Bundle? = null) {
+        val nav = (main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
+        if (args == null) nav.navigate(MainNavDirections.videoDetailsAction("FM-Lamp")) else nav.navigate(id, args)
+        idleUntil { main.findViewById<View>(R.id.btn_share)?.isShown == true || args != null }
+    }
+
+    private fun tap(view: View) {
+        view.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun aFilmLinkGoesToTheShareChooser() {
+        navigate(R.id.video_details_dest)
+        ShadowLog.clear()
+        tap(main.findViewById(R.id.btn_share))
+
+        val chooser = shadowOf(app).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        val share = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals("text/plain", share.type)
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT)!!.contains(link))
+        assertTrue("the share goes to the analytics stand-in",
+            ShadowLog.getLogsForTag("FirebaseAnalytics").any { it.msg.contains("FM-Lamp") })
+    }
+
+    @Test
+    fun aDownloadedFilmIsSentAsAFile() {
+        // The device's part: its external storage is mounted.
+        ShadowEnvironment.setExternalStorageState(app.getExternalFilesDir(null), Environment.MEDIA_MOUNTED)
+        val file = File(app.getExternalFilesDir("videos"), "FM-Lamp_529.mp4").apply { writeBytes(ByteArray(64) { it.toByte() }) }
+        runBlocking {
+            UserRepository(app).insertDownload(Download("FM-Lamp", "529", Download.DownloadType.LOW,
+                DownloadStatus.STATUS_FULLY_DOWNLOADED, 100, 64, file.path, 0, "s", "https://media.example/FM-Lamp", Date()))
+        }
+        navigate(R.id.video_details_dest)
+        tap(main.findViewById(R.id.btn_share))
+        tap(ShadowDialog.getLatestDialog().findViewById<Button>(R.id.share_p2p))
+
+        idleUntil { shadowOf(app).peekNextStartedActivity() != null }
+        val send = shadowOf(app).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(Intent.ACTION_SEND, send.action)
+        val uri = send.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
+        assertEquals("com.gartatix.android.jesusfilm", uri.authority)
+        assertEquals(64, app.contentResolver.openInputStream(uri)!!.use { it.readBytes() }.size)
+    }
+
+    @Test
+    fun theShareSheetOffersTheAppsThatTakeTextAndSendsTheLinkToTheOneTapped() {
+        // The device's part: one other app that shares plain text.
+        val messenger = ComponentName("org.example.messenger", "org.example.messenger.ShareActivity")
+        shadowOf(app.packageManager).addActivityIfNotPresent(messenger)
+        shadowOf(app.packageManager).addIntentFilterForActivity(messenger,
+            IntentFilter(Intent.ACTION_SEND).apply { addCategory(Intent.CATEGORY_DEFAULT); addDataType("text/plain") })
+
+        navigate(R.id.video_details_dest)
+        val details = (main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment)
+            .childFragmentManager.primaryNavigationFragment as com.gartatix.android.jesusfilm.ui.videodetails.VideoDetailsFragment
+        navigate(R.id.share_video_dest, Bundle().apply {
+            putParcelable("mediaComponent", details.viewModel.mediaComponentValue)
+            putParcelable("mediaLanguage", details.viewModel.mediaLanguage.value)
+        })
+        val grid = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.appsGrid)
+        grid.measure(0, 0); grid.layout(0, 0, 1000, 1000)
+        assertEquals(1, grid.adapter!!.itemCount)
+        tap(grid.getChildAt(0))
+
+        val sent = shadowOf(app).nextStartedActivity
+        assertEquals(messenger, sent.component)
+        assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT)!!.contains(link))
+    }
+}

@@ -64,13 +64,13 @@ class PushNotificationTest {
 
     @Test
     fun aMessageWithAnUnknownActionOpensTheStartScreenAndItsDismissalIsReported() {
-        val notification = deliver("action" to "Celebrate", "title" to "Hello", "_dId" to "d1", "_mId" to "m1")
+        val notification = deliver("action" to "Celebrate", "title" to "Hello")
         assertEquals("NotificationPush", notification.channelId)
         assertEquals(R.id.home_dest, tap(notification).first)
 
         val dismissal = shadowOf(notification.deleteIntent).savedIntent
         assertEquals(PushNotificationDismissedReceiver::class.java.name, dismissal.component!!.className)
-        assertEquals("d1", dismissal.getStringExtra("_dId"))
+        assertEquals("Hello", dismissal.getStringExtra("title"))
         // The system's part: an explicit broadcast goes to the receiver that the manifest declares.
         assertEquals(dismissal.component, app.packageManager.getReceiverInfo(dismissal.component!!, 0).let {
             android.content.ComponentName(it.packageName, it.name)

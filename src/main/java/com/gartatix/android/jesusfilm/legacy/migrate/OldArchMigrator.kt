@@ -115,7 +115,7 @@ class OldArchMigrator(
                                 language.mediaLanguageId,
                                 language.name,
                                 language.bcp47,
-                                it.url,
+                                it.url.orEmpty(),
                                 bytes
                             )
                             Log.v("MIGRATE", "inserting new subtitle $subtitle")

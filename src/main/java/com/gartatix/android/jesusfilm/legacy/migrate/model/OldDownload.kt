@@ -12,7 +12,7 @@ data class OldDownload (
     var downloadPathAndFilename: String = "",
     val externalFilesDirsIndexOfFile: Int = 0,
     val timestamp: Int,
-    val url: String,
-    val sessionId: String,
-    val dratevanSubtitleData: ByteArray,
+    val url: String?,
+    val sessionId: String?,
+    val dratevanSubtitleData: ByteArray?,
 )

@@ -44,7 +44,8 @@ class AppTestRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
             "com.google.firebase.remoteconfig.FirebaseRemoteConfig",
             "com.google.firebase.analytics.FirebaseAnalytics",
             "com.google.firebase.messaging.FirebaseMessaging",
-            "androidx.lifecycle.ViewModelProvider\$AndroidViewModelFactory"
+            "androidx.lifecycle.ViewModelProvider\$AndroidViewModelFactory",
+            "androidx.work.impl.WorkManagerImpl"
         )
     }
 }

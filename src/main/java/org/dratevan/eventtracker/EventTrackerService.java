@@ -226,6 +226,12 @@ public class EventTrackerService extends Service {
         holder.what = EventType.NOT_UNBIND;
         holder.eventReport = eventReport;
         Log.v("EventTracker", "EventTrackerService - Put:  {}" + eventReport.toString());
+        // The runner started in onCreate may have found no clients yet (onBind comes after it) and
+        // ended: a new one handles this report.
+        if (thread != null && !thread.isAlive()) {
+            thread = new EventRunner("EventTrackerService Event Handler", queue, hasEventInQueue);
+            thread.start();
+        }
         queue.add(holder);
     }
 

@@ -3,6 +3,8 @@ package com.gartatix.android.jesusfilm
 import android.app.Application
 import com.gartatix.android.jesusfilm.couchbase.CouchbaseManager
 import com.gartatix.android.jesusfilm.util.SystemPreferences
+import java.io.File
+import java.sql.DriverManager
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.annotation.RealObject
@@ -19,6 +21,9 @@ import org.robolectric.util.reflector.Reflector.reflector
  * onCreate skips that under Robolectric, where its native storage is not; HostCouchbaseStorage
  * stands in). Robolectric puts this shadow on the application (robolectric.properties), as
  * Robolectric's own application shadow; the app's own onCreate runs unchanged.
+ *
+ * With the property `old.install` naming an SQL file (src/test/resources/old-install.sql), the
+ * first start finds an old install's jfm.db made from it, as the old app left it.
  */
 @Implements(className = "com.gartatix.android.jesusfilm.JesusFilmApplication", isInAndroidSdk = false)
 class HostAppStart : ShadowApplication() {
@@ -27,6 +32,13 @@ class HostAppStart : ShadowApplication() {
 
     @Implementation
     fun onCreate() {
+        System.getProperty("old.install")?.let { script ->
+            val db = app.getDatabasePath("jfm.db").takeUnless { it.exists() } ?: return@let
+            db.parentFile.mkdirs()
+            DriverManager.getConnection("jdbc:sqlite:$db").use { connection ->
+                File(script).readText().split(";").filter { it.isNotBlank() }.forEach { connection.createStatement().execute(it) }
+            }
+        }
         SystemPreferences.init(app)
         StandinServers.startAll()
         reflector(AppOnCreate::class.java, app).onCreate()

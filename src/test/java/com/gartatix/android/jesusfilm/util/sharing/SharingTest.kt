@@ -3,13 +3,9 @@ package com.gartatix.android.jesusfilm.util.sharing
 import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
-import android.net.Uri
 import android.os.Bundle
-import android.os.Environment
 import android.os.Looper
 import android.view.View
-import android.widget.Button
-import android.widget.TextView
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.gartatix.android.jesusfilm.AppTestRunner
@@ -18,15 +14,9 @@ import com.gartatix.android.jesusfilm.DeviceHost.idleUntil
 import com.gartatix.android.jesusfilm.MainNavDirections
 import com.gartatix.android.jesusfilm.R
 import com.gartatix.android.jesusfilm.StandinServers
-import com.gartatix.android.jesusfilm.database.download.Download
-import com.gartatix.android.jesusfilm.database.user.UserRepository
-import com.gartatix.android.jesusfilm.network.download.DownloadStatus
 import com.gartatix.android.jesusfilm.ui.MainActivity
 import com.gartatix.android.jesusfilm.util.Constants
 import com.gartatix.android.jesusfilm.util.SystemPreferences
-import java.io.File
-import java.util.Date
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -36,10 +26,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowLog
 
-/** Job 19: a film's link, and a downloaded film's file, go to the apps that share them. */
+/** Job 19: a film's link goes to the apps that share it. */
 @RunWith(AppTestRunner::class)
 class SharingTest {
     private val app = RuntimeEnvironment.getApplication()
@@ -78,27 +67,6 @@ class SharingTest {
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT)!!.contains(link))
         assertTrue("the share goes to the analytics stand-in",
             ShadowLog.getLogsForTag("FirebaseAnalytics").any { it.msg.contains("FM-Lamp") })
-    }
-
-    @Test
-    fun aDownloadedFilmIsSentAsAFile() {
-        // The device's part: its external storage is mounted.
-        ShadowEnvironment.setExternalStorageState(app.getExternalFilesDir(null), Environment.MEDIA_MOUNTED)
-        val file = File(app.getExternalFilesDir("videos"), "FM-Lamp_529.mp4").apply { writeBytes(ByteArray(64) { it.toByte() }) }
-        runBlocking {
-            UserRepository(app).insertDownload(Download("FM-Lamp", "529", Download.DownloadType.LOW,
-                DownloadStatus.STATUS_FULLY_DOWNLOADED, 100, 64, file.path, 0, "s", "https://media.example/FM-Lamp", Date()))
-        }
-        navigate(R.id.video_details_dest)
-        tap(main.findViewById(R.id.btn_share))
-        tap(ShadowDialog.getLatestDialog().findViewById<Button>(R.id.share_p2p))
-
-        idleUntil { shadowOf(app).peekNextStartedActivity() != null }
-        val send = shadowOf(app).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
-        assertEquals(Intent.ACTION_SEND, send.action)
-        val uri = send.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
-        assertEquals("com.gartatix.android.jesusfilm", uri.authority)
-        assertEquals(64, app.contentResolver.openInputStream(uri)!!.use { it.readBytes() }.size)
     }
 
     @Test

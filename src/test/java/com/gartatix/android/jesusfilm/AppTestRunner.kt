@@ -22,6 +22,10 @@ class AppTestRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
                 }
             }
         }
+        // FileProvider keeps each authority's paths (under the first test's app folders) in a
+        // static cache, which a new process starts empty.
+        (sandbox.robolectricClassLoader.loadClass("androidx.core.content.FileProvider").getDeclaredField("sCache")
+            .apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         super.beforeTest(sandbox, method, bootstrappedMethod)
     }
 

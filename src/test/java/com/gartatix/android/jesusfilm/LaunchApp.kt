@@ -161,6 +161,8 @@ class LaunchApp {
                 start(Robolectric.buildActivity(activityClass, intent))
             }
         }
+        // The system's part: an activity that has finished is paused, stopped and destroyed.
+        started.filter { it.isFinishing && !it.isDestroyed }.forEach { controllers.getValue(it).pause().stop().destroy() }
         HostDevice.settle()
         if (!capture) return
         val top = started.lastOrNull { !it.isFinishing } ?: return

@@ -14,7 +14,6 @@ import androidx.preference.PreferenceManager
 import com.gartatix.android.jesusfilm.AppTestRunner
 import com.gartatix.android.jesusfilm.DeviceHost
 import com.gartatix.android.jesusfilm.DeviceHost.idleUntil
-import com.gartatix.android.jesusfilm.FinishedDownload
 import com.gartatix.android.jesusfilm.R
 import com.gartatix.android.jesusfilm.StandinServers
 import com.gartatix.android.jesusfilm.analytics.AppAnalytics
@@ -105,8 +104,7 @@ class SettingsTest {
         assertEquals(listOf("info@org-site.example"), email.getStringArrayExtra(Intent.EXTRA_EMAIL)!!.toList())
         assertTrue(email.getStringExtra(Intent.EXTRA_TEXT)!!.contains("The map is lovely"))
 
-        // share the app: as text, and its APK through the FileProvider (on the device's storage)
-        FinishedDownload.mountStorage(app)
+        // share the app: as text, and its APK through the FileProvider
         tap(R.id.btn_share)
         assertTrue(started().getStringExtra(Intent.EXTRA_TEXT)!!.endsWith("https://org-site.example/app"))
         tap(R.id.btn_share_bluetooth)

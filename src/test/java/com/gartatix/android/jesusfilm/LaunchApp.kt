@@ -44,7 +44,10 @@ import org.robolectric.shadows.ShadowDialog
  * notification. A text tap also matches the first line of a view's text. After each, the screen on
  * top is printed and drawn again.
  * `downloaded:<mediaComponentId>/<mediaLanguageId>` records a finished download of that video,
- * standing in for the download itself.
+ * standing in for the download itself. `type:<view id>=<text>` types the text into that field;
+ * `menu:<item id>` taps that item of the screen's options menu (such as one under the toolbar's "more").
+ * An activity started over another stops it; when it ends, the one under it comes back (with the
+ * result, if it was asked for one); one that ends is destroyed.
  *
  * The device's Wi-Fi Direct radio is [WifiDirectRadio]: two launchers on this machine (the second
  * started with `mvn surefire:test`, each with its own `-Dscreens=<folder>` and `-Dp2p.device=<name>`)
@@ -59,6 +62,8 @@ import org.robolectric.shadows.ShadowDialog
 class LaunchApp {
     private val started = ArrayList<Activity>()
     private val controllers = HashMap<Activity, ActivityController<out Activity>>()
+    private val forResult = HashMap<Activity, Pair<Activity, Intent>>()
+    private val stopped = HashSet<Activity>()
     private val screens = File(System.getProperty("screens", "target/screens"))
     private var shot = 0
 
@@ -91,6 +96,10 @@ class LaunchApp {
                 action.startsWith("text:") -> find(screen(top)) {
                     (it as? TextView)?.text?.toString()?.lines()?.first() == action.removePrefix("text:")
                 }.let { clickable(it) }.performClick()
+                action.startsWith("type:") -> action.removePrefix("type:").split('=', limit = 2).let { (id, text) ->
+                    (find(screen(top)) { it.id != View.NO_ID && idName(it) == id } as TextView).text = text
+                }
+                action.startsWith("menu:") -> shadowOf(top).clickMenuItem(top.resources.getIdentifier(action.removePrefix("menu:"), "id", top.packageName))
                 action == "allow" -> allow(top)
                 action.startsWith("wait:") -> waitFor(top, action.removePrefix("wait:"))
                 action.startsWith("downloaded:") -> action.removePrefix("downloaded:").split('/').let { (id, language) ->
@@ -146,24 +155,41 @@ class LaunchApp {
      */
     private fun follow(capture: Boolean = true) {
         val app = shadowOf(RuntimeEnvironment.getApplication())
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle()
-            // The shadow hands back the most recent request first.
-            val intents = generateSequence { app.nextStartedActivity }.toList().reversed()
-            if (intents.isEmpty()) break
-            for (intent in intents) {
-                val component = intent.component
-                if (component == null || component.packageName != RuntimeEnvironment.getApplication().packageName) {
-                    println("== outside the app: ${describe(intent)}")
-                    continue
+        do {
+            while (true) {
+                shadowOf(Looper.getMainLooper()).idle()
+                // An activity started for a result that has ended hands it back.
+                for ((done, caller) in forResult.filterKeys { it.isFinishing }) {
+                    forResult.remove(done)
+                    shadowOf(caller.first).receiveResult(caller.second, shadowOf(done).resultCode, shadowOf(done).resultIntent)
+                    shadowOf(Looper.getMainLooper()).idle()
                 }
-                val activityClass = Class.forName(component.className).asSubclass(Activity::class.java)
-                start(Robolectric.buildActivity(activityClass, intent))
+                // The activity under one that ended comes back to the front.
+                started.lastOrNull { !it.isFinishing }?.takeIf { stopped.remove(it) }?.let { controllers.getValue(it).restart().resume() }
+                val caller = started.lastOrNull { !it.isFinishing }
+                // The shadow hands back the most recent request first.
+                val intents = generateSequence { app.nextStartedActivity }.toList().reversed()
+                val requests = generateSequence { caller?.let { shadowOf(it).nextStartedActivityForResult } }.toList().reversed()
+                if (intents.isEmpty()) break
+                for ((intent, request) in intents.zip(requests.map { it.requestCode } + intents.map { -1 })) {
+                    val component = intent.component
+                    if (component == null || component.packageName != RuntimeEnvironment.getApplication().packageName) {
+                        println("== outside the app: ${describe(intent)}")
+                        continue
+                    }
+                    val activityClass = Class.forName(component.className).asSubclass(Activity::class.java)
+                    // The activity that asked goes to the back, under the new one.
+                    if (caller != null && stopped.add(caller)) controllers.getValue(caller).pause().stop()
+                    start(Robolectric.buildActivity(activityClass, intent))
+                    if (request >= 0 && caller != null) forResult[started.last()] = caller to intent
+                }
             }
-        }
-        // The system's part: an activity that has finished is paused, stopped and destroyed.
-        started.filter { it.isFinishing && !it.isDestroyed }.forEach { controllers.getValue(it).pause().stop().destroy() }
-        HostDevice.settle()
+            // The system's part: an activity that has finished is stopped and destroyed.
+            started.filter { it.isFinishing && !it.isDestroyed }.forEach {
+                controllers.getValue(it).apply { if (!stopped.remove(it)) pause().stop() }.destroy()
+            }
+            HostDevice.settle()
+        } while (forResult.keys.any { it.isFinishing } || app.peekNextStartedActivity() != null)
         if (!capture) return
         val top = started.lastOrNull { !it.isFinishing } ?: return
         val name = "${++shot}-${top.javaClass.simpleName}"

@@ -29,6 +29,10 @@ class AppTestRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
                 }
             }
         }
+        // FileProvider keeps each authority's paths (under the first test's app folders) in a
+        // static cache, which a new process starts empty.
+        (sandbox.robolectricClassLoader.loadClass("androidx.core.content.FileProvider").getDeclaredField("sCache")
+            .apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         super.beforeTest(sandbox, method, bootstrappedMethod)
     }
 
@@ -50,8 +54,9 @@ class AppTestRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
             "com.pixplicity.easyprefs.library.Prefs",
             "com.google.firebase.remoteconfig.FirebaseRemoteConfig",
             "com.google.firebase.analytics.FirebaseAnalytics",
-            "androidx.work.impl.WorkManagerImpl",
-            "androidx.lifecycle.ViewModelProvider\$AndroidViewModelFactory"
+            "com.google.firebase.messaging.FirebaseMessaging",
+            "androidx.lifecycle.ViewModelProvider\$AndroidViewModelFactory",
+            "androidx.work.impl.WorkManagerImpl"
         )
     }
 }

@@ -1,6 +1,8 @@
 package com.gartatix.android.jesusfilm
 
 import android.app.Activity
+import android.app.NotificationManager
+import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.content.pm.PackageManager
@@ -17,6 +19,8 @@ import com.gartatix.android.jesusfilm.ui.StartupActivity
 import java.io.File
 import java.io.FileOutputStream
 import java.time.Duration
+import org.junit.AfterClass
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -41,14 +45,21 @@ import org.robolectric.shadows.ShadowDialog
  * `allow` grants the permissions the app last asked for, `wait:<text>` waits (up to two minutes)
  * until that text shows, `type:<text>` types into the text field that has focus (else the first
  * one shown) and `type:<view id>=<text>` into that field, `enter` presses the keyboard's action
- * key there. After each, the screen on top is printed and drawn again.
+ * key there, `sleep:<seconds>` lets background work go on, `push:<key>=<value>;...` delivers a
+ * push message with that data as FCM would, `notification` taps the newest notification. A text
+ * tap also matches the first line of a view's text. After each, the screen on top is printed and
+ * drawn again.
  * `downloaded:<mediaComponentId>/<mediaLanguageId>` records a finished download of that video,
  * standing in for the download itself. An activity started over another stops it; when it ends,
- * the one under it comes back (with the result, if it was asked for one).
+ * the one under it comes back (with the result, if it was asked for one); one that ends is
+ * destroyed.
  *
  * The device's Wi-Fi Direct radio is [WifiDirectRadio]: two launchers on this machine (the second
  * started with `mvn surefire:test`, each with its own `-Dscreens=<folder>` and `-Dp2p.device=<name>`)
  * see each other as nearby phones.
+ *
+ * The host here is a device (DeviceHost): services bind for real, Build.FINGERPRINT is not
+ * Robolectric's (the event tracker then posts to its stand-in) and Firebase is initialized.
  */
 @RunWith(AppTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -56,6 +67,7 @@ import org.robolectric.shadows.ShadowDialog
 class LaunchApp {
     private val started = ArrayList<Activity>()
     private val callers = HashMap<Activity, Activity>()
+    private val stopped = HashSet<Activity>()
     private val controllers = HashMap<Activity, ActivityController<out Activity>>()
     private val screens = File(System.getProperty("screens", "target/screens"))
     private var shot = 0
@@ -63,6 +75,7 @@ class LaunchApp {
     @Test
     fun run() {
         screens.deleteRecursively()
+        DeviceHost.start()
         StandinServers.startAll()
         HostDevice.setUp()
         FinishedDownload.mountStorage(RuntimeEnvironment.getApplication())
@@ -76,11 +89,17 @@ class LaunchApp {
             val top = started.lastOrNull { !it.isFinishing } ?: error("no screen is open")
             when {
                 action == "back" -> shownDialog()?.onBackPressed() ?: top.onBackPressed()
+                action == "notification" -> notifications().last().contentIntent.send()
+                action.startsWith("sleep:") -> Thread.sleep(action.removePrefix("sleep:").toLong() * 1000)
+                action.startsWith("push:") -> Robolectric.buildService(JfpFirebaseMessagingService::class.java).create().get()
+                    .handleIntent(Intent("com.google.android.c2dm.intent.RECEIVE").apply {
+                        action.removePrefix("push:").split(';').map { it.split('=', limit = 2) }.forEach { putExtra(it[0], it[1]) }
+                    })
                 action.startsWith("click:") -> find(screen(top)) {
                     it.id != View.NO_ID && idName(it) == action.removePrefix("click:")
                 }.performClick()
                 action.startsWith("text:") -> find(screen(top)) {
-                    (it as? TextView)?.text?.toString() == action.removePrefix("text:")
+                    (it as? TextView)?.text?.toString()?.lines()?.first() == action.removePrefix("text:")
                 }.let { tap(it) }
                 action.startsWith("type:") -> action.removePrefix("type:").split('=', limit = 2).let { parts ->
                     // `type:<view id>=<text>` types into that field, `type:<text>` into the focused one.
@@ -160,17 +179,21 @@ class LaunchApp {
                 for (intent in intents) {
                     val component = intent.component
                     if (component == null || component.packageName != RuntimeEnvironment.getApplication().packageName) {
-                        println("== outside the app: $intent")
+                        println("== outside the app: ${describe(intent)}")
                         continue
                     }
                     if (intent.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0) started.forEach { it.finish() }
                     val caller = started.lastOrNull { !it.isFinishing }
                     // The screen the new one covers is paused and stopped until it is shown again.
-                    caller?.let { controllers.getValue(it).pause().stop() }
+                    caller?.takeIf { stopped.add(it) }?.let { controllers.getValue(it).pause().stop() }
                     val activityClass = Class.forName(component.className).asSubclass(Activity::class.java)
                     start(Robolectric.buildActivity(activityClass, intent))
                     caller?.let { callers[started.last()] = it }
                 }
+            }
+            // The system's part: an activity that has finished is stopped and destroyed.
+            started.filter { it.isFinishing && !it.isDestroyed }.forEach {
+                controllers.getValue(it).apply { if (!stopped.remove(it)) pause().stop() }.destroy()
             }
             HostDevice.settle()
         } while (callers.keys.any { it.isFinishing } || app.peekNextStartedActivity() != null)
@@ -179,6 +202,7 @@ class LaunchApp {
         val name = "${++shot}-${top.javaClass.simpleName}"
         println("== $name\n" + tree(screen(top)))
         println("screen: " + capture(top, name).absolutePath)
+        notifications().forEach { println("== notification: ${it.extras.getCharSequence("android.title")} (${it.channelId})") }
     }
 
     /**
@@ -191,10 +215,17 @@ class LaunchApp {
             val caller = callers.remove(activity)!!
             // Only an activity started for a result has one to return.
             runCatching { shadowOf(caller).receiveResult(activity.intent, shadowOf(activity).resultCode, shadowOf(activity).resultIntent) }
-            if (!caller.isFinishing) controllers.getValue(caller).restart().resume()
+            if (!caller.isFinishing && stopped.remove(caller)) controllers.getValue(caller).restart().resume()
         }
         return finished.isNotEmpty()
     }
+
+    private fun notifications() =
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).allNotifications
+
+    private fun describe(intent: Intent): String = "$intent" + (intent.extras?.let { extras ->
+        extras.keySet().joinToString(", ", " {", "}") { key -> "$key=" + extras.get(key).let { if (it is Intent) describe(it) else it } }
+    } ?: "")
 
     private fun find(root: View, match: (View) -> Boolean): View {
         if (match(root) && root.isShown) return root
@@ -250,5 +281,15 @@ class LaunchApp {
         file.parentFile.mkdirs()
         FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         return file
+    }
+
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun bindRealServices() = DeviceHost.bindRealServices(true)
+
+        @AfterClass
+        @JvmStatic
+        fun bindShadowServices() = DeviceHost.bindRealServices(false)
     }
 }

@@ -2,8 +2,11 @@ package com.gartatix.android.jesusfilm
 
 import com.gartatix.android.jesusfilm.util.SystemPreferences
 import java.io.File
+import java.net.URI
 import standin.AccountsServer
 import standin.CatalogueServer
+import standin.EnvironmentsServer
+import standin.EventTrackerServer
 import standin.SyncGatewayServer
 
 /**
@@ -12,6 +15,10 @@ import standin.SyncGatewayServer
  */
 object StandinServers {
     val catalogue: CatalogueServer by lazy { CatalogueServer.start(File("stubs/data/catalogue"), 0) }
+    val environments: EnvironmentsServer by lazy {
+        EnvironmentsServer.start(File("stubs/data/environments"), URI(catalogue.baseUrl()).port, 0)
+    }
+    val eventTracker: EventTrackerServer by lazy { EventTrackerServer.start(0) }
     val syncGateway: SyncGatewayServer by lazy { SyncGatewayServer.start(File("target/standin/sync-gateway"), 0) }
     val accounts: AccountsServer by lazy {
         AccountsServer.start(File("stubs/data/accounts"), File("target/standin/accounts"), 0, syncGateway)
@@ -20,6 +27,8 @@ object StandinServers {
     @JvmStatic
     fun startAll() {
         SystemPreferences.getInstance().setDratevanUrl(catalogue.baseUrl())
+        SystemPreferences.getInstance().setEnvironmentsUrl(environments.url("environments.json"))
+        SystemPreferences.getInstance().setEventTrackerUrl(eventTracker.baseUrl())
         SystemPreferences.getInstance().setNexusUrl(accounts.baseUrl())
         SystemPreferences.getInstance().setCouchbaseUrl(syncGateway.baseUrl())
     }

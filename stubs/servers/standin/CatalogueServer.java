@@ -2,7 +2,9 @@
  * Stand-in for the catalogue API (the outside service behind network/Webservice.kt, reached at
  * SystemPreferences.getDratevanUrl() + "v2/"). It answers every endpoint of Webservice.kt from the
  * made-up catalogue in the JSON files of a data directory (stubs/data/catalogue), and serves the
- * images, subtitles and language audio previews its answers point at.
+ * images, subtitles and language audio previews its answers point at. It is also the media host
+ * (the stream host of model/MediaData.getHlsUrl and the download host of DownloadMediaTask): the
+ * HLS streams and downloadable files of the catalogue's videos in their languages.
  */
 package standin;
 
@@ -37,8 +39,9 @@ import standin.StandinHttp.Reply;
 import standin.StandinHttp.Request;
 
 /**
- * The catalogue API on 127.0.0.1. Answers are computed from the data files and the request
- * (filters, the chosen translation, counts, paging); the files are read again when they change.
+ * The catalogue API, and the media host, on 127.0.0.1. Answers are computed from the data files
+ * and the request (filters, the chosen translation, counts, paging); the files are read again when
+ * they change.
  * Every path takes an {@code apiKey} parameter and accepts any value.
  * <p>
  * Data files: {@code metadata-languages.json} (reading languages), {@code languages.json} (media
@@ -77,6 +80,9 @@ public final class CatalogueServer {
 
     private static final int DEFAULT_LIMIT = 10000;
 
+    /** Length of a stream segment. */
+    private static final int SEGMENT_SECONDS = 10;
+
     private final File dataDir;
     private final StandinHttp http;
     private final String apiSessionId = UUID.randomUUID().toString();
@@ -98,7 +104,10 @@ public final class CatalogueServer {
             .get("/v2/resources/?", this::resources)
             .get("/images/([^/]+)/([^/]+)\\.png", this::image)
             .get("/subtitles/(.+)_(\\d+)\\.vtt", this::subtitleFile)
-            .get("/audio/(\\d+)\\.wav", this::audioPreview);
+            .get("/audio/(\\d+)\\.wav", this::audioPreview)
+            .get("/hls/([^/]+)/(\\d+)/?", this::hlsPlaylist)
+            .get("/hls/([^/]+)/(\\d+)/(\\d+)\\.mp3", this::hlsSegment)
+            .get("/(dl|dh)/([^/]+)/(\\d+)/?", this::download);
     }
 
     /**
@@ -627,6 +636,96 @@ public final class CatalogueServer {
         ObjectNode body = object();
         body.putObject("_embedded").set("resources", resources);
         return Reply.json(body);
+    }
+
+    // ---------------------------------------------------------------- media host
+
+    /**
+     * The video in that language, or null when the catalogue has no such video or language. Its
+     * "media" is silent MP3 audio (see {@link #mp3}), which a player loads like any stream.
+     */
+    private JsonNode media(String id, String languageId) throws IOException {
+        Catalogue data = catalogue();
+        JsonNode component = data.components.get(id);
+        boolean has = component != null && "content".equals(component.path("componentType").asText())
+            && data.languageIds.get(id).contains(parseInt(languageId));
+        return has ? component : null;
+    }
+
+    /** {@code hls/{id}/{languageId}}: a VOD playlist of the video's length in 10-second segments. */
+    private Reply hlsPlaylist(Request request) throws IOException {
+        JsonNode component = media(request.group(1), request.group(2));
+        if (component == null) {
+            return Reply.error(404, "no stream " + request.path);
+        }
+        long length = component.path("lengthInMilliseconds").asLong();
+        StringBuilder playlist = new StringBuilder("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:" + SEGMENT_SECONDS
+            + "\n#EXT-X-MEDIA-SEQUENCE:0\n#EXT-X-PLAYLIST-TYPE:VOD\n");
+        for (int i = 0; i * SEGMENT_SECONDS * 1000L < length; i++) {
+            double seconds = Math.min(SEGMENT_SECONDS, (length - i * SEGMENT_SECONDS * 1000L) / 1000.0);
+            playlist.append(String.format(Locale.ROOT, "#EXTINF:%.3f,\n%shls/%s/%s/%d.mp3\n",
+                seconds, base(request), request.group(1), request.group(2), i));
+        }
+        return Reply.text("application/vnd.apple.mpegurl", playlist.append("#EXT-X-ENDLIST\n").toString());
+    }
+
+    private Reply hlsSegment(Request request) throws IOException {
+        JsonNode component = media(request.group(1), request.group(2));
+        long from = parseInt(request.group(3)) * SEGMENT_SECONDS * 1000L;
+        long length = component == null ? 0 : component.path("lengthInMilliseconds").asLong();
+        if (from < 0 || from >= length) {
+            return Reply.error(404, "no segment " + request.path);
+        }
+        return Reply.bytes("audio/mpeg", mp3(Math.min(SEGMENT_SECONDS * 1000L, length - from), 32));
+    }
+
+    /**
+     * {@code dl|dh/{id}/{languageId}}: the downloadable file in low or high quality, one second per
+     * minute of the video. A Range request gets the bytes it asks for.
+     */
+    private Reply download(Request request) throws IOException {
+        JsonNode component = media(request.group(2), request.group(3));
+        if (component == null) {
+            return Reply.error(404, "no download " + request.path);
+        }
+        long millis = Math.max(2000, component.path("lengthInMilliseconds").asLong() / 60);
+        return ranged(request, "video/mp4", mp3(millis, "dl".equals(request.group(1)) ? 32 : 64));
+    }
+
+    /**
+     * The whole body, or with a {@code Range: bytes=first-[last]} header the 206 part it names (416
+     * past the end).
+     */
+    static Reply ranged(Request request, String contentType, byte[] body) {
+        String range = request.headers.getFirst("Range");
+        if (range == null || !range.startsWith("bytes=")) {
+            return Reply.bytes(contentType, body).header("Accept-Ranges", "bytes");
+        }
+        String[] bounds = range.substring(6).split("-", 2);
+        int first = parseInt(bounds[0].trim());
+        int last = bounds[1].trim().isEmpty() ? body.length - 1 : Math.min(parseInt(bounds[1].trim()), body.length - 1);
+        if (first < 0 || first >= body.length || last < first) {
+            return new Reply(416, contentType, null).header("Content-Range", "bytes */" + body.length);
+        }
+        return new Reply(206, contentType, Arrays.copyOfRange(body, first, last + 1))
+            .header("Content-Range", "bytes " + first + "-" + last + "/" + body.length);
+    }
+
+    /**
+     * Silent MPEG-1 Layer III audio, mono at 32 kHz: frames of a header and zeros (which decode to
+     * silence), 1152 samples each, as many as {@code millis} needs, at 32 or 64 kbit/s.
+     */
+    static byte[] mp3(long millis, int kbps) {
+        int frameBytes = 144 * kbps * 1000 / 32000;
+        int frames = (int) ((millis * 32 + 1151) / 1152);
+        byte[] mp3 = new byte[frames * frameBytes];
+        for (int i = 0; i < frames; i++) {
+            mp3[i * frameBytes] = (byte) 0xFF;
+            mp3[i * frameBytes + 1] = (byte) 0xFB;
+            mp3[i * frameBytes + 2] = (byte) ((kbps == 32 ? 1 : 5) << 4 | 2 << 2);
+            mp3[i * frameBytes + 3] = (byte) 0xC0;
+        }
+        return mp3;
     }
 
     // ---------------------------------------------------------------- images and audio

@@ -9,7 +9,8 @@ import org.robolectric.internal.bytecode.Sandbox
 /**
  * Runs each test as a fresh start of the app's process. Robolectric keeps one class loader for
  * many tests, so the singletons that the app and its stand-ins keep in static fields are dropped
- * before each test's application is created, as a new process would have them.
+ * (and their static maps emptied) before each test's application is created, as a new process
+ * would have them.
  */
 class AppTestRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
     override fun beforeTest(sandbox: Sandbox, method: FrameworkMethod, bootstrappedMethod: Method) {
@@ -19,6 +20,9 @@ class AppTestRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
                 if (Modifier.isStatic(field.modifiers) && !Modifier.isFinal(field.modifiers) && !field.type.isPrimitive) {
                     field.isAccessible = true
                     field.set(null, null)
+                } else if (Modifier.isStatic(field.modifiers) && MutableMap::class.java.isAssignableFrom(field.type)) {
+                    field.isAccessible = true
+                    (field.get(null) as MutableMap<*, *>).clear()
                 }
             }
         }
@@ -34,6 +38,7 @@ class AppTestRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
             "com.gartatix.android.jesusfilm.database.user.UserDatabase",
             "com.gartatix.android.jesusfilm.network.DratevanClient",
             "com.gartatix.android.jesusfilm.network.download.DownloadManager",
+            "com.gartatix.android.jesusfilm.network.download.DownloadService",
             "com.gartatix.android.jesusfilm.ui.wifibox.WifiBox",
             "com.gartatix.android.jesusfilm.couchbase.CouchbaseManager",
             "com.gartatix.android.jesusfilm.analytics.AnalyticsTracker",

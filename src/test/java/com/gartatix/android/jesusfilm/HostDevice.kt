@@ -1,16 +1,28 @@
 package com.gartatix.android.jesusfilm
 
+import android.app.Service
+import android.app.job.JobScheduler
+import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import android.net.NetworkInfo
 import android.os.Looper
+import androidx.core.app.JobIntentService
+import java.time.Duration
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetwork
 import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.ShadowNetworkInfo
+import org.robolectric.shadows.ShadowStatFs
 
 /**
  * The device's part that Robolectric leaves out, so that WorkManager runs the app's work as on a
  * phone: the app's process is named after its package (WorkManager runs work only in the default
- * process) and the network is validated (the app's work needs a CONNECTED network).
+ * process) and the network is validated (the app's work needs a CONNECTED network). Also the
+ * device's storage (4 GiB free), its job scheduler running the app's JobIntentService work
+ * ([runJobs], during [settle]) and its Wi-Fi state changes ([wifi]).
  */
 object HostDevice {
     @JvmStatic
@@ -22,6 +34,63 @@ object HostDevice {
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
+        ShadowStatFs.registerStats("/", 1 shl 20, 1 shl 20, 1 shl 20)
+    }
+
+    /**
+     * Reports the Wi-Fi network connected or disconnected, as the device does when its Wi-Fi state
+     * changes: it becomes the active network and the network callbacks hear of it.
+     */
+    @JvmStatic
+    fun wifi(connected: Boolean) {
+        val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+        val state = if (connected) NetworkInfo.State.CONNECTED else NetworkInfo.State.DISCONNECTED
+        val detailed = if (connected) NetworkInfo.DetailedState.CONNECTED else NetworkInfo.DetailedState.DISCONNECTED
+        shadowOf(connectivity).setActiveNetworkInfo(
+            ShadowNetworkInfo.newInstance(detailed, ConnectivityManager.TYPE_WIFI, 0, true, state))
+        val network = connectivity.activeNetwork ?: ShadowNetwork.newInstance(ConnectivityManager.TYPE_WIFI)
+        for (callback in shadowOf(connectivity).networkCallbacks.toList()) {
+            if (connected) callback.onAvailable(network) else callback.onLost(network)
+        }
+    }
+
+    /**
+     * Runs the work the app has enqueued with the job scheduler for a JobIntentService (the app's
+     * DownloadService), as the device does: the service is created, handed each piece of work as it
+     * comes, and destroyed when none is left.
+     */
+    @JvmStatic
+    fun runJobs() {
+        val scheduler = RuntimeEnvironment.getApplication().getSystemService(JobScheduler::class.java)
+        val handleWork = JobIntentService::class.java.getDeclaredMethod("onHandleWork", Intent::class.java)
+        handleWork.isAccessible = true
+        fun work(service: String) = scheduler.allPendingJobs.filter { it.service.className == service }
+        val services = scheduler.allPendingJobs.map { it.service.className }.distinct()
+            .filter { JobIntentService::class.java.isAssignableFrom(Class.forName(it)) }
+        for (name in services) {
+            val controller = Robolectric.buildService(Class.forName(name).asSubclass(Service::class.java)).create()
+            while (work(name).isNotEmpty()) {
+                for (job in work(name)) {
+                    scheduler.cancel(job.id)
+                    handleWork.invoke(controller.get(), Intent().setComponent(job.service))
+                }
+                shadowOf(Looper.getMainLooper()).idle()
+            }
+            controller.destroy()
+        }
+    }
+
+    /**
+     * Lets [millis] of the device's time pass (Robolectric's clock moves only when told), in steps,
+     * while the app's threads run; a playing player plays on.
+     */
+    @JvmStatic
+    fun pass(millis: Long) {
+        for (step in 0 until millis / 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(10)
+        }
+        settle()
     }
 
     /**
@@ -34,6 +103,7 @@ object HostDevice {
         var quiet = 0
         while (quiet < 2 && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
+            runJobs()
             Thread.sleep(50)
             quiet = if (busy() || !shadowOf(Looper.getMainLooper()).isIdle) 0 else quiet + 1
         }

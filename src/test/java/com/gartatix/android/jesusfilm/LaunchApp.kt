@@ -1,12 +1,15 @@
 package com.gartatix.android.jesusfilm
 
 import android.app.Activity
+import android.content.Context
+import android.content.ContextWrapper
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManagerGlobal
 import android.widget.TextView
 import com.gartatix.android.jesusfilm.ui.StartupActivity
 import java.io.File
@@ -18,6 +21,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.util.ReflectionHelpers
 
 /**
  * The host's part of starting the app: starts the stand-in servers, points the app's URL settings
@@ -28,13 +32,16 @@ import org.robolectric.annotation.GraphicsMode
  *
  * Each action acts as a user would on the screen on top: `click:<view id>` taps a view by its id
  * name, `text:<text>` taps the first view showing that text, `back` presses back, `launch` starts
- * the app again from the launcher. After each, the screen on top is printed and drawn again.
+ * the app again from the launcher, `wifi:connected` and `wifi:disconnected` report the device's
+ * Wi-Fi state, `wait:<seconds>` lets that much of the device's time pass. Dialogs and menus on the
+ * screen are searched first. After each, the screen on top is printed and drawn again.
  */
 @RunWith(AppTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 class LaunchApp {
     private val started = ArrayList<Activity>()
+    private val callers = HashMap<Activity, Pair<Activity, Intent>>()
     private var shot = 0
 
     @Test
@@ -52,10 +59,12 @@ class LaunchApp {
             val top = started.lastOrNull { !it.isFinishing } ?: error("no screen is open")
             when {
                 action == "back" -> top.onBackPressed()
-                action.startsWith("click:") -> find(top.window.decorView) {
+                action.startsWith("wifi:") -> HostDevice.wifi(action == "wifi:connected")
+                action.startsWith("wait:") -> HostDevice.pass(action.removePrefix("wait:").toLong() * 1000)
+                action.startsWith("click:") -> find(windows(top)) {
                     it.id != View.NO_ID && idName(it) == action.removePrefix("click:")
                 }.performClick()
-                action.startsWith("text:") -> find(top.window.decorView) {
+                action.startsWith("text:") -> find(windows(top)) {
                     (it as? TextView)?.text?.toString() == action.removePrefix("text:")
                 }.let { clickable(it) }.performClick()
                 else -> error("unknown action $action")
@@ -78,7 +87,12 @@ class LaunchApp {
     private fun follow() {
         val app = shadowOf(RuntimeEnvironment.getApplication())
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle()
+            HostDevice.settle()
+            // A finished activity's result goes back to the one that started it for a result.
+            for (finished in started.filter { it.isFinishing && it in callers }) {
+                val (caller, intent) = callers.remove(finished)!!
+                runCatching { shadowOf(caller).receiveResult(intent, shadowOf(finished).resultCode, shadowOf(finished).resultIntent) }
+            }
             // The shadow hands back the most recent request first.
             val intents = generateSequence { app.nextStartedActivity }.toList().reversed()
             if (intents.isEmpty()) break
@@ -89,14 +103,32 @@ class LaunchApp {
                     continue
                 }
                 val activityClass = Class.forName(component.className).asSubclass(Activity::class.java)
+                val caller = started.lastOrNull { !it.isFinishing }
                 started += Robolectric.buildActivity(activityClass, intent).setup().get()
+                caller?.let { callers[started.last()] = it to intent }
             }
         }
         HostDevice.settle()
         val top = started.lastOrNull { !it.isFinishing } ?: return
         val name = "${++shot}-${top.javaClass.simpleName}"
-        println("== $name\n" + tree(top.window.decorView))
+        println("== $name\n" + windows(top).joinToString("") { tree(it) })
         println("screen: " + capture(top, name).absolutePath)
+    }
+
+    /** The windows of the activity on top, bottom to top: its own, then its dialogs and menus. */
+    private fun windows(top: Activity): List<View> = listOf(top.window.decorView) +
+        ReflectionHelpers.getField<List<View>>(WindowManagerGlobal.getInstance(), "mViews")
+            .filter { it !== top.window.decorView && it.isShown && activityOf(it.context) === top }
+
+    private fun activityOf(context: Context): Activity? =
+        context as? Activity ?: (context as? ContextWrapper)?.baseContext?.let { activityOf(it) }
+
+    /** The first shown view that matches, from the top window down. */
+    private fun find(windows: List<View>, match: (View) -> Boolean): View {
+        for (window in windows.reversed()) {
+            runCatching { return find(window, match) }
+        }
+        throw NoSuchElementException("no such view")
     }
 
     private fun find(root: View, match: (View) -> Boolean): View {
@@ -126,7 +158,17 @@ class LaunchApp {
     private fun capture(activity: Activity, name: String): File {
         val root = activity.window.decorView
         val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
-        root.draw(Canvas(bitmap))
+        val canvas = Canvas(bitmap)
+        for (window in windows(activity)) {
+            // A dialog or menu is drawn where its window is, centred when it has no position.
+            val location = IntArray(2).also { window.getLocationOnScreen(it) }
+            val x = if (window === root || location[0] > 0) location[0] else (root.width - window.width) / 2
+            val y = if (window === root || location[1] > 0) location[1] else (root.height - window.height) / 2
+            canvas.save()
+            canvas.translate(x.toFloat(), y.toFloat())
+            window.draw(canvas)
+            canvas.restore()
+        }
         val file = File("target/screens", "$name.png")
         file.parentFile.mkdirs()
         FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }

@@ -7,6 +7,7 @@ import com.gartatix.android.jesusfilm.legacy.dratevan.MediaComponentId
 import com.gartatix.android.jesusfilm.legacy.dratevan.MediaLanguageId
 import com.gartatix.android.jesusfilm.legacy.datasync.DratevanCacheDatabase.MediaComponents
 import com.gartatix.android.jesusfilm.network.response.BibleCitations
+import com.gartatix.android.jesusfilm.util.SystemPreferences
 
 import org.apache.commons.lang3.builder.HashCodeBuilder
 import org.apache.commons.lang3.builder.ToStringBuilder
@@ -133,10 +134,11 @@ data class MediaData(var mediaComponentId: String,
     }
 
     /**
-     * The ids and session are inserted without URL encoding, so they must already be URL-safe.
+     * The ids and session are inserted without URL encoding, so they must already be URL-safe. The
+     * stream host is the media stream URL setting.
      */
     fun getHlsUrl(languageId: String, sessionId: String): String {
-        return "https://media-stream.example/hls/$mediaComponentId/$languageId?apiSessionId=$sessionId"
+        return "${SystemPreferences.getInstance().mediaStreamUrl}hls/$mediaComponentId/$languageId?apiSessionId=$sessionId"
     }
 
     companion object {

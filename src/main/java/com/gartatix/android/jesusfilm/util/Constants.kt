@@ -84,17 +84,20 @@ object Constants {
     }
 
     /**
-     * Wi-Fi media boxes, one row each: host name, the private address it must resolve to, then the
-     * content listing paths to try in order.
+     * Wi-Fi media boxes, one row each: host name (and port, where it is not 80), the address it must
+     * resolve to, then the content listing paths to try in order. A row kept in the settings
+     * (SystemPreferences.getWifiBoxEndpoint) stands in place of these.
      */
-    @JvmField
-    val WIFIBOX_ENDPOINTS: Array<Array<String>> = arrayOf(
-        arrayOf("wifibox.local", "192.168.88.1", "content/media.json", "media.json")
-    )
+    @JvmStatic
+    val WIFIBOX_ENDPOINTS: Array<Array<String>>
+        get() = SystemPreferences.getInstance()?.wifiBoxEndpoint?.let { arrayOf(it) } ?: arrayOf(
+            arrayOf("wifibox.local", "192.168.88.1", "content/media.json", "media.json")
+        )
 
     /**
      * URL prefixes that mark a download as coming from a Wi-Fi media box.
      */
-    @JvmField
-    val WIFIBOX_BASE_URLS: List<String> = WIFIBOX_ENDPOINTS.map { "http://" + it[0] + "/" }
+    @JvmStatic
+    val WIFIBOX_BASE_URLS: List<String>
+        get() = WIFIBOX_ENDPOINTS.map { "http://" + it[0] + "/" }
 }

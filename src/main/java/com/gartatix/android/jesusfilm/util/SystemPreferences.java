@@ -90,6 +90,44 @@ public class SystemPreferences  {
         DratevanClient.reset();
     }
 
+    /**
+     * Returns the stored host of the video streams, or the default one if none was set.
+     */
+    public final String getMediaStreamUrl() {
+        return prefs.getString("media_stream_url", "https://media-stream.example/");
+    }
+
+    public final void setMediaStreamUrl(String url) {
+        prefs.edit().putString("media_stream_url", url).commit();
+    }
+
+    /**
+     * Returns the stored host of the video downloads, or the default one if none was set.
+     */
+    public final String getMediaDownloadUrl() {
+        return prefs.getString("media_download_url", "https://media-links.example/");
+    }
+
+    public final void setMediaDownloadUrl(String url) {
+        prefs.edit().putString("media_download_url", url).commit();
+    }
+
+    /**
+     * Returns the stored Wi-Fi media box row (host name, expected address, content listing paths),
+     * or null when none was set and the boxes of Constants.WIFIBOX_ENDPOINTS apply.
+     */
+    public final String[] getWifiBoxEndpoint() {
+        String row = prefs.getString("wifibox_endpoint", null);
+        return row == null ? null : row.split(" ");
+    }
+
+    /**
+     * Sets the Wi-Fi media box row, its fields separated by spaces; null restores the default boxes.
+     */
+    public final void setWifiBoxEndpoint(String row) {
+        prefs.edit().putString("wifibox_endpoint", row).commit();
+    }
+
     public final String getCouchbaseUrl() {
         if(Constants.isDebug()) {
             return prefs.getString("couchbase_url", "https://sync.media-service.example:4984/sync_gateway/");

@@ -6,6 +6,7 @@ import com.gartatix.android.jesusfilm.database.download.Download
 import com.gartatix.android.jesusfilm.database.languages.MediaLanguageRepository
 import com.gartatix.android.jesusfilm.model.MediaIdPair
 import com.gartatix.android.jesusfilm.model.Subtitle
+import com.gartatix.android.jesusfilm.util.SystemPreferences
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -35,9 +36,9 @@ abstract class DownloadMediaTask(private val context: Context, private val downl
         Log.v(TAG, "init task for ${downloadItem.mediaComponentId}")
         mediaId = downloadItem.mediaComponentId
         languageId = downloadItem.mediaLanguageId
-        // With no stored URL, the low quality ("dl") link is built, e.g. ids "m1" and "l2" give
-        // ".../dl/m1/l2?...".
-        this.url = downloadItem.url ?: getDownloadUrlForVideoRaw(mediaId, languageId, true)
+        // With no stored URL, the link of the chosen quality is built, e.g. ids "m1" and "l2" in low
+        // quality give ".../dl/m1/l2?...".
+        this.url = downloadItem.url ?: getDownloadUrlForVideoRaw(mediaId, languageId, downloadItem.downloadType != Download.DownloadType.HIGH)
     }
 
     /**
@@ -234,7 +235,7 @@ abstract class DownloadMediaTask(private val context: Context, private val downl
     ///////////////////////////////////////////////////////////////////////////
     private fun getDownloadUrlForVideoRaw(mediaComponentId: String, mediaLanguageId: String, downloadLow: Boolean): String {
         val downloadQuality = if (downloadLow) "dl" else "dh"
-        return "https://media-links.example/$downloadQuality/$mediaComponentId/$mediaLanguageId?apiSessionId=YOUR_API_SESSION_ID"
+        return "${SystemPreferences.getInstance().mediaDownloadUrl}$downloadQuality/$mediaComponentId/$mediaLanguageId?apiSessionId=YOUR_API_SESSION_ID"
     }
 
     companion object {

@@ -98,7 +98,10 @@ class DownloadTask(
                     TAG,
                     "Download $url to $destinationPathAndFilename"
                 )
-                val request = Request.Builder().url(url).get().build()
+                // A partial file asks only for the bytes after it, which are appended below.
+                val request = Request.Builder().url(url).get()
+                    .apply { if (partialDownloadAvailable) header("Range", "bytes=$previouslyDownloadedSize-") }
+                    .build()
                 // Cancellation and Wifibox state are checked both before and after the blocking
                 // call, so a cancel issued while waiting is seen before writing starts.
                 failIfPausedOrCancel()

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
+import android.util.Base64
 import android.util.Log
 import android.view.View
 import androidx.activity.result.contract.ActivityResultContracts
@@ -24,6 +25,7 @@ import com.gartatix.android.jesusfilm.databinding.PlayerActivityBinding
 import com.gartatix.android.jesusfilm.model.PlayInfo
 import com.gartatix.android.jesusfilm.model.Subtitle
 import com.gartatix.android.jesusfilm.ui.language.SubtitleLanguageSelectionActivity
+import com.gartatix.android.jesusfilm.ui.language.SubtitleLanguageViewModel
 
 /**
  * Full-screen player of one video: an HLS stream (content type [C.TYPE_HLS]) or a downloaded file
@@ -38,9 +40,11 @@ class ExoPlayerActivity : AppCompatActivity() {
     private var completed = false
 
     private val subtitleSelection = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
-        // Cancelling keeps the current subtitle; a result without a subtitle turns subtitles off.
+        // Cancelling keeps the current subtitle; a result without a subtitle, or with the
+        // "subtitles off" entry, turns subtitles off.
         if (result.resultCode == RESULT_OK) {
             viewModel.subtitle = result.data?.getParcelableExtra<Subtitle>(SUBTITLE_KEY)
+                ?.takeIf { it.subtitleLanguageId != SubtitleLanguageViewModel.SUBTITLE_OFF_ID }
             preparePlayer(player?.currentPosition ?: viewModel.startPosition)
         }
     }
@@ -87,7 +91,9 @@ class ExoPlayerActivity : AppCompatActivity() {
             .setUri(if (viewModel.contentType == C.TYPE_OTHER) Uri.fromFile(java.io.File(viewModel.videoUrl)) else Uri.parse(viewModel.videoUrl))
             .setMimeType(if (viewModel.contentType == C.TYPE_HLS) MimeTypes.APPLICATION_M3U8 else null)
             .setSubtitles(viewModel.subtitle?.let {
-                listOf(MediaItem.Subtitle(Uri.parse(it.url), MimeTypes.TEXT_VTT, it.languageTag, C.SELECTION_FLAG_DEFAULT))
+                // A subtitle saved with a download plays from its saved text, so it needs no network.
+                val uri = it.data?.let { data -> Uri.parse("data:text/vtt;base64," + Base64.encodeToString(data, Base64.NO_WRAP)) }
+                listOf(MediaItem.Subtitle(uri ?: Uri.parse(it.url), MimeTypes.TEXT_VTT, it.languageTag, C.SELECTION_FLAG_DEFAULT))
             } ?: emptyList())
             .build()
         val dataSourceFactory = VideoRouter.buildDataSourceFactory(this, DefaultBandwidthMeter.Builder(this).build())

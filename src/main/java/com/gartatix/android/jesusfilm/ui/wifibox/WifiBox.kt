@@ -161,7 +161,7 @@ class WifiBox private constructor(context: Context) {
 
     /**
      * This is recomputed on every read with blocking DNS lookups. The first row whose host
-     * resolves to a 192.168. address equal to its expected IP wins.
+     * resolves to a 192.168. (or this device's loopback) address equal to its expected IP wins.
      */
     val domainSelection: Int
         get() {
@@ -173,8 +173,9 @@ class WifiBox private constructor(context: Context) {
 
                 try {
                     // A failed lookup only skips this row; the loop goes on to the next one.
-                    currentIP = InetAddress.getByName(hostName).hostAddress
-                    if (currentIP.startsWith("192.168.")) {
+                    val address = InetAddress.getByName(hostName.substringBefore(':'))
+                    currentIP = address.hostAddress
+                    if (currentIP.startsWith("192.168.") || address.isLoopbackAddress) {
                         if (testIP != currentIP) {
                             Log.v(TAG, "WifiBox Mismatched IP: $i$hostName$currentIP$testIP")
                         } else {

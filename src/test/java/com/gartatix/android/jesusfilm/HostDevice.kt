@@ -6,12 +6,15 @@ import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.net.NetworkInfo
+import android.os.Environment
 import android.os.Looper
 import androidx.core.app.JobIntentService
+import java.io.File
 import java.time.Duration
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowNetwork
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowNetworkInfo
@@ -35,6 +38,8 @@ object HostDevice {
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
         ShadowStatFs.registerStats("/", 1 shl 20, 1 shl 20, 1 shl 20)
+        // A path on no external volume (the app's internal files) has an unknown storage state.
+        ShadowEnvironment.setExternalStorageState(File("/"), Environment.MEDIA_UNKNOWN)
     }
 
     /**

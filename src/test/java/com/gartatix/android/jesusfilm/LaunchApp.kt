@@ -10,6 +10,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManagerGlobal
+import android.widget.AdapterView
 import android.widget.TextView
 import com.gartatix.android.jesusfilm.ui.StartupActivity
 import java.io.File
@@ -66,7 +67,7 @@ class LaunchApp {
                 }.performClick()
                 action.startsWith("text:") -> find(windows(top)) {
                     (it as? TextView)?.text?.toString() == action.removePrefix("text:")
-                }.let { clickable(it) }.performClick()
+                }.let { tap(it) }
                 else -> error("unknown action $action")
             }
             follow()
@@ -139,8 +140,17 @@ class LaunchApp {
         throw NoSuchElementException("no such view")
     }
 
-    private fun clickable(view: View): View =
-        if (view.isClickable || view.parent !is View) view else clickable(view.parent as View)
+    /** Taps a view as a finger would: its nearest clickable ancestor, or the list item it is in. */
+    private fun tap(view: View) {
+        val parent = view.parent
+        when {
+            view.isClickable || parent !is View -> view.performClick()
+            parent is AdapterView<*> -> parent.getPositionForView(view).let {
+                parent.performItemClick(view, it, parent.getItemIdAtPosition(it))
+            }
+            else -> tap(parent)
+        }
+    }
 
     private fun idName(view: View): String =
         runCatching { view.resources.getResourceEntryName(view.id) }.getOrDefault("")

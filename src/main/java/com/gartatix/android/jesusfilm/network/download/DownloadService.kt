@@ -30,6 +30,7 @@ import javax.net.ssl.SSLSocketFactory
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 
 import okhttp3.ConnectionPool
 import okhttp3.ConnectionSpec
@@ -231,6 +232,8 @@ class DownloadService @Throws(GeneralSecurityException::class) constructor() : J
     ): DownloadMediaTask {
         Log.v(TAG, "starting download for $downloadItem")
 
+            // The row is written before each callback returns, so the writes land in the order the
+            // task reports them and a late progress update cannot undo the final status.
             val task = object : DownloadMediaTask(applicationContext, downloadItem, okHttpClient) {
 
                 override suspend fun saveSubtitle(subtitle: Subtitle) {
@@ -240,13 +243,13 @@ class DownloadService @Throws(GeneralSecurityException::class) constructor() : J
                 override fun saveVideoFilename(mediaIdPair: MediaIdPair, filename: String) {
                     downloadItem.downloadPathAndFilename = filename
                     downloadItem.downloadStatus = DownloadStatus.STATUS_DOWNLOADING
-                    CoroutineScope(Dispatchers.IO).launch {
+                    runBlocking {
                         userRepo.updateDownload(downloadItem)
                     }
                 }
 
                 override fun onVideoProgressUpdated(mediaIdPair: MediaIdPair, progress: Int) {
-                    CoroutineScope(Dispatchers.IO).launch {
+                    runBlocking {
                         userRepo.updateDownloadProgress(
                             mediaIdPair,
                             progress,
@@ -258,7 +261,7 @@ class DownloadService @Throws(GeneralSecurityException::class) constructor() : J
                 override fun onPaused(mediaIdPair: MediaIdPair) {
                     Log.v(DownloadMediaTask.TAG, downloadItem.getMediaIdPair().toString() + " onPaused() completed")
 
-                    CoroutineScope(Dispatchers.IO).launch {
+                    runBlocking {
                         userRepo.updateDownloadStatus(mediaIdPair, DownloadStatus.STATUS_PAUSED)
                     }
                     onComplete(downloadItem)
@@ -283,7 +286,7 @@ class DownloadService @Throws(GeneralSecurityException::class) constructor() : J
                         null,
                         null
                     )
-                    CoroutineScope(Dispatchers.IO).launch {
+                    runBlocking {
                         userRepo.updateDownloadStatus(
                             downloadItem.getMediaIdPair(),
                             DownloadStatus.STATUS_ERROR_DOWNLOADING
@@ -293,7 +296,7 @@ class DownloadService @Throws(GeneralSecurityException::class) constructor() : J
                 }
 
                 override fun onCompleted(mediaIdPair: MediaIdPair) {
-                    CoroutineScope(Dispatchers.IO).launch {
+                    runBlocking {
                         userRepo.updateDownloadStatus(
                             downloadItem.getMediaIdPair(),
                             DownloadStatus.STATUS_FULLY_DOWNLOADED

@@ -112,8 +112,9 @@ class LaunchApp {
         HostDevice.settle()
         val top = started.lastOrNull { !it.isFinishing } ?: return
         val name = "${++shot}-${top.javaClass.simpleName}"
+        val screen = capture(top, name)
         println("== $name\n" + windows(top).joinToString("") { tree(it) })
-        println("screen: " + capture(top, name).absolutePath)
+        println("screen: " + screen.absolutePath)
     }
 
     /** The windows of the activity on top, bottom to top: its own, then its dialogs and menus. */
@@ -169,7 +170,8 @@ class LaunchApp {
         val root = activity.window.decorView
         val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
         val canvas = Canvas(bitmap)
-        for (window in windows(activity)) {
+        // Drawn twice: some views apply their state while being drawn.
+        for (window in windows(activity) + windows(activity)) {
             // A dialog or menu is drawn where its window is, centred when it has no position.
             val location = IntArray(2).also { window.getLocationOnScreen(it) }
             val x = if (window === root || location[0] > 0) location[0] else (root.width - window.width) / 2

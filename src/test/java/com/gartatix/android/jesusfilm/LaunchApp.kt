@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.ContextWrapper
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
@@ -15,11 +16,13 @@ import android.widget.TextView
 import com.gartatix.android.jesusfilm.ui.StartupActivity
 import java.io.File
 import java.io.FileOutputStream
+import java.time.Duration
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.util.ReflectionHelpers
@@ -31,25 +34,33 @@ import org.robolectric.util.ReflectionHelpers
  *
  *     mvn test -Dtest=LaunchApp [-Dactions="click:browse_dest,text:The Fishermen,back,launch"]
  *
- * Each action acts as a user would on the screen on top: `click:<view id>` taps a view by its id
- * name, `text:<text>` taps the first view showing that text, `back` presses back, `launch` starts
- * the app again from the launcher, `wifi:connected` and `wifi:disconnected` report the device's
- * Wi-Fi state, `wait:<seconds>` lets that much of the device's time pass. Dialogs and menus on the
- * screen are searched first. After each, the screen on top is printed and drawn again.
+ * Each action acts as a user would on the screen on top (its dialogs and menus are searched
+ * first): `click:<view id>` taps a view by its id name, `text:<text>` taps the first view showing
+ * that text, `back` presses back, `launch` starts the app again from the launcher, `allow` grants
+ * the permissions the app last asked for, `wait:<text>` waits (up to two minutes) until that text
+ * shows, `wifi:connected` and `wifi:disconnected` report the device's Wi-Fi state. After each, the
+ * screen on top is printed and drawn again.
+ *
+ * The device's Wi-Fi Direct radio is [WifiDirectRadio]: two launchers on this machine (the second
+ * started with `mvn surefire:test`, each with its own `-Dscreens=<folder>` and `-Dp2p.device=<name>`)
+ * see each other as nearby phones.
  */
 @RunWith(AppTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+@Config(qualifiers = "w411dp-h891dp-xxhdpi", shadows = [WifiDirectRadio::class])
 class LaunchApp {
     private val started = ArrayList<Activity>()
+    private val controllers = HashMap<Activity, ActivityController<out Activity>>()
     private val callers = HashMap<Activity, Pair<Activity, Intent>>()
+    private val screens = File(System.getProperty("screens", "target/screens"))
     private var shot = 0
 
     @Test
     fun run() {
-        File("target/screens").deleteRecursively()
+        screens.deleteRecursively()
         StandinServers.startAll()
         HostDevice.setUp()
+        FinishedDownload.mountStorage(RuntimeEnvironment.getApplication())
         launch()
         for (action in System.getProperty("actions", "").split(',').map { it.trim() }.filter { it.isNotEmpty() }) {
             println("== action: $action")
@@ -60,8 +71,9 @@ class LaunchApp {
             val top = started.lastOrNull { !it.isFinishing } ?: error("no screen is open")
             when {
                 action == "back" -> top.onBackPressed()
+                action == "allow" -> allow(top)
+                action.startsWith("wait:") -> waitFor(action.removePrefix("wait:"))
                 action.startsWith("wifi:") -> HostDevice.wifi(action == "wifi:connected")
-                action.startsWith("wait:") -> HostDevice.pass(action.removePrefix("wait:").toLong() * 1000)
                 action.startsWith("click:") -> find(windows(top)) {
                     it.id != View.NO_ID && idName(it) == action.removePrefix("click:")
                 }.performClick()
@@ -77,15 +89,41 @@ class LaunchApp {
     private fun launch() {
         val intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
             .setClass(RuntimeEnvironment.getApplication(), StartupActivity::class.java)
-        started += Robolectric.buildActivity(StartupActivity::class.java, intent).setup().get()
+        start(Robolectric.buildActivity(StartupActivity::class.java, intent))
         follow()
+    }
+
+    private fun start(controller: ActivityController<out Activity>) {
+        started += controller.setup().get()
+        controllers[controller.get()] = controller
+    }
+
+    /** The user taps "Allow" on the permission request: the activity pauses under it and resumes. */
+    private fun allow(top: Activity) {
+        val request = shadowOf(top).lastRequestedPermission ?: error("no permission was asked for")
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*request.requestedPermissions)
+        controllers.getValue(top).pause()
+        top.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+            IntArray(request.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED })
+        controllers.getValue(top).resume()
+    }
+
+    /** Lets the app run (its clock and this machine's) until the text shows. */
+    private fun waitFor(text: String) {
+        val deadline = System.currentTimeMillis() + 120_000
+        while (runCatching { find(windows(started.last { !it.isFinishing })) { (it as? TextView)?.text?.toString() == text } }.isFailure) {
+            check(System.currentTimeMillis() < deadline) { "\"$text\" did not show" }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(50)
+            follow(capture = false)
+        }
     }
 
     /**
      * Creates the activities the app has asked to start, in the order it asked, lets the work they
      * started in the background finish, then shows the screen on top.
      */
-    private fun follow() {
+    private fun follow(capture: Boolean = true) {
         val app = shadowOf(RuntimeEnvironment.getApplication())
         while (true) {
             HostDevice.settle()
@@ -105,11 +143,12 @@ class LaunchApp {
                 }
                 val activityClass = Class.forName(component.className).asSubclass(Activity::class.java)
                 val caller = started.lastOrNull { !it.isFinishing }
-                started += Robolectric.buildActivity(activityClass, intent).setup().get()
+                start(Robolectric.buildActivity(activityClass, intent))
                 caller?.let { callers[started.last()] = it to intent }
             }
         }
         HostDevice.settle()
+        if (!capture) return
         val top = started.lastOrNull { !it.isFinishing } ?: return
         val name = "${++shot}-${top.javaClass.simpleName}"
         val screen = capture(top, name)
@@ -181,7 +220,7 @@ class LaunchApp {
             window.draw(canvas)
             canvas.restore()
         }
-        val file = File("target/screens", "$name.png")
+        val file = File(screens, "$name.png")
         file.parentFile.mkdirs()
         FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         return file

@@ -47,7 +47,9 @@ class AppTestRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
             "com.pixplicity.easyprefs.library.Prefs",
             "com.google.firebase.remoteconfig.FirebaseRemoteConfig",
             "com.google.firebase.analytics.FirebaseAnalytics",
-            "androidx.work.impl.WorkManagerImpl"
+            "androidx.work.impl.WorkManagerImpl",
+            // Keeps the job scheduler of the first app it enqueued work for.
+            "androidx.core.app.JobIntentService"
         )
     }
 }

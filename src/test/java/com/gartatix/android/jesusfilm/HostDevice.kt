@@ -115,6 +115,19 @@ object HostDevice {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
+    /**
+     * Lets the device run until [condition] holds, for at most a minute: work handed from thread to
+     * thread (such as a download queued, then run by the job scheduler) can look idle in between.
+     */
+    @JvmStatic
+    fun settleUntil(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 60_000
+        while (!condition()) {
+            check(System.currentTimeMillis() < end) { "the device did not reach the state waited for" }
+            settle(1)
+        }
+    }
+
     /** A pool thread that is running (a task, or a call waiting for its answer). */
     private fun busy(): Boolean = Thread.getAllStackTraces().any { (thread, stack) ->
         thread != Thread.currentThread() && thread.state == Thread.State.RUNNABLE && stack.any {

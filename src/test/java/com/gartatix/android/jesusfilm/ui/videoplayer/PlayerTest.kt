@@ -47,6 +47,7 @@ class PlayerTest {
         host.navController.navigate(MainNavDirections.videoDetailsAction(id))
         HostDevice.settle()
         main.findViewById<View>(R.id.btn_play).performClick()
+        HostDevice.settle()
         return Robolectric.buildActivity(ExoPlayerActivity::class.java, started(ExoPlayerActivity::class.java)).setup().get()
     }
 

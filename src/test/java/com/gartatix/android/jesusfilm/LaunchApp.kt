@@ -3,18 +3,19 @@ package com.gartatix.android.jesusfilm
 import android.app.Activity
 import android.app.NotificationManager
 import android.content.Context
+import android.content.ContextWrapper
 import android.content.Intent
-import android.graphics.Bitmap
 import android.content.pm.PackageManager
+import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManagerGlobal
 import android.view.inputmethod.EditorInfo
 import android.widget.AdapterView
 import android.widget.EditText
 import android.widget.TextView
-import com.gartatix.android.jesusfilm.network.download.DownloadMediaTask
 import com.gartatix.android.jesusfilm.ui.StartupActivity
 import java.io.File
 import java.io.FileOutputStream
@@ -26,10 +27,11 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.util.ReflectionHelpers
 
 /**
  * The host's part of starting the app: starts the stand-in servers, points the app's URL settings
@@ -38,20 +40,18 @@ import org.robolectric.shadows.ShadowDialog
  *
  *     mvn test -Dtest=LaunchApp [-Dactions="click:browse_dest,text:The Fishermen,back,launch"]
  *
- * Each action acts as a user would on the screen on top (a dialog or sheet over an activity is
- * the screen on top): `click:<view id>` taps a view by its id name, `text:<text>` taps the first
- * view showing that text, `menu:<item id>` picks an item of the activity's options menu, `back`
- * presses back, `launch` starts the app again from the launcher,
+ * Each action acts as a user would on the screen on top (its dialogs and menus are searched
+ * first): `click:<view id>` taps a view by its id name, `text:<text>` taps the first view showing
+ * that text (or whose text begins with that line), `menu:<item id>` picks an item of the
+ * activity's options menu, `back` presses back, `launch` starts the app again from the launcher,
  * `allow` grants the permissions the app last asked for, `wait:<text>` waits (up to two minutes)
- * until that text shows, `type:<text>` types into the text field that has focus (else the first
- * one shown) and `type:<view id>=<text>` into that field, `enter` presses the keyboard's action
- * key there, `sleep:<seconds>` lets background work go on, `push:<key>=<value>;...` delivers a
- * push message with that data as FCM would, `notification` taps the newest notification. A text
- * tap also matches the first line of a view's text. After each, the screen on top is printed and
- * drawn again.
- * `downloaded:<mediaComponentId>/<mediaLanguageId>` records a finished download of that video,
- * standing in for the download itself. An activity started over another stops it; when it ends,
- * the one under it comes back (with the result, if it was asked for one); one that ends is
+ * until that text shows, `wifi:connected` and `wifi:disconnected` report the device's Wi-Fi state,
+ * `type:<text>` types into the text field that has focus (else the first one shown) and
+ * `type:<view id>=<text>` into that field, `enter` presses the keyboard's action key there,
+ * `sleep:<seconds>` lets background work go on, `push:<key>=<value>;...` delivers a push message
+ * with that data as FCM would, `notification` taps the newest notification. After each, the
+ * screen on top is printed and drawn again. An activity started over another stops it; when it
+ * ends, the one under it comes back (with the result, if it was asked for one); one that ends is
  * destroyed.
  *
  * The device's Wi-Fi Direct radio is [WifiDirectRadio]: two launchers on this machine (the second
@@ -95,27 +95,23 @@ class LaunchApp {
                     .handleIntent(Intent("com.google.android.c2dm.intent.RECEIVE").apply {
                         action.removePrefix("push:").split(';').map { it.split('=', limit = 2) }.forEach { putExtra(it[0], it[1]) }
                     })
-                action.startsWith("click:") -> find(screen(top)) {
+                action.startsWith("click:") -> find(windows(top)) {
                     it.id != View.NO_ID && idName(it) == action.removePrefix("click:")
                 }.performClick()
-                action.startsWith("text:") -> find(screen(top)) {
+                action.startsWith("text:") -> find(windows(top)) {
                     (it as? TextView)?.text?.toString()?.lines()?.first() == action.removePrefix("text:")
                 }.let { tap(it) }
                 action.startsWith("type:") -> action.removePrefix("type:").split('=', limit = 2).let { parts ->
                     // `type:<view id>=<text>` types into that field, `type:<text>` into the focused one.
                     val id = parts.first().takeIf { parts.size == 2 && top.resources.getIdentifier(it, "id", top.packageName) != 0 }
                     if (id == null) field(top).setText(action.removePrefix("type:"))
-                    else (find(screen(top)) { it.id != View.NO_ID && idName(it) == id } as TextView).text = parts[1]
+                    else (find(windows(top)) { it.id != View.NO_ID && idName(it) == id } as TextView).text = parts[1]
                 }
                 action.startsWith("menu:") -> shadowOf(top).clickMenuItem(
                     top.resources.getIdentifier(action.removePrefix("menu:"), "id", top.packageName))
                 action == "allow" -> allow(top)
-                action.startsWith("wait:") -> waitFor(top, action.removePrefix("wait:"))
-                action.startsWith("downloaded:") -> action.removePrefix("downloaded:").split('/').let { (id, language) ->
-                    val app = RuntimeEnvironment.getApplication()
-                    FinishedDownload.record(app, id, language, File(DownloadMediaTask.getVideoFilename(app, id, language)), 256 * 1024)
-                }
-                action.startsWith("type:") -> field(top).setText(action.removePrefix("type:"))
+                action.startsWith("wifi:") -> HostDevice.wifi(action == "wifi:connected")
+                action.startsWith("wait:") -> waitFor(action.removePrefix("wait:"))
                 action == "enter" -> field(top).let { it.onEditorAction(it.imeOptions and EditorInfo.IME_MASK_ACTION) }
                 else -> error("unknown action $action")
             }
@@ -146,18 +142,15 @@ class LaunchApp {
     }
 
     /** Lets the app run (its clock and this machine's) until the text shows. */
-    private fun waitFor(top: Activity, text: String) {
+    private fun waitFor(text: String) {
         val deadline = System.currentTimeMillis() + 120_000
-        while (runCatching { find(screen(started.lastOrNull { !it.isFinishing } ?: top)) { (it as? TextView)?.text?.toString() == text } }.isFailure) {
+        while (runCatching { find(windows(started.last { !it.isFinishing })) { (it as? TextView)?.text?.toString() == text } }.isFailure) {
             check(System.currentTimeMillis() < deadline) { "\"$text\" did not show" }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             Thread.sleep(50)
             follow(capture = false)
         }
     }
-
-    /** The dialog or sheet shown over the activity, else the activity's own window. */
-    private fun screen(top: Activity): View = shownDialog()?.window?.decorView ?: top.window.decorView
 
     private fun shownDialog() = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing }
 
@@ -200,9 +193,26 @@ class LaunchApp {
         if (!capture) return
         val top = started.lastOrNull { !it.isFinishing } ?: return
         val name = "${++shot}-${top.javaClass.simpleName}"
-        println("== $name\n" + tree(screen(top)))
-        println("screen: " + capture(top, name).absolutePath)
+        val screen = capture(top, name)
+        println("== $name\n" + windows(top).joinToString("") { tree(it) })
+        println("screen: " + screen.absolutePath)
         notifications().forEach { println("== notification: ${it.extras.getCharSequence("android.title")} (${it.channelId})") }
+    }
+
+    /** The windows of the activity on top, bottom to top: its own, then its dialogs and menus. */
+    private fun windows(top: Activity): List<View> = listOf(top.window.decorView) +
+        ReflectionHelpers.getField<List<View>>(WindowManagerGlobal.getInstance(), "mViews")
+            .filter { it !== top.window.decorView && it.isShown && activityOf(it.context) === top }
+
+    private fun activityOf(context: Context): Activity? =
+        context as? Activity ?: (context as? ContextWrapper)?.baseContext?.let { activityOf(it) }
+
+    /** The first shown view that matches, from the top window down. */
+    private fun find(windows: List<View>, match: (View) -> Boolean): View {
+        for (window in windows.reversed()) {
+            runCatching { return find(window, match) }
+        }
+        throw NoSuchElementException("no such view")
     }
 
     /**
@@ -267,15 +277,19 @@ class LaunchApp {
         val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
         val canvas = Canvas(bitmap)
         // A frame starts what fades in (Fresco's images), a second passes as the user looks at
-        // the screen, and the frame drawn then is kept.
+        // the screen, and the frame drawn then is kept; some views apply their state while drawn.
         root.draw(canvas)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         bitmap.eraseColor(0)
-        root.draw(canvas)
-        screen(activity).takeIf { it !== root }?.let { dialog ->
-            canvas.drawColor(0x80000000.toInt())
-            canvas.translate((root.width - dialog.width) / 2f, (root.height - dialog.height) / 2f)
-            dialog.draw(canvas)
+        for (window in windows(activity)) {
+            // A dialog or menu is drawn where its window is, centred when it has no position.
+            val location = IntArray(2).also { window.getLocationOnScreen(it) }
+            val x = if (window === root || location[0] > 0) location[0] else (root.width - window.width) / 2
+            val y = if (window === root || location[1] > 0) location[1] else (root.height - window.height) / 2
+            canvas.save()
+            canvas.translate(x.toFloat(), y.toFloat())
+            window.draw(canvas)
+            canvas.restore()
         }
         val file = File(screens, "$name.png")
         file.parentFile.mkdirs()

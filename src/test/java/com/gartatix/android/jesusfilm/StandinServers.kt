@@ -8,6 +8,7 @@ import standin.CatalogueServer
 import standin.EnvironmentsServer
 import standin.EventTrackerServer
 import standin.SyncGatewayServer
+import standin.WifiBoxServer
 
 /**
  * The stand-in servers on this machine, started once per JVM, and the app's URL settings pointed at
@@ -23,13 +24,20 @@ object StandinServers {
     val accounts: AccountsServer by lazy {
         AccountsServer.start(File("stubs/data/accounts"), File("target/standin/accounts"), 0, syncGateway)
     }
+    val wifiBox: WifiBoxServer by lazy { WifiBoxServer.start(File("stubs/data/wifibox"), 0) }
 
     @JvmStatic
     fun startAll() {
-        SystemPreferences.getInstance().setDratevanUrl(catalogue.baseUrl())
-        SystemPreferences.getInstance().setEnvironmentsUrl(environments.url("environments.json"))
-        SystemPreferences.getInstance().setEventTrackerUrl(eventTracker.baseUrl())
-        SystemPreferences.getInstance().setNexusUrl(accounts.baseUrl())
-        SystemPreferences.getInstance().setCouchbaseUrl(syncGateway.baseUrl())
+        val prefs = SystemPreferences.getInstance()
+        prefs.setDratevanUrl(catalogue.baseUrl())
+        // The catalogue stand-in is also the media host, for streams and downloads.
+        prefs.setMediaStreamUrl(catalogue.baseUrl())
+        prefs.setMediaDownloadUrl(catalogue.baseUrl())
+        // The Wi-Fi media box is this machine's box stand-in, found once Wi-Fi is reported connected.
+        prefs.setWifiBoxEndpoint("${wifiBox.host()} 127.0.0.1 content/media.json media.json")
+        prefs.setEnvironmentsUrl(environments.url("environments.json"))
+        prefs.setEventTrackerUrl(eventTracker.baseUrl())
+        prefs.setNexusUrl(accounts.baseUrl())
+        prefs.setCouchbaseUrl(syncGateway.baseUrl())
     }
 }

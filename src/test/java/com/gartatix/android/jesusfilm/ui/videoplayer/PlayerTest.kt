@@ -68,7 +68,9 @@ class PlayerTest {
         item.performClick()
         assertTrue(selection.isFinishing)
         shadowOf(player).receiveResult(request, shadowOf(selection).resultCode, shadowOf(selection).resultIntent)
+        // The film loads again with its new subtitles, as quickly as this machine allows.
         HostDevice.pass(1000)
+        repeat(20) { if (player(player).playbackState == Player.STATE_BUFFERING) HostDevice.pass(500) }
     }
 
     @Test

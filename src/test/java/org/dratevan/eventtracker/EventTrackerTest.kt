@@ -12,8 +12,8 @@ import android.view.View
 import androidx.navigation.fragment.NavHostFragment
 import com.fasterxml.jackson.databind.node.ObjectNode
 import com.gartatix.android.jesusfilm.AppTestRunner
-import com.gartatix.android.jesusfilm.DeviceHost
-import com.gartatix.android.jesusfilm.DeviceHost.idleUntil
+import com.gartatix.android.jesusfilm.HostDevice
+import com.gartatix.android.jesusfilm.idleUntil
 import com.gartatix.android.jesusfilm.MainNavDirections
 import com.gartatix.android.jesusfilm.R
 import com.gartatix.android.jesusfilm.StandinServers
@@ -46,23 +46,23 @@ class EventTrackerTest {
     @Test
     fun aPlayAndAShareFromTheVideoDetailsReachTheEventService() {
         StandinServers.startAll()
-        DeviceHost.start()
-        DeviceHost.syncCatalogue()
+        HostDevice.start()
+        HostDevice.syncCatalogue()
         SystemPreferences.getInstance().setOnboardingCompleted(true)
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         (main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
             .navigate(MainNavDirections.videoDetailsAction("FM-Lamp"))
-        idleUntil { main.findViewById<View>(R.id.btn_share)?.isShown == true }
+        idleUntil(20) { main.findViewById<View>(R.id.btn_share)?.isShown == true }
         generateSequence { shadowOf(app).nextStartedActivity }.toList()
 
         main.findViewById<View>(R.id.btn_share).performClick()
         main.findViewById<View>(R.id.btn_play).performClick()
-        idleUntil { shadowOf(app).peekNextStartedActivity()?.component != null }
+        idleUntil(20) { shadowOf(app).peekNextStartedActivity()?.component != null }
         val play = shadowOf(app).nextStartedActivity
         assertEquals(ExoPlayerActivity::class.java.name, play.component!!.className)
         Robolectric.buildActivity(ExoPlayerActivity::class.java, play).setup().pause().stop().destroy()
 
-        idleUntil { received().size >= 2 }
+        idleUntil(20) { received().size >= 2 }
         val share = received().single { it["resource"].asText() == "share-events" }
         val played = received().single { it["resource"].asText() == "play-events" }
         assertEquals("FM-Lamp", share["mediaComponentId"].asText())
@@ -73,16 +73,16 @@ class EventTrackerTest {
     @Test
     fun reportsMadeOfflineAreKeptAndSentWhenTheConnectionComesBack() {
         StandinServers.startAll()
-        DeviceHost.start()
+        HostDevice.start()
         val connectivity = app.getSystemService(ConnectivityManager::class.java)
         val online = connectivity.activeNetworkInfo
         shadowOf(connectivity).setActiveNetworkInfo(null)
-        idleUntil { boundService() != null }
+        idleUntil(20) { boundService() != null }
 
         val tracker = EventTracker.getInstance()
         tracker.postReport(tracker.createShareEventReport("FM-Well", "529", "s", "Email", "VideoDetails"))
         val receiver = ComponentName(app, ConnectivityReceiver::class.java)
-        idleUntil { app.packageManager.getComponentEnabledSetting(receiver) == PackageManager.COMPONENT_ENABLED_STATE_ENABLED }
+        idleUntil(20) { app.packageManager.getComponentEnabledSetting(receiver) == PackageManager.COMPONENT_ENABLED_STATE_ENABLED }
         Thread.sleep(500)
         assertEquals(emptyList<ObjectNode>(), received())
         assertTrue("kept on disk", File(app.filesDir, "EventTrackerService.queue").length() > 16)
@@ -96,7 +96,7 @@ class EventTrackerTest {
             .first { it.hasExtra(EventTrackerService.INTENT_NETWORK_CONNECTIVITY) }
         boundService()!!.onStartCommand(start, 0, 1)
 
-        idleUntil { received().isNotEmpty() }
+        idleUntil(20) { received().isNotEmpty() }
         assertEquals("FM-Well", received().single()["mediaComponentId"].asText())
         assertEquals("Email", received().single()["shareMethod"].asText())
     }
@@ -117,10 +117,10 @@ class EventTrackerTest {
     companion object {
         @BeforeClass
         @JvmStatic
-        fun bindRealServices() = DeviceHost.bindRealServices(true)
+        fun bindRealServices() = HostDevice.bindRealServices(true)
 
         @AfterClass
         @JvmStatic
-        fun bindShadowServices() = DeviceHost.bindRealServices(false)
+        fun bindShadowServices() = HostDevice.bindRealServices(false)
     }
 }

@@ -9,13 +9,17 @@ import android.net.NetworkInfo
 import android.os.Environment
 import android.os.Looper
 import androidx.core.app.JobIntentService
+import com.gartatix.android.jesusfilm.database.DratevanSync
+import com.gartatix.android.jesusfilm.database.SyncState
+import com.google.firebase.FirebaseApp
 import java.io.File
 import java.time.Duration
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.ShadowBuild
 import org.robolectric.shadows.ShadowEnvironment
+import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowNetwork
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowNetworkInfo
@@ -27,7 +31,9 @@ import org.robolectric.shadows.ShadowStatFs
  * process) and the network is validated (the app's work needs a CONNECTED network). The media
  * player plays the files it is given (Robolectric's plays only sources it was told about). Also
  * the device's storage (4 GiB free), its job scheduler running the app's JobIntentService work
- * ([runJobs], during [settle]) and its Wi-Fi state changes ([wifi]).
+ * ([runJobs], during [settle]) and its Wi-Fi state changes ([wifi]); for the launcher and the
+ * tests that need them, a device's fingerprint and Firebase start ([start]) and real service
+ * binding ([bindRealServices]).
  */
 object HostDevice {
     @JvmStatic
@@ -138,5 +144,40 @@ object HostDevice {
                 c == "java.util.concurrent.ThreadPoolExecutor\$Worker" || c == "kotlinx.coroutines.scheduling.CoroutineScheduler\$Worker"
             }
         }
+    }
+
+    /**
+     * A device's Build.FINGERPRINT: from here on the app's own code takes a device's paths where it
+     * checks for Robolectric (the event tracker service, when it starts, posts to the network).
+     * Firebase is initialized as Firebase's own provider does at a device's process start
+     * (Robolectric installs no manifest providers).
+     */
+    @JvmStatic
+    fun start() {
+        ShadowBuild.setFingerprint("standin/device/device:15/host:user/release-keys")
+        FirebaseApp.clearInstancesForTest()
+        FirebaseApp.initializeApp(RuntimeEnvironment.getApplication())
+    }
+
+    /**
+     * Services bind for real, as on a device (the app's event tracker binds its service when the
+     * app starts): set before the test's application is created, cleared after the test class.
+     */
+    @JvmStatic
+    fun bindRealServices(on: Boolean) {
+        if (on) System.setProperty("robolectric.bindRealServices", "true") else System.clearProperty("robolectric.bindRealServices")
+    }
+
+    /**
+     * The catalogue sync that the app's worker runs once the app has started, run here as the
+     * worker calls DratevanSync, for tests that need the catalogue before their first screen.
+     */
+    @JvmStatic
+    fun syncCatalogue() {
+        var state: SyncState? = null
+        DratevanSync.startSync(false, RuntimeEnvironment.getApplication(), object : DratevanSync.SyncStateChangeListener {
+            override fun onSyncStateChanged(syncState: SyncState) { state = syncState }
+        }) {}
+        idleUntil(60) { state == SyncState.SUCCESS }
     }
 }

@@ -58,7 +58,7 @@ import org.robolectric.util.ReflectionHelpers
  * started with `mvn surefire:test`, each with its own `-Dscreens=<folder>` and `-Dp2p.device=<name>`)
  * see each other as nearby phones.
  *
- * The host here is a device (DeviceHost): services bind for real, Build.FINGERPRINT is not
+ * The host here is a device (HostDevice): services bind for real, Build.FINGERPRINT is not
  * Robolectric's (the event tracker then posts to its stand-in) and Firebase is initialized.
  */
 @RunWith(AppTestRunner::class)
@@ -75,7 +75,7 @@ class LaunchApp {
     @Test
     fun run() {
         screens.deleteRecursively()
-        DeviceHost.start()
+        HostDevice.start()
         StandinServers.startAll()
         HostDevice.setUp()
         FinishedDownload.mountStorage(RuntimeEnvironment.getApplication())
@@ -300,10 +300,10 @@ class LaunchApp {
     companion object {
         @BeforeClass
         @JvmStatic
-        fun bindRealServices() = DeviceHost.bindRealServices(true)
+        fun bindRealServices() = HostDevice.bindRealServices(true)
 
         @AfterClass
         @JvmStatic
-        fun bindShadowServices() = DeviceHost.bindRealServices(false)
+        fun bindShadowServices() = HostDevice.bindRealServices(false)
     }
 }

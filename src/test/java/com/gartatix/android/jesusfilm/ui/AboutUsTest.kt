@@ -5,8 +5,8 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import com.gartatix.android.jesusfilm.AppTestRunner
-import com.gartatix.android.jesusfilm.DeviceHost
-import com.gartatix.android.jesusfilm.DeviceHost.idleUntil
+import com.gartatix.android.jesusfilm.HostDevice
+import com.gartatix.android.jesusfilm.idleUntil
 import com.gartatix.android.jesusfilm.R
 import com.gartatix.android.jesusfilm.StandinServers
 import com.gartatix.android.jesusfilm.model.PlayInfo
@@ -29,7 +29,7 @@ class AboutUsTest {
     @Test
     fun aboutShowsItsTextSharesTheAppAndPlaysTheVideoInTheFallbackLanguage() {
         StandinServers.startAll()
-        DeviceHost.syncCatalogue()
+        HostDevice.syncCatalogue()
         SystemPreferences.getInstance().setOnboardingCompleted(true)
         // A listening language of the user's own: the video about us still plays in the fallback.
         LanguagePreferences.getInstance(app).setMediaLanguageId("21028")
@@ -48,7 +48,7 @@ class AboutUsTest {
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT)!!.endsWith("https://videoapp.example/app"))
 
         tap(R.id.btn_watch)
-        idleUntil { shadowOf(app).peekNextStartedActivity() != null }
+        idleUntil(20) { shadowOf(app).peekNextStartedActivity() != null }
         val play = shadowOf(app).nextStartedActivity
         assertEquals(ExoPlayerActivity::class.java.name, play.component!!.className)
         val info = play.getParcelableExtra<PlayInfo>("VideoInfo")!!

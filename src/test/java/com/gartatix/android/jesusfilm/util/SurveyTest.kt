@@ -4,7 +4,7 @@ import android.location.Location
 import android.view.View
 import android.widget.TextView
 import com.gartatix.android.jesusfilm.AppTestRunner
-import com.gartatix.android.jesusfilm.DeviceHost.idleUntil
+import com.gartatix.android.jesusfilm.idleUntil
 import com.gartatix.android.jesusfilm.R
 import com.gartatix.android.jesusfilm.ui.MainActivity
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
@@ -39,7 +39,7 @@ class SurveyTest {
         remoteConfig(survey())
         SystemPreferences.getInstance().setOnboardingCompleted(true)
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        idleUntil { main.findViewById<View>(R.id.surveyBanner)?.isShown == true }
+        idleUntil(20) { main.findViewById<View>(R.id.surveyBanner)?.isShown == true }
         assertEquals("Tell us what you think", main.findViewById<TextView>(R.id.txt_header).text.toString())
 
         ShadowLog.clear()

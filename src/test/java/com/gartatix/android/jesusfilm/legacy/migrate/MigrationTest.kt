@@ -2,8 +2,8 @@ package com.gartatix.android.jesusfilm.legacy.migrate
 
 import android.content.ContentValues
 import com.gartatix.android.jesusfilm.AppTestRunner
-import com.gartatix.android.jesusfilm.DeviceHost
-import com.gartatix.android.jesusfilm.DeviceHost.idleUntil
+import com.gartatix.android.jesusfilm.HostDevice
+import com.gartatix.android.jesusfilm.idleUntil
 import com.gartatix.android.jesusfilm.database.DratevanCacheDb
 import com.gartatix.android.jesusfilm.database.languages.MediaLanguageRepository
 import com.gartatix.android.jesusfilm.database.user.UserDatabase
@@ -42,7 +42,7 @@ class MigrationTest {
 
     @Test
     fun anOldInstallEndsUpAsFavouritesHistoryAndDownloadsOnFirstStart() {
-        idleUntil { downloads().isNotEmpty() }
+        idleUntil(20) { downloads().isNotEmpty() }
 
         val favorite = favorites().single()
         assertEquals("FM-Fishermen" to "529", favorite.mediaComponentId to favorite.mediaLanguageId)
@@ -58,8 +58,8 @@ class MigrationTest {
 
     @Test
     fun migratingAgainAddsNothingAndANewDownloadBringsItsSubtitleFile() {
-        idleUntil { ShadowLog.getLogsForTag("MIGRATE").any { it.msg.contains("OLD Downloads") } }
-        DeviceHost.syncCatalogue()
+        idleUntil(20) { ShadowLog.getLogsForTag("MIGRATE").any { it.msg.contains("OLD Downloads") } }
+        HostDevice.syncCatalogue()
         val video = File(app.getExternalFilesDir("videos"), "FM-Lamp_529.mp4").apply { writeBytes(ByteArray(32)) }
         File(video.parentFile, "jfm_subtitle_FM-Lamp_21028.vtt").writeText("WEBVTT\n\n00:00.000 --> 00:01.000\nBonjour\n")
         MigrateDatabase(app).writableDatabase.use { db ->
@@ -92,7 +92,7 @@ class MigrationTest {
         SystemPreferences.getInstance().lastInstalledVersionCode = 179
         shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).lastUpdateTime = 1
         UpgradeApplication(app).performUpgrade()
-        idleUntil { EventBus.getDefault().getStickyEvent(UpgradeApplication.UpgradeStatus::class.java)?.upgrading == false }
+        idleUntil(20) { EventBus.getDefault().getStickyEvent(UpgradeApplication.UpgradeStatus::class.java)?.upgrading == false }
         assertEquals(640, SystemPreferences.getInstance().lastInstalledVersionCode)
     }
 

@@ -3,7 +3,7 @@ package com.gartatix.android.jesusfilm.ui.settings
 import android.widget.RadioButton
 import android.widget.RadioGroup
 import com.gartatix.android.jesusfilm.AppTestRunner
-import com.gartatix.android.jesusfilm.DeviceHost.idleUntil
+import com.gartatix.android.jesusfilm.idleUntil
 import com.gartatix.android.jesusfilm.R
 import com.gartatix.android.jesusfilm.StandinServers
 import com.gartatix.android.jesusfilm.util.SystemPreferences
@@ -29,7 +29,7 @@ class EnvironmentsTest {
         StandinServers.startAll()
         val production = prefs.dratevanUrl.toString()
         val activity = Robolectric.buildActivity(EnvironmentsActivity::class.java).setup().get()
-        idleUntil { environmentButtons(activity).isNotEmpty() }
+        idleUntil(20) { environmentButtons(activity).isNotEmpty() }
 
         val buttons = environmentButtons(activity)
         assertEquals(listOf("Production", "Staging"), buttons.map { it.text.lines().first() })
@@ -47,7 +47,7 @@ class EnvironmentsTest {
         prefs.environmentsUrl = StandinServers.environments.url("malformed.json")
         val before = prefs.dratevanUrl
         val activity = Robolectric.buildActivity(EnvironmentsActivity::class.java).setup().get()
-        idleUntil { ShadowDialog.getLatestDialog()?.let { it.isShowing && it !is android.app.ProgressDialog } == true }
+        idleUntil(20) { ShadowDialog.getLatestDialog()?.let { it.isShowing && it !is android.app.ProgressDialog } == true }
 
         assertEquals(emptyList<RadioButton>(), environmentButtons(activity))
         assertEquals(before, prefs.dratevanUrl)

@@ -12,8 +12,8 @@ import androidx.appcompat.app.AlertDialog
 import androidx.navigation.fragment.NavHostFragment
 import androidx.preference.PreferenceManager
 import com.gartatix.android.jesusfilm.AppTestRunner
-import com.gartatix.android.jesusfilm.DeviceHost
-import com.gartatix.android.jesusfilm.DeviceHost.idleUntil
+import com.gartatix.android.jesusfilm.HostDevice
+import com.gartatix.android.jesusfilm.idleUntil
 import com.gartatix.android.jesusfilm.R
 import com.gartatix.android.jesusfilm.StandinServers
 import com.gartatix.android.jesusfilm.analytics.AppAnalytics
@@ -63,7 +63,7 @@ class SettingsTest {
     @Test
     fun everyItemReachesItsResult() {
         StandinServers.startAll()
-        DeviceHost.syncCatalogue()
+        HostDevice.syncCatalogue()
         FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf("privacy_url" to "https://privacy.example/remote"))
         openSettings()
 
@@ -74,7 +74,7 @@ class SettingsTest {
         tap(R.id.btn_language_ui)
         assertEquals(ReadingLanguageSelectionActivity::class.java.name, started().component!!.className)
         val audio = main.findViewById<TextView>(R.id.txt_language_audio)
-        idleUntil { audio.text.isNotEmpty() }
+        idleUntil(20) { audio.text.isNotEmpty() }
         assertTrue(audio.text.startsWith("English"))
         tap(R.id.btn_language_audio)
         assertEquals(MediaLanguageSelectionActivity::class.java.name, started().component!!.className)
@@ -123,7 +123,7 @@ class SettingsTest {
     @Test
     fun sevenTapsShowTheDebugSectionAndEachItemWorks() {
         StandinServers.startAll()
-        DeviceHost.start()
+        HostDevice.start()
         openSettings()
         repeat(6) { tap(R.id.btn_app_version) }
         assertFalse(main.findViewById<View>(R.id.test_build).isShown)

@@ -8,8 +8,8 @@ import android.os.Looper
 import android.view.View
 import androidx.navigation.fragment.NavHostFragment
 import com.gartatix.android.jesusfilm.AppTestRunner
-import com.gartatix.android.jesusfilm.DeviceHost
-import com.gartatix.android.jesusfilm.DeviceHost.idleUntil
+import com.gartatix.android.jesusfilm.HostDevice
+import com.gartatix.android.jesusfilm.idleUntil
 import com.gartatix.android.jesusfilm.MainNavDirections
 import com.gartatix.android.jesusfilm.R
 import com.gartatix.android.jesusfilm.StandinServers
@@ -33,16 +33,16 @@ class GodToolsTest {
     @Test
     fun theStudyOpensThroughTheChooserAndTheChosenAppIsReported() {
         StandinServers.startAll()
-        DeviceHost.syncCatalogue()
+        HostDevice.syncCatalogue()
         SystemPreferences.getInstance().setOnboardingCompleted(true)
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         (main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
             .navigate(MainNavDirections.videoDetailsAction("FM-Lamp"))
-        idleUntil { main.findViewById<View>(R.id.btn_god_tools)?.isShown == true }
+        idleUntil(20) { main.findViewById<View>(R.id.btn_god_tools)?.isShown == true }
 
         generateSequence { shadowOf(app).nextStartedActivity }.toList()
         main.findViewById<View>(R.id.btn_god_tools).performClick()
-        idleUntil { shadowOf(app).peekNextStartedActivity() != null }
+        idleUntil(20) { shadowOf(app).peekNextStartedActivity() != null }
         val chooser = shadowOf(app).nextStartedActivity
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
         val study = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!

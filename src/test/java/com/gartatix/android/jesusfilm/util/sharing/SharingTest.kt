@@ -9,8 +9,8 @@ import android.view.View
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.gartatix.android.jesusfilm.AppTestRunner
-import com.gartatix.android.jesusfilm.DeviceHost
-import com.gartatix.android.jesusfilm.DeviceHost.idleUntil
+import com.gartatix.android.jesusfilm.HostDevice
+import com.gartatix.android.jesusfilm.idleUntil
 import com.gartatix.android.jesusfilm.MainNavDirections
 import com.gartatix.android.jesusfilm.R
 import com.gartatix.android.jesusfilm.StandinServers
@@ -38,7 +38,7 @@ class SharingTest {
     @Before
     fun catalogue() {
         StandinServers.startAll()
-        DeviceHost.syncCatalogue()
+        HostDevice.syncCatalogue()
         SystemPreferences.getInstance().setOnboardingCompleted(true)
         main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
     }
@@ -46,7 +46,7 @@ class SharingTest {
     private fun navigate(id: Int, args: Bundle? = null) {
         val nav = (main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
         if (args == null) nav.navigate(MainNavDirections.videoDetailsAction("FM-Lamp")) else nav.navigate(id, args)
-        idleUntil { main.findViewById<View>(R.id.btn_share)?.isShown == true || args != null }
+        idleUntil(20) { main.findViewById<View>(R.id.btn_share)?.isShown == true || args != null }
     }
 
     private fun tap(view: View) {

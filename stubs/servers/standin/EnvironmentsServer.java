@@ -1,7 +1,8 @@
 /*
  * Stand-in for the server of the environment configuration file (the outside file named by
  * util/Constants.ENVIRONMENT_CONFIGURATION_FILE_URL, which the environments screen of the settings'
- * debug section lists). It serves the files of a data directory (stubs/data/environments).
+ * debug section lists). It serves the files of a data directory (stubs/data/environments). A second
+ * one serves the config of the Remote Config stand-in (stubs/data/remote-config).
  */
 package standin;
 

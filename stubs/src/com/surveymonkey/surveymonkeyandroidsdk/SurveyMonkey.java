@@ -3,28 +3,36 @@
 package com.surveymonkey.surveymonkeyandroidsdk;
 
 import android.app.Activity;
-import android.app.PendingIntent;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import com.surveymonkey.surveymonkeyandroidsdk.utils.SMError;
 
 import org.json.JSONObject;
 
+import java.lang.reflect.Method;
+
 public class SurveyMonkey {
 
     /**
      * Delivers to the activity's onActivityResult, under requestCode, RESULT_CANCELED with the
-     * extra "smErrorCode" set to {@link SMError.ErrorType#ERROR_CODE_BAD_CONNECTION}.
+     * extra "smErrorCode" set to {@link SMError.ErrorType#ERROR_CODE_BAD_CONNECTION}, as the
+     * survey's own activity would return it.
      */
     public void startSMFeedbackActivityForResult(Activity activity, int requestCode, String surveyHash,
             JSONObject customVariables) {
+        Log.w("SurveyMonkey", "survey " + surveyHash + " could not load: no survey service");
         Intent data = new Intent().putExtra("smErrorCode", SMError.ErrorType.ERROR_CODE_BAD_CONNECTION.getValue());
-        try {
-            activity.createPendingResult(requestCode, data, PendingIntent.FLAG_ONE_SHOT)
-                    .send(Activity.RESULT_CANCELED);
-        } catch (PendingIntent.CanceledException e) {
-            Log.w("SurveyMonkey", "survey " + surveyHash + " not delivered", e);
-        }
+        new Handler(Looper.getMainLooper()).post(() -> {
+            try {
+                Method onActivityResult = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
+                onActivityResult.setAccessible(true);
+                onActivityResult.invoke(activity, requestCode, Activity.RESULT_CANCELED, data);
+            } catch (ReflectiveOperationException e) {
+                Log.w("SurveyMonkey", "survey " + surveyHash + " not delivered", e);
+            }
+        });
     }
 }

@@ -233,7 +233,7 @@ class LaunchApp {
     private fun notifications() =
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).allNotifications
 
-    private fun describe(intent: Intent): String = "$intent" + (intent.extras?.let { extras ->
+    private fun describe(intent: Intent): String = "$intent" + (intent.dataString?.let { " <$it>" } ?: "") + (intent.extras?.let { extras ->
         extras.keySet().joinToString(", ", " {", "}") { key -> "$key=" + extras.get(key).let { if (it is Intent) describe(it) else it } }
     } ?: "")
 

@@ -1,6 +1,7 @@
 package com.gartatix.android.jesusfilm
 
 import com.gartatix.android.jesusfilm.util.SystemPreferences
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import java.io.File
 import java.net.URI
 import standin.AccountsServer
@@ -19,6 +20,9 @@ object StandinServers {
     val environments: EnvironmentsServer by lazy {
         EnvironmentsServer.start(File("stubs/data/environments"), URI(catalogue.baseUrl()).port, 0)
     }
+    val remoteConfig: EnvironmentsServer by lazy {
+        EnvironmentsServer.start(File("stubs/data/remote-config"), URI(catalogue.baseUrl()).port, 0)
+    }
     val eventTracker: EventTrackerServer by lazy { EventTrackerServer.start(0) }
     val syncGateway: SyncGatewayServer by lazy { SyncGatewayServer.start(File("target/standin/sync-gateway"), 0) }
     val accounts: AccountsServer by lazy {
@@ -36,6 +40,7 @@ object StandinServers {
         // The Wi-Fi media box is this machine's box stand-in, found once Wi-Fi is reported connected.
         prefs.setWifiBoxEndpoint("${wifiBox.host()} 127.0.0.1 content/media.json media.json")
         prefs.setEnvironmentsUrl(environments.url("environments.json"))
+        FirebaseRemoteConfig.setServerUrl(remoteConfig.url("config.json"))
         prefs.setEventTrackerUrl(eventTracker.baseUrl())
         prefs.setNexusUrl(accounts.baseUrl())
         prefs.setCouchbaseUrl(syncGateway.baseUrl())

@@ -14,6 +14,7 @@ import androidx.preference.PreferenceManager
 import androidx.viewbinding.ViewBinding
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.surveymonkey.surveymonkeyandroidsdk.SurveyMonkey
 import com.gartatix.android.jesusfilm.R
 import com.gartatix.android.jesusfilm.analytics.AppAnalytics
 import com.gartatix.android.jesusfilm.legacy.FragmentBase
@@ -265,6 +266,8 @@ object SurveyHandler {
             btnTake.setOnClickListener {
                 val analytics = AppAnalytics.getInstance(context!!)
                 analytics.eventSurvey("surveyPromptYes", surveyHash, fragment.screenInfo)
+                // 15119 is the request code that HomeFragment hands on to onActivityResult.
+                SurveyMonkey().startSMFeedbackActivityForResult(fragment.requireActivity(), 15119, surveyHash, JSONObject())
             }
 
             val btnDelay = this.takeSurveyView.findViewById<AppCompatButton>(R.id.btn_delay)

@@ -7,7 +7,9 @@ import com.gartatix.android.jesusfilm.AppTestRunner
 import com.gartatix.android.jesusfilm.idleUntil
 import com.gartatix.android.jesusfilm.R
 import com.gartatix.android.jesusfilm.ui.MainActivity
+import com.gartatix.android.jesusfilm.ui.StartupActivity
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import java.io.File
 import java.util.Locale
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -45,10 +47,22 @@ class SurveyTest {
         ShadowLog.clear()
         main.findViewById<View>(R.id.btn_take).performClick()
         assertTrue(ShadowLog.getLogsForTag("FirebaseAnalytics").any { it.msg.contains("HASH1") })
+        assertTrue("the survey starts", ShadowLog.getLogsForTag("SurveyMonkey").any { it.msg.contains("HASH1") })
 
         main.findViewById<View>(R.id.btn_dismiss).performClick()
         assertFalse(main.findViewById<View>(R.id.surveyBanner).isShown)
         assertFalse("a survey answered never stays hidden", SurveyHandler.getShouldShowSurvey(app, null))
+    }
+
+    @Test
+    fun theAppsStartBringsTheSurveyFromTheConfigServer() {
+        val survey = JSONObject(File("stubs/data/remote-config/config.json").readText()).getJSONObject(SurveyHandler.keySurvey)
+        SystemPreferences.getInstance().setOnboardingCompleted(true)
+        Robolectric.buildActivity(StartupActivity::class.java).setup()
+        idleUntil(20) { FirebaseRemoteConfig.getInstance().getString(SurveyHandler.keySurvey).isNotEmpty() }
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        idleUntil(20) { main.findViewById<View>(R.id.surveyBanner)?.isShown == true }
+        assertEquals(survey.getString("surveyHeader"), main.findViewById<TextView>(R.id.txt_header).text.toString())
     }
 
     @Test

@@ -71,6 +71,7 @@ class SettingsTest {
         tap(R.id.loginButton)
         assertEquals(LoginActivity::class.java.name, started().component!!.className)
         assertEquals("English", main.findViewById<TextView>(R.id.txt_language_ui).text.toString())
+        assertFalse("the video language is picked under the default language", main.findViewById<View>(R.id.btn_language_media).isShown)
         tap(R.id.btn_language_ui)
         assertEquals(ReadingLanguageSelectionActivity::class.java.name, started().component!!.className)
         val audio = main.findViewById<TextView>(R.id.txt_language_audio)

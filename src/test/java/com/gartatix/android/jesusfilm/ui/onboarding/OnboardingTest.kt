@@ -30,6 +30,10 @@ class OnboardingTest {
                 .flatMap { texts(it) }
             assertTrue("page $page shows its text", shown.contains(contents[page]))
         }
+        val indicator = activity.findViewById<View>(R.id.pageIndicator)
+        assertTrue("every page's text sits above the indicator", (0 until pager.childCount)
+            .map { pager.getChildAt(it).findViewById<View>(R.id.textViewContent) }
+            .all { it.height > 0 && windowY(it) + it.height <= windowY(indicator) })
         assertEquals(3, pager.currentItem)
         assertTrue(activity.findViewById<CirclePageIndicator>(R.id.pageIndicator).isShown)
         assertFalse(SystemPreferences.getInstance().isOnboardingCompleted)
@@ -38,6 +42,8 @@ class OnboardingTest {
         assertTrue(SystemPreferences.getInstance().isOnboardingCompleted)
         assertTrue(activity.isFinishing)
     }
+
+    private fun windowY(view: View) = IntArray(2).also { view.getLocationInWindow(it) }[1]
 
     private fun texts(view: View): List<String> = when (view) {
         is TextView -> listOf(view.text.toString())

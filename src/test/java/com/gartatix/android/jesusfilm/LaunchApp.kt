@@ -277,9 +277,11 @@ class LaunchApp {
         val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
         val canvas = Canvas(bitmap)
         // A frame starts what fades in (Fresco's images), a second passes as the user looks at
-        // the screen, and the frame drawn then is kept; some views apply their state while drawn.
+        // the screen, and the frame drawn then is kept; some views apply their state while drawn
+        // (a pager ends its scroll and sets the buttons drawn before it), so one more frame goes first.
         root.draw(canvas)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        root.draw(canvas)
         bitmap.eraseColor(0)
         for (window in windows(activity)) {
             // A dialog or menu is drawn where its window is, centred when it has no position.

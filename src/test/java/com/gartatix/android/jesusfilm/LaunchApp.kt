@@ -97,7 +97,7 @@ class LaunchApp {
                     })
                 action.startsWith("click:") -> find(windows(top)) {
                     it.id != View.NO_ID && idName(it) == action.removePrefix("click:")
-                }.performClick()
+                }.let { enabled(it) }.performClick()
                 action.startsWith("text:") -> find(windows(top)) {
                     (it as? TextView)?.text?.toString()?.lines()?.first() == action.removePrefix("text:")
                 }.let { tap(it) }
@@ -105,7 +105,7 @@ class LaunchApp {
                     // `type:<view id>=<text>` types into that field, `type:<text>` into the focused one.
                     val id = parts.first().takeIf { parts.size == 2 && top.resources.getIdentifier(it, "id", top.packageName) != 0 }
                     if (id == null) field(top).setText(action.removePrefix("type:"))
-                    else (find(windows(top)) { it.id != View.NO_ID && idName(it) == id } as TextView).text = parts[1]
+                    else enabled(find(windows(top)) { it.id != View.NO_ID && idName(it) == id } as TextView).text = parts[1]
                 }
                 action.startsWith("menu:") -> shadowOf(top).clickMenuItem(
                     top.resources.getIdentifier(action.removePrefix("menu:"), "id", top.packageName))
@@ -247,14 +247,17 @@ class LaunchApp {
 
     /** The text field that has focus, else the first one shown. */
     private fun field(activity: Activity): EditText =
-        activity.currentFocus as? EditText ?: find(activity.window.decorView) { it is EditText } as EditText
+        enabled(activity.currentFocus as? EditText ?: find(activity.window.decorView) { it is EditText } as EditText)
+
+    /** The view, if it is enabled: a user's tap on (or typing into) a view that isn't does nothing. */
+    private fun <T : View> enabled(view: T): T = view.also { check(it.isEnabled) { tree(it).lines().first() + " is not enabled" } }
 
     /** Taps the view, or the nearest clickable view holding it, or the list row it is in. */
     private fun tap(view: View) {
         val parent = view.parent
         when {
-            view.isClickable || parent !is View -> view.performClick()
-            parent is AdapterView<*> -> parent.getPositionForView(view).let { parent.performItemClick(view, it, parent.getItemIdAtPosition(it)) }
+            view.isClickable || parent !is View -> enabled(view).performClick()
+            parent is AdapterView<*> -> parent.getPositionForView(view).let { enabled(parent).performItemClick(view, it, parent.getItemIdAtPosition(it)) }
             else -> tap(parent)
         }
     }

@@ -38,7 +38,7 @@ import org.robolectric.util.ReflectionHelpers
  * at them, launches StartupActivity as the launcher would, follows every activity that is started,
  * and prints the view tree of the screen on top and writes a PNG of it to target/screens.
  *
- *     mvn test -Dtest=LaunchApp [-Dactions="click:browse_dest,text:The Fishermen,back,launch"]
+ *     mvn test -Dtest=LaunchApp [-Dactions="click:skip,click:browse_dest,text:The Fishermen,back,launch"]
  *
  * Each action acts as a user would on the screen on top (its dialogs and menus are searched
  * first): `click:<view id>` taps a view by its id name, `text:<text>` taps the first view showing
@@ -49,8 +49,9 @@ import org.robolectric.util.ReflectionHelpers
  * `type:<text>` types into the text field that has focus (else the first one shown) and
  * `type:<view id>=<text>` into that field, `enter` presses the keyboard's action key there,
  * `sleep:<seconds>` lets background work go on, `push:<key>=<value>;...` delivers a push message
- * with that data as FCM would, `notification` taps the newest notification. After each, the
- * screen on top is printed and drawn again. An activity started over another stops it; when it
+ * with that data as FCM would, `notification` taps the newest notification. A view that isn't
+ * enabled is not acted on: the action fails. After each, the screen on top is printed and drawn
+ * again. An activity started over another stops it; when it
  * ends, the one under it comes back (with the result, if it was asked for one); one that ends is
  * destroyed.
  *

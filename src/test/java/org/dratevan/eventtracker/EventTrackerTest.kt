@@ -9,7 +9,6 @@ import android.net.ConnectivityManager
 import android.os.IBinder
 import android.os.Looper
 import android.view.View
-import androidx.navigation.fragment.NavHostFragment
 import com.fasterxml.jackson.databind.node.ObjectNode
 import com.gartatix.android.jesusfilm.AppTestRunner
 import com.gartatix.android.jesusfilm.HostDevice
@@ -18,6 +17,7 @@ import com.gartatix.android.jesusfilm.MainNavDirections
 import com.gartatix.android.jesusfilm.R
 import com.gartatix.android.jesusfilm.StandinServers
 import com.gartatix.android.jesusfilm.ui.MainActivity
+import com.gartatix.android.jesusfilm.ui.navController
 import com.gartatix.android.jesusfilm.ui.videoplayer.ExoPlayerActivity
 import com.gartatix.android.jesusfilm.util.SystemPreferences
 import java.io.File
@@ -50,8 +50,7 @@ class EventTrackerTest {
         HostDevice.syncCatalogue()
         SystemPreferences.getInstance().setOnboardingCompleted(true)
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        (main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
-            .navigate(MainNavDirections.videoDetailsAction("FM-Lamp"))
+        main.navController.navigate(MainNavDirections.videoDetailsAction("FM-Lamp"))
         idleUntil(20) { main.findViewById<View>(R.id.btn_share)?.isShown == true }
         generateSequence { shadowOf(app).nextStartedActivity }.toList()
 

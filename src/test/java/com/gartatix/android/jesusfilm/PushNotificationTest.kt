@@ -5,8 +5,8 @@ import android.app.NotificationManager
 import android.content.BroadcastReceiver
 import android.content.Intent
 import android.os.Looper
-import androidx.navigation.fragment.NavHostFragment
 import com.gartatix.android.jesusfilm.ui.MainActivity
+import com.gartatix.android.jesusfilm.ui.navController
 import com.gartatix.android.jesusfilm.util.PushNotificationDismissedReceiver
 import com.gartatix.android.jesusfilm.util.SystemPreferences
 import org.junit.Assert.assertEquals
@@ -39,7 +39,7 @@ class PushNotificationTest {
         assertEquals(MainActivity::class.java.name, intent.component!!.className)
         val main = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
-        val nav = (main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
+        val nav = main.navController
         return nav.currentDestination?.id to nav.currentBackStackEntry?.arguments
     }
 

@@ -3,8 +3,6 @@ package com.gartatix.android.jesusfilm
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.fragment.app.Fragment
-import androidx.navigation.fragment.NavHostFragment
 import com.gartatix.android.jesusfilm.ui.MainActivity
 import com.gartatix.android.jesusfilm.util.SystemPreferences
 import org.robolectric.Robolectric
@@ -19,10 +17,6 @@ object Screens {
         SystemPreferences.getInstance().setOnboardingCompleted(true)
         return Robolectric.buildActivity(MainActivity::class.java).setup().also { HostDevice.settle() }
     }
-
-    /** The nav host's current screen. */
-    fun MainActivity.screen(): Fragment? =
-        (supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).childFragmentManager.primaryNavigationFragment
 
     /** The texts shown under [root], in order. */
     fun texts(root: View): List<String> =

@@ -2,7 +2,6 @@ package com.gartatix.android.jesusfilm.ui
 
 import android.os.Looper
 import androidx.fragment.app.Fragment
-import androidx.navigation.fragment.NavHostFragment
 import com.gartatix.android.jesusfilm.R
 import com.gartatix.android.jesusfilm.ui.browse.BrowseFragment
 import com.gartatix.android.jesusfilm.ui.home.HomeFragment
@@ -54,7 +53,7 @@ class StartupTest {
         for ((tab, screen) in tabs) {
             main.findViewById<android.view.View>(tab).performClick()
             shadowOf(Looper.getMainLooper()).idle()
-            val host = main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+            val host = main.navHost
             val shown: Fragment? = host.childFragmentManager.primaryNavigationFragment
             assertEquals(screen, shown?.javaClass)
             assertEquals(tab, host.navController.currentDestination?.id)

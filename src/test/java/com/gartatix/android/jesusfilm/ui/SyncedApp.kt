@@ -27,13 +27,15 @@ object SyncedApp {
     }
 }
 
+val MainActivity.navHost: NavHostFragment
+    get() = supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+
 val MainActivity.navController: NavController
-    get() = (supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
+    get() = navHost.navController
 
 /** The screen the navigation graph shows. */
 val MainActivity.screen: Fragment
-    get() = (supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment)
-        .childFragmentManager.primaryNavigationFragment!!
+    get() = navHost.childFragmentManager.primaryNavigationFragment!!
 
 fun MainActivity.go(directions: NavDirections) {
     navController.navigate(directions)

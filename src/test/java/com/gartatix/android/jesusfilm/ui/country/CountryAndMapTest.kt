@@ -9,11 +9,11 @@ import com.gartatix.android.jesusfilm.R
 import com.gartatix.android.jesusfilm.Screens
 import com.gartatix.android.jesusfilm.StandinServers
 import com.gartatix.android.jesusfilm.network.download.FileUtils
-import com.gartatix.android.jesusfilm.Screens.screen
 import com.gartatix.android.jesusfilm.Screens.tap
 import com.gartatix.android.jesusfilm.Screens.texts
 import com.gartatix.android.jesusfilm.ui.MainActivity
 import com.gartatix.android.jesusfilm.ui.language.LanguageDetailFragment
+import com.gartatix.android.jesusfilm.ui.screen
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -44,7 +44,7 @@ class CountryAndMapTest {
     fun aMarkerOpensItsCountryWhoseLanguageOpensItsDetailsWithAnAudioPreview() {
         val main = Screens.openApp().get()
         main.openCountryFromMap("France", "2 languages with videos")
-        assertTrue(main.screen() is CountryDetailFragment)
+        assertTrue(main.screen is CountryDetailFragment)
         assertEquals(listOf("France", "2 languages available"), texts(main.findViewById(R.id.header)))
         assertEquals(listOf("French", "English"), main.languages())
 
@@ -59,7 +59,7 @@ class CountryAndMapTest {
         assertTrue(FileUtils.getCachedAudioFile(main, StandinServers.catalogue.baseUrl() + "audio/496.wav")!!.isFile)
 
         tap(main.findViewById(R.id.recycler_view), "French")
-        assertTrue(main.screen() is LanguageDetailFragment)
+        assertTrue(main.screen is LanguageDetailFragment)
         val details = texts(main.findViewById(R.id.videoRecyclerView))
         assertEquals(listOf("French", "Français"), details.take(2))
         assertTrue(details.contains("A Road to Emmaus"))

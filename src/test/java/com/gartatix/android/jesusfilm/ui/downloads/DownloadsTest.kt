@@ -2,7 +2,6 @@ package com.gartatix.android.jesusfilm.ui.downloads
 
 import android.view.View
 import android.widget.TextView
-import androidx.navigation.fragment.NavHostFragment
 import androidx.preference.PreferenceManager
 import com.gartatix.android.jesusfilm.AppTestRunner
 import com.gartatix.android.jesusfilm.HostDevice
@@ -17,6 +16,7 @@ import com.gartatix.android.jesusfilm.network.download.DownloadManager
 import com.gartatix.android.jesusfilm.network.download.DownloadMediaTask
 import com.gartatix.android.jesusfilm.network.download.DownloadStatus
 import com.gartatix.android.jesusfilm.ui.MainActivity
+import com.gartatix.android.jesusfilm.ui.navController
 import com.gartatix.android.jesusfilm.ui.videoplayer.ExoPlayerActivity
 import com.gartatix.android.jesusfilm.util.SystemPreferences
 import com.google.android.exoplayer2.C
@@ -55,7 +55,7 @@ class DownloadsTest {
     }
 
     private fun navigate(action: (androidx.navigation.NavController) -> Unit) {
-        action((main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController)
+        action(main.navController)
         HostDevice.settle()
     }
 

@@ -5,7 +5,6 @@ import android.app.NotificationManager
 import android.os.Bundle
 import android.os.Looper
 import android.view.View
-import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.gartatix.android.jesusfilm.AppTestRunner
 import com.gartatix.android.jesusfilm.FinishedDownload
@@ -24,6 +23,8 @@ import com.gartatix.android.jesusfilm.model.Subtitle
 import com.gartatix.android.jesusfilm.network.download.DownloadStatus
 import com.gartatix.android.jesusfilm.p2p.transaport.model.TransportDetail
 import com.gartatix.android.jesusfilm.ui.MainActivity
+import com.gartatix.android.jesusfilm.ui.navController
+import com.gartatix.android.jesusfilm.ui.navHost
 import com.gartatix.android.jesusfilm.ui.videodetails.VideoDetailsFragment
 import com.gartatix.android.jesusfilm.util.SystemPreferences
 import java.io.IOException
@@ -82,9 +83,7 @@ class P2pShareTest {
 
     private fun phone(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
 
-    private val MainActivity.host get() = supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
-
-    private inline fun <reified T> MainActivity.sheet(): T? = host.childFragmentManager.fragments.filterIsInstance<T>().firstOrNull()
+    private inline fun <reified T> MainActivity.sheet(): T? = navHost.childFragmentManager.fragments.filterIsInstance<T>().firstOrNull()
 
     private fun download(id: String) = runBlocking(Dispatchers.IO) { UserRepository(app).getDownload(id, "529") }
 
@@ -124,17 +123,17 @@ class P2pShareTest {
         runBlocking(Dispatchers.IO) { UserRepository(app).insertSubtitle(subtitle) }
 
         val receiver = phone()
-        receiver.host.navController.navigate(R.id.settings_dest)
+        receiver.navController.navigate(R.id.settings_dest)
         shadowOf(Looper.getMainLooper()).idle()
         receiver.findViewById<View>(R.id.downloads_p2p).performClick()
         until("the receive sheet") { receiver.sheet<P2pReceiveFragment>() != null }
 
         val sender = phone()
-        sender.host.navController.navigate(R.id.video_details_action, Bundle().apply {
+        sender.navController.navigate(R.id.video_details_action, Bundle().apply {
             putString("mediaComponentId", "FM-Fishermen")
             putString("mediaLanguageId", "529")
         })
-        val details = { sender.host.childFragmentManager.primaryNavigationFragment as? VideoDetailsFragment }
+        val details = { sender.navHost.childFragmentManager.primaryNavigationFragment as? VideoDetailsFragment }
         until("the download on the details screen") { details()?.viewModel?.downloadInfo?.value?.isDownloaded == true }
         sender.findViewById<View>(R.id.btn_share).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.share_p2p).performClick()
@@ -147,7 +146,7 @@ class P2pShareTest {
             received = received ?: receiver.sheet<P2pReceiveFragment>()?.viewModel?.receiveViewState?.value?.receiveResult
             received != null
         }
-        val opened = receiver.host.navController
+        val opened = receiver.navController
         until("the received film's details") { opened.currentDestination?.id == R.id.video_details_dest }
         assertEquals("FM-Fishermen", opened.currentBackStackEntry!!.arguments!!.getString("mediaComponentId"))
         assertEquals("529", received!!.mediaLanguage.mediaLanguageId)

@@ -8,7 +8,6 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
-import androidx.navigation.fragment.NavHostFragment
 import com.gartatix.android.jesusfilm.AppTestRunner
 import com.gartatix.android.jesusfilm.MainNavDirections
 import com.gartatix.android.jesusfilm.R
@@ -26,6 +25,8 @@ import com.gartatix.android.jesusfilm.tapPositive
 import com.gartatix.android.jesusfilm.tapText
 import com.gartatix.android.jesusfilm.ui.MainActivity
 import com.gartatix.android.jesusfilm.ui.login.LoginActivity
+import com.gartatix.android.jesusfilm.ui.navController
+import com.gartatix.android.jesusfilm.ui.navHost
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Test
@@ -43,12 +44,11 @@ class PlaylistsTest {
     private val app = RuntimeEnvironment.getApplication()
     private lateinit var main: MainActivity
 
-    private fun host() = main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
-    private fun shown(): Fragment? = host().childFragmentManager.primaryNavigationFragment
+    private fun shown(): Fragment? = main.navHost.childFragmentManager.primaryNavigationFragment
 
     /** Video details of [film], then its add-to-playlist button. */
     private fun addFromVideoDetails(film: String) {
-        host().navController.navigate(MainNavDirections.videoDetailsAction(film))
+        main.navController.navigate(MainNavDirections.videoDetailsAction(film))
         idleUntil {
             main.findViewById<View>(R.id.btn_add_to_playlist)?.performClick()
             shown()?.childFragmentManager?.fragments?.any { it is PlaylistSelectionDialogFragment } == true
@@ -102,7 +102,7 @@ class PlaylistsTest {
         signUp()
         val empty = Playlist.createDocument().apply { playlistName = "Later" }
         main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        host().navController.navigate(MainNavDirections.openPlaylistAction(empty.id, false))
+        main.navController.navigate(MainNavDirections.openPlaylistAction(empty.id, false))
         idleUntil { main.findViewById<TextView>(R.id.playlist_details_subtitle)?.text?.isNotEmpty() == true }
         assertEquals("Later", main.findViewById<TextView>(R.id.playlist_details_title).text.toString())
         assertEquals("0 videos · me", main.findViewById<TextView>(R.id.playlist_details_subtitle).text.toString())

@@ -9,12 +9,12 @@ import com.gartatix.android.jesusfilm.AppTestRunner
 import com.gartatix.android.jesusfilm.HostDevice
 import com.gartatix.android.jesusfilm.R
 import com.gartatix.android.jesusfilm.Screens
-import com.gartatix.android.jesusfilm.Screens.screen
 import com.gartatix.android.jesusfilm.Screens.tap
 import com.gartatix.android.jesusfilm.Screens.texts
 import com.gartatix.android.jesusfilm.ui.MainActivity
 import com.gartatix.android.jesusfilm.ui.country.CountryDetailFragment
 import com.gartatix.android.jesusfilm.ui.language.LanguageDetailFragment
+import com.gartatix.android.jesusfilm.ui.screen
 import com.gartatix.android.jesusfilm.ui.videodetails.VideoDetailsFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -45,7 +45,7 @@ class SearchTest {
         controller.newIntent(Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "an"))
         HostDevice.settle()
 
-        assertTrue(main.screen() is SearchFragment)
+        assertTrue(main.screen is SearchFragment)
         assertTrue(main.results(R.id.searchResultsView).contains("Lanterns at Dusk"))
         assertTrue(main.results(R.id.languageRecyclerView).contains("French"))
         assertEquals(listOf("Countries (2)", "France", "Spain"), main.results(R.id.countriesRecyclerView))
@@ -56,7 +56,7 @@ class SearchTest {
         for ((result, details) in listOf("Lanterns at Dusk" to VideoDetailsFragment::class.java,
                 "French" to LanguageDetailFragment::class.java, "France" to CountryDetailFragment::class.java)) {
             tap(main.window.decorView, result)
-            assertEquals(details, main.screen()?.javaClass)
+            assertEquals(details, main.screen.javaClass)
             main.onBackPressed()
             HostDevice.settle()
         }
@@ -73,7 +73,7 @@ class SearchTest {
         main.onBackPressed()
         HostDevice.settle()
         val search = main.openSearch()
-        assertTrue(main.screen() is SearchSuggestionsFragment)
+        assertTrue(main.screen is SearchSuggestionsFragment)
         // No text shows every recent query, newest first; text keeps those that contain it.
         assertEquals(listOf("Fish", "Harvest"), main.results(R.id.suggestionsView))
         search.setQuery("fi", false)
@@ -81,7 +81,7 @@ class SearchTest {
         assertEquals(listOf("Fish"), main.results(R.id.suggestionsView))
 
         tap(main.findViewById(R.id.suggestionsView), "Fish")
-        assertTrue(main.screen() is SearchFragment)
+        assertTrue(main.screen is SearchFragment)
         assertEquals(listOf("Titles (1)", "The Fishermen"), main.results(R.id.searchResultsView))
     }
 

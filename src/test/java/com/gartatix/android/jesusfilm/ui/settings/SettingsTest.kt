@@ -9,7 +9,6 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import androidx.navigation.fragment.NavHostFragment
 import androidx.preference.PreferenceManager
 import com.gartatix.android.jesusfilm.AppTestRunner
 import com.gartatix.android.jesusfilm.HostDevice
@@ -22,6 +21,7 @@ import com.gartatix.android.jesusfilm.ui.StartupActivity
 import com.gartatix.android.jesusfilm.ui.language.ReadingLanguageSelectionActivity
 import com.gartatix.android.jesusfilm.ui.language.selector.MediaLanguageSelectionActivity
 import com.gartatix.android.jesusfilm.ui.login.LoginActivity
+import com.gartatix.android.jesusfilm.ui.navController
 import com.gartatix.android.jesusfilm.util.LanguagePreferences
 import com.gartatix.android.jesusfilm.util.SystemPreferences
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
@@ -51,7 +51,6 @@ class SettingsTest {
         generateSequence { shadowOf(app).nextStartedActivity }.toList()
     }
 
-    private fun navHost() = main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
 
     private fun tap(id: Int) {
         main.findViewById<View>(id).performClick()
@@ -117,7 +116,7 @@ class SettingsTest {
 
         // receive a video from a nearby device; the version
         tap(R.id.downloads_p2p)
-        assertEquals(R.id.p2p_receive_dest, navHost().navController.currentDestination?.id)
+        assertEquals(R.id.p2p_receive_dest, main.navController.currentDestination?.id)
         assertEquals("Version 3.28.04 (640)", main.findViewById<TextView>(R.id.txt_version).text.toString())
     }
 

@@ -6,7 +6,6 @@ import android.content.Intent
 import android.content.IntentSender
 import android.os.Looper
 import android.view.View
-import androidx.navigation.fragment.NavHostFragment
 import com.gartatix.android.jesusfilm.AppTestRunner
 import com.gartatix.android.jesusfilm.HostDevice
 import com.gartatix.android.jesusfilm.idleUntil
@@ -14,6 +13,7 @@ import com.gartatix.android.jesusfilm.MainNavDirections
 import com.gartatix.android.jesusfilm.R
 import com.gartatix.android.jesusfilm.StandinServers
 import com.gartatix.android.jesusfilm.ui.MainActivity
+import com.gartatix.android.jesusfilm.ui.navController
 import com.gartatix.android.jesusfilm.util.SystemPreferences
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -36,8 +36,7 @@ class GodToolsTest {
         HostDevice.syncCatalogue()
         SystemPreferences.getInstance().setOnboardingCompleted(true)
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        (main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
-            .navigate(MainNavDirections.videoDetailsAction("FM-Lamp"))
+        main.navController.navigate(MainNavDirections.videoDetailsAction("FM-Lamp"))
         idleUntil(20) { main.findViewById<View>(R.id.btn_god_tools)?.isShown == true }
 
         generateSequence { shadowOf(app).nextStartedActivity }.toList()

@@ -5,7 +5,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
-import androidx.navigation.fragment.NavHostFragment
 import com.gartatix.android.jesusfilm.AppTestRunner
 import com.gartatix.android.jesusfilm.HostDevice
 import com.gartatix.android.jesusfilm.MainNavDirections
@@ -14,6 +13,7 @@ import com.gartatix.android.jesusfilm.StandinServers
 import com.gartatix.android.jesusfilm.model.PlayInfo
 import com.gartatix.android.jesusfilm.ui.MainActivity
 import com.gartatix.android.jesusfilm.ui.language.SubtitleLanguageSelectionActivity
+import com.gartatix.android.jesusfilm.ui.navController
 import com.gartatix.android.jesusfilm.util.SystemPreferences
 import com.google.android.exoplayer2.C
 import com.google.android.exoplayer2.Player
@@ -43,8 +43,7 @@ class PlayerTest {
         HostDevice.setUp()
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         HostDevice.settle()
-        val host = main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
-        host.navController.navigate(MainNavDirections.videoDetailsAction(id))
+        main.navController.navigate(MainNavDirections.videoDetailsAction(id))
         HostDevice.settle()
         main.findViewById<View>(R.id.btn_play).performClick()
         HostDevice.settle()

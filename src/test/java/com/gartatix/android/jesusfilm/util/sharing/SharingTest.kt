@@ -6,7 +6,6 @@ import android.content.IntentFilter
 import android.os.Bundle
 import android.os.Looper
 import android.view.View
-import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.gartatix.android.jesusfilm.AppTestRunner
 import com.gartatix.android.jesusfilm.HostDevice
@@ -15,6 +14,8 @@ import com.gartatix.android.jesusfilm.MainNavDirections
 import com.gartatix.android.jesusfilm.R
 import com.gartatix.android.jesusfilm.StandinServers
 import com.gartatix.android.jesusfilm.ui.MainActivity
+import com.gartatix.android.jesusfilm.ui.navController
+import com.gartatix.android.jesusfilm.ui.screen
 import com.gartatix.android.jesusfilm.util.Constants
 import com.gartatix.android.jesusfilm.util.SystemPreferences
 import org.junit.Assert.assertEquals
@@ -44,7 +45,7 @@ class SharingTest {
     }
 
     private fun navigate(id: Int, args: Bundle? = null) {
-        val nav = (main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
+        val nav = main.navController
         if (args == null) nav.navigate(MainNavDirections.videoDetailsAction("FM-Lamp")) else nav.navigate(id, args)
         idleUntil(20) { main.findViewById<View>(R.id.btn_share)?.isShown == true || args != null }
     }
@@ -78,8 +79,7 @@ class SharingTest {
             IntentFilter(Intent.ACTION_SEND).apply { addCategory(Intent.CATEGORY_DEFAULT); addDataType("text/plain") })
 
         navigate(R.id.video_details_dest)
-        val details = (main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment)
-            .childFragmentManager.primaryNavigationFragment as com.gartatix.android.jesusfilm.ui.videodetails.VideoDetailsFragment
+        val details = main.screen as com.gartatix.android.jesusfilm.ui.videodetails.VideoDetailsFragment
         navigate(R.id.share_video_dest, Bundle().apply {
             putParcelable("mediaComponent", details.viewModel.mediaComponentValue)
             putParcelable("mediaLanguage", details.viewModel.mediaLanguage.value)

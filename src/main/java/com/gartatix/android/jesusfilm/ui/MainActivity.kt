@@ -433,6 +433,8 @@ class MainActivity : AppCompatActivity(), NavController.OnDestinationChangedList
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
+        // A result for a request that the shown screen made through this activity, such as its survey.
+        getCurrentFragment()?.onActivityResult(requestCode, resultCode, data)
         // Any non-OK result, for any request code, is only logged.
         if (resultCode == RESULT_OK) {
             when (requestCode) {

@@ -1,5 +1,6 @@
 package com.gartatix.android.jesusfilm.util
 
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.content.SharedPreferences
@@ -304,7 +305,7 @@ object SurveyHandler {
         }
 
         fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent) {
-
+            onSurveyResponse(resultCode == Activity.RESULT_OK, data.getIntExtra("smErrorCode", -1))
         }
     }
 }

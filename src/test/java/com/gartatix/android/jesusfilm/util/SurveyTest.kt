@@ -1,6 +1,9 @@
 package com.gartatix.android.jesusfilm.util
 
+import android.app.Activity
+import android.content.Intent
 import android.location.Location
+import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import com.gartatix.android.jesusfilm.AppTestRunner
@@ -19,6 +22,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 
 /** Job 32: Remote Config's survey shows on Home to the users it is meant for. */
@@ -48,9 +52,18 @@ class SurveyTest {
         main.findViewById<View>(R.id.btn_take).performClick()
         assertTrue(ShadowLog.getLogsForTag("FirebaseAnalytics").any { it.msg.contains("HASH1") })
         assertTrue("the survey starts", ShadowLog.getLogsForTag("SurveyMonkey").any { it.msg.contains("HASH1") })
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue("a survey that could not load keeps its card", main.findViewById<View>(R.id.surveyBanner).isShown)
 
-        main.findViewById<View>(R.id.btn_dismiss).performClick()
-        assertFalse(main.findViewById<View>(R.id.surveyBanner).isShown)
+        shadowOf(main).callOnActivityResult(15119, Activity.RESULT_OK, Intent())
+        assertFalse("a completed survey hides its card", main.findViewById<View>(R.id.surveyBanner).isShown)
+        assertFalse("and never shows again", SurveyHandler.getShouldShowSurvey(app, null))
+
+        SurveyHandler.unDismissSurvey(app)
+        val again = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        idleUntil(20) { again.findViewById<View>(R.id.surveyBanner)?.isShown == true }
+        again.findViewById<View>(R.id.btn_dismiss).performClick()
+        assertFalse(again.findViewById<View>(R.id.surveyBanner).isShown)
         assertFalse("a survey answered never stays hidden", SurveyHandler.getShouldShowSurvey(app, null))
     }
 

@@ -143,13 +143,20 @@ public final class AccountsServer {
         StandinHttp.JSON.writeValue(stateFile, state);
     }
 
-    /** The user id of a session that has not ended or expired, or null. */
-    public synchronized String userOfSession(String sessionId) {
-        JsonNode session = state.get("sessions").get(sessionId);
-        if (session == null || Instant.parse(session.get("expires").asText()).isBefore(Instant.now())) {
-            return null;
+    /**
+     * The user id of a session that has not ended or expired, or null. The sync gateway asks this
+     * while it holds its own lock, and this server's endpoints ask the gateway while they hold this
+     * server's, so this takes only the sessions' lock, which is held around nothing else.
+     */
+    public String userOfSession(String sessionId) {
+        JsonNode sessions = state.get("sessions");
+        synchronized (sessions) {
+            JsonNode session = sessions.get(sessionId);
+            if (session == null || Instant.parse(session.get("expires").asText()).isBefore(Instant.now())) {
+                return null;
+            }
+            return session.get("owner").asText();
         }
-        return session.get("owner").asText();
     }
 
     private String sessionOf(Request request) {
@@ -168,7 +175,10 @@ public final class AccountsServer {
         String sessionId = UUID.randomUUID().toString().replace("-", "");
         String expires = Instant.now().plus(sessionHours, ChronoUnit.HOURS).toString();
         String owner = account.get("owner").asText();
-        ((ObjectNode) state.get("sessions")).putObject(sessionId).put("owner", owner).put("expires", expires);
+        ObjectNode sessions = (ObjectNode) state.get("sessions");
+        synchronized (sessions) {
+            sessions.putObject(sessionId).put("owner", owner).put("expires", expires);
+        }
         save();
         ObjectNode reply = StandinHttp.JSON.createObjectNode()
             .put("sessionId", sessionId).put("expires", expires).put("cookieName", cookieName);
@@ -234,7 +244,10 @@ public final class AccountsServer {
         if (sessionId == null || userOfSession(sessionId) == null) {
             return Reply.error(401, "no session");
         }
-        ((ObjectNode) state.get("sessions")).remove(sessionId);
+        ObjectNode sessions = (ObjectNode) state.get("sessions");
+        synchronized (sessions) {
+            sessions.remove(sessionId);
+        }
         save();
         return Reply.json(StandinHttp.JSON.createObjectNode());
     }
@@ -250,9 +263,12 @@ public final class AccountsServer {
                 it.remove();
             }
         }
-        for (Iterator<Map.Entry<String, JsonNode>> it = state.get("sessions").fields(); it.hasNext(); ) {
-            if (it.next().getValue().get("owner").asText().equals(owner)) {
-                it.remove();
+        JsonNode sessions = state.get("sessions");
+        synchronized (sessions) {
+            for (Iterator<Map.Entry<String, JsonNode>> it = sessions.fields(); it.hasNext(); ) {
+                if (it.next().getValue().get("owner").asText().equals(owner)) {
+                    it.remove();
+                }
             }
         }
         save();

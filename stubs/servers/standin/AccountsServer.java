@@ -51,6 +51,8 @@ public final class AccountsServer {
     private final String cookieName;
     private final int sessionHours;
     private final ObjectNode state;
+    /** The sessions in {@link #state}, and the lock around their reads and changes. */
+    private final ObjectNode sessions;
 
     private AccountsServer(File dataDir, File stateDir, int port, SyncGatewayServer syncGateway) throws IOException {
         this.syncGateway = syncGateway;
@@ -66,6 +68,7 @@ public final class AccountsServer {
             state.putObject("accounts");
             state.putObject("sessions");
         }
+        sessions = (ObjectNode) state.get("sessions");
         for (JsonNode seed : data.get("accounts")) {
             String email = seed.get("email").asText().toLowerCase(Locale.ROOT);
             if (!state.get("accounts").has(email)) {
@@ -149,7 +152,6 @@ public final class AccountsServer {
      * server's, so this takes only the sessions' lock, which is held around nothing else.
      */
     public String userOfSession(String sessionId) {
-        JsonNode sessions = state.get("sessions");
         synchronized (sessions) {
             JsonNode session = sessions.get(sessionId);
             if (session == null || Instant.parse(session.get("expires").asText()).isBefore(Instant.now())) {
@@ -175,7 +177,6 @@ public final class AccountsServer {
         String sessionId = UUID.randomUUID().toString().replace("-", "");
         String expires = Instant.now().plus(sessionHours, ChronoUnit.HOURS).toString();
         String owner = account.get("owner").asText();
-        ObjectNode sessions = (ObjectNode) state.get("sessions");
         synchronized (sessions) {
             sessions.putObject(sessionId).put("owner", owner).put("expires", expires);
         }
@@ -244,7 +245,6 @@ public final class AccountsServer {
         if (sessionId == null || userOfSession(sessionId) == null) {
             return Reply.error(401, "no session");
         }
-        ObjectNode sessions = (ObjectNode) state.get("sessions");
         synchronized (sessions) {
             sessions.remove(sessionId);
         }
@@ -263,7 +263,6 @@ public final class AccountsServer {
                 it.remove();
             }
         }
-        JsonNode sessions = state.get("sessions");
         synchronized (sessions) {
             for (Iterator<Map.Entry<String, JsonNode>> it = sessions.fields(); it.hasNext(); ) {
                 if (it.next().getValue().get("owner").asText().equals(owner)) {

@@ -12,6 +12,7 @@ import android.view.View
 import com.fasterxml.jackson.databind.node.ObjectNode
 import com.gartatix.android.jesusfilm.AppTestRunner
 import com.gartatix.android.jesusfilm.HostDevice
+import com.gartatix.android.jesusfilm.syncCatalogue
 import com.gartatix.android.jesusfilm.idleUntil
 import com.gartatix.android.jesusfilm.MainNavDirections
 import com.gartatix.android.jesusfilm.R
@@ -47,7 +48,7 @@ class EventTrackerTest {
     fun aPlayAndAShareFromTheVideoDetailsReachTheEventService() {
         StandinServers.startAll()
         HostDevice.start()
-        HostDevice.syncCatalogue()
+        syncCatalogue()
         SystemPreferences.getInstance().setOnboardingCompleted(true)
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         main.navController.navigate(MainNavDirections.videoDetailsAction("FM-Lamp"))

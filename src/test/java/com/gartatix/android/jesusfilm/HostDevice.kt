@@ -9,8 +9,6 @@ import android.net.NetworkInfo
 import android.os.Environment
 import android.os.Looper
 import androidx.core.app.JobIntentService
-import com.gartatix.android.jesusfilm.database.DratevanSync
-import com.gartatix.android.jesusfilm.database.SyncState
 import com.google.firebase.FirebaseApp
 import java.io.File
 import java.time.Duration
@@ -166,18 +164,5 @@ object HostDevice {
     @JvmStatic
     fun bindRealServices(on: Boolean) {
         if (on) System.setProperty("robolectric.bindRealServices", "true") else System.clearProperty("robolectric.bindRealServices")
-    }
-
-    /**
-     * The catalogue sync that the app's worker runs once the app has started, run here as the
-     * worker calls DratevanSync, for tests that need the catalogue before their first screen.
-     */
-    @JvmStatic
-    fun syncCatalogue() {
-        var state: SyncState? = null
-        DratevanSync.startSync(false, RuntimeEnvironment.getApplication(), object : DratevanSync.SyncStateChangeListener {
-            override fun onSyncStateChanged(syncState: SyncState) { state = syncState }
-        }) {}
-        idleUntil(60) { state == SyncState.SUCCESS }
     }
 }

@@ -46,7 +46,7 @@ class PushNotificationTest {
     @Test
     fun aVideoMessageOpensTheVideoAndALanguageMessageTheLanguage() {
         StandinServers.startAll()
-        HostDevice.syncCatalogue()
+        syncCatalogue()
         val video = deliver("action" to "OpenVideoDetails", "mediaComponentId" to "FM-Lamp", "mediaLanguageId" to "529",
             "title" to "A new film", "alert" to "Watch The Lamp on the Hill")
         assertEquals("NotificationPush", video.channelId)

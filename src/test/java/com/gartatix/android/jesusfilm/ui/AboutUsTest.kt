@@ -5,7 +5,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import com.gartatix.android.jesusfilm.AppTestRunner
-import com.gartatix.android.jesusfilm.HostDevice
+import com.gartatix.android.jesusfilm.syncCatalogue
 import com.gartatix.android.jesusfilm.idleUntil
 import com.gartatix.android.jesusfilm.R
 import com.gartatix.android.jesusfilm.StandinServers
@@ -29,7 +29,7 @@ class AboutUsTest {
     @Test
     fun aboutShowsItsTextSharesTheAppAndPlaysTheVideoInTheFallbackLanguage() {
         StandinServers.startAll()
-        HostDevice.syncCatalogue()
+        syncCatalogue()
         SystemPreferences.getInstance().setOnboardingCompleted(true)
         // A listening language of the user's own: the video about us still plays in the fallback.
         LanguagePreferences.getInstance(app).setMediaLanguageId("21028")

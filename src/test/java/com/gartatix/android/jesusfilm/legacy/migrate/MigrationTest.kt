@@ -2,7 +2,7 @@ package com.gartatix.android.jesusfilm.legacy.migrate
 
 import android.content.ContentValues
 import com.gartatix.android.jesusfilm.AppTestRunner
-import com.gartatix.android.jesusfilm.HostDevice
+import com.gartatix.android.jesusfilm.syncCatalogue
 import com.gartatix.android.jesusfilm.idleUntil
 import com.gartatix.android.jesusfilm.database.DratevanCacheDb
 import com.gartatix.android.jesusfilm.database.languages.MediaLanguageRepository
@@ -59,7 +59,7 @@ class MigrationTest {
     @Test
     fun migratingAgainAddsNothingAndANewDownloadBringsItsSubtitleFile() {
         idleUntil(20) { ShadowLog.getLogsForTag("MIGRATE").any { it.msg.contains("OLD Downloads") } }
-        HostDevice.syncCatalogue()
+        syncCatalogue()
         val video = File(app.getExternalFilesDir("videos"), "FM-Lamp_529.mp4").apply { writeBytes(ByteArray(32)) }
         File(video.parentFile, "jfm_subtitle_FM-Lamp_21028.vtt").writeText("WEBVTT\n\n00:00.000 --> 00:01.000\nBonjour\n")
         MigrateDatabase(app).writableDatabase.use { db ->

@@ -12,6 +12,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.preference.PreferenceManager
 import com.gartatix.android.jesusfilm.AppTestRunner
 import com.gartatix.android.jesusfilm.HostDevice
+import com.gartatix.android.jesusfilm.syncCatalogue
 import com.gartatix.android.jesusfilm.idleUntil
 import com.gartatix.android.jesusfilm.R
 import com.gartatix.android.jesusfilm.StandinServers
@@ -62,7 +63,7 @@ class SettingsTest {
     @Test
     fun everyItemReachesItsResult() {
         StandinServers.startAll()
-        HostDevice.syncCatalogue()
+        syncCatalogue()
         FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf("privacy_url" to "https://privacy.example/remote"))
         openSettings()
 

@@ -7,7 +7,7 @@ import android.content.IntentSender
 import android.os.Looper
 import android.view.View
 import com.gartatix.android.jesusfilm.AppTestRunner
-import com.gartatix.android.jesusfilm.HostDevice
+import com.gartatix.android.jesusfilm.syncCatalogue
 import com.gartatix.android.jesusfilm.idleUntil
 import com.gartatix.android.jesusfilm.MainNavDirections
 import com.gartatix.android.jesusfilm.R
@@ -33,7 +33,7 @@ class GodToolsTest {
     @Test
     fun theStudyOpensThroughTheChooserAndTheChosenAppIsReported() {
         StandinServers.startAll()
-        HostDevice.syncCatalogue()
+        syncCatalogue()
         SystemPreferences.getInstance().setOnboardingCompleted(true)
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         main.navController.navigate(MainNavDirections.videoDetailsAction("FM-Lamp"))

@@ -8,7 +8,7 @@ import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.gartatix.android.jesusfilm.AppTestRunner
-import com.gartatix.android.jesusfilm.HostDevice
+import com.gartatix.android.jesusfilm.syncCatalogue
 import com.gartatix.android.jesusfilm.idleUntil
 import com.gartatix.android.jesusfilm.MainNavDirections
 import com.gartatix.android.jesusfilm.R
@@ -39,7 +39,7 @@ class SharingTest {
     @Before
     fun catalogue() {
         StandinServers.startAll()
-        HostDevice.syncCatalogue()
+        syncCatalogue()
         SystemPreferences.getInstance().setOnboardingCompleted(true)
         main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
     }

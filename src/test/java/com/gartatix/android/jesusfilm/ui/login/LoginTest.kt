@@ -105,9 +105,11 @@ class LoginTest {
     fun anEndedSessionAsksToLogInAgain() {
         val app = RuntimeEnvironment.getApplication()
         assertEquals(NexusStatus.Success, Login.createUser(newEmail(), password, "Anna", "Asher"))
-        CouchbaseManager.getInstance(app).startReplication()
         val email = Login.getProfile()!!.getEmail()
         assertTrue(Login.nexusServiceApi.logout().execute().isSuccessful)
+        // The app learns of it when its replication next starts: Couchbase Lite reports the 401 of
+        // its first request (a running pull only restarts its change feed).
+        CouchbaseManager.getInstance(app).startReplication()
 
         val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
         idleUntil { notifications.allNotifications.isNotEmpty() }

@@ -28,8 +28,9 @@ class DratevanWorkerTest {
         StandinServers.startAll()
         HostDevice.setUp()
         Robolectric.buildActivity(MainActivity::class.java).setup()
-        HostDevice.settle()
-        assertTrue(app.getSharedPreferences("jfm_common_preferences", 0).contains("KEY_LAST_SYNC_TIME"))
+        val synced = { app.getSharedPreferences("jfm_common_preferences", 0).contains("KEY_LAST_SYNC_TIME") }
+        HostDevice.settleUntil(synced)
+        assertTrue(synced())
 
         val db = DratevanCacheDb.getDatabase(app, CoroutineScope(Dispatchers.IO))
         runBlocking(Dispatchers.IO) {

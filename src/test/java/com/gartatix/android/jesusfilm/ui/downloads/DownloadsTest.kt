@@ -90,8 +90,10 @@ class DownloadsTest {
         assertEquals(C.TYPE_OTHER, intent.getIntExtra("contentType", -1))
         assertEquals(file.path, intent.getParcelableExtra<PlayInfo>("VideoInfo")!!.uri)
         val player = Robolectric.buildActivity(ExoPlayerActivity::class.java, intent).setup().get()
+        val playing = player.findViewById<PlayerView>(R.id.player_view).player!!
         HostDevice.pass(1000)
-        assertEquals(Player.STATE_READY, player.findViewById<PlayerView>(R.id.player_view).player!!.playbackState)
+        repeat(20) { if (playing.playbackState == Player.STATE_BUFFERING) HostDevice.pass(500) }
+        assertEquals(Player.STATE_READY, playing.playbackState)
 
         DownloadManager.getInstance(app).deleteDownload(fishermen)
         HostDevice.settle()

@@ -135,6 +135,12 @@ object HostDevice {
         }
     }
 
+    /** Lets the device run until the first start's catalogue sync (DratevanWorker) has written its time. */
+    @JvmStatic
+    fun settleUntilSynced() = settleUntil {
+        RuntimeEnvironment.getApplication().getSharedPreferences("jfm_common_preferences", 0).contains("KEY_LAST_SYNC_TIME")
+    }
+
     /** A pool thread that is running (a task, or a call waiting for its answer). */
     private fun busy(): Boolean = Thread.getAllStackTraces().any { (thread, stack) ->
         thread != Thread.currentThread() && thread.state == Thread.State.RUNNABLE && stack.any {

@@ -22,7 +22,7 @@ object SyncedApp {
         StandinServers.startAll()
         HostDevice.setUp()
         Robolectric.buildActivity(MainActivity::class.java).setup().pause().stop().destroy()
-        HostDevice.settle()
+        HostDevice.settleUntilSynced()
         return Robolectric.buildActivity(MainActivity::class.java).setup().also { HostDevice.settle() }
     }
 }

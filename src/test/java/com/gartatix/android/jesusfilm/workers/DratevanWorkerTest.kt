@@ -28,9 +28,7 @@ class DratevanWorkerTest {
         StandinServers.startAll()
         HostDevice.setUp()
         Robolectric.buildActivity(MainActivity::class.java).setup()
-        val synced = { app.getSharedPreferences("jfm_common_preferences", 0).contains("KEY_LAST_SYNC_TIME") }
-        HostDevice.settleUntil(synced)
-        assertTrue(synced())
+        HostDevice.settleUntilSynced()
 
         val db = DratevanCacheDb.getDatabase(app, CoroutineScope(Dispatchers.IO))
         runBlocking(Dispatchers.IO) {

@@ -51,7 +51,7 @@ class DownloadsTest {
         StandinServers.startAll()
         HostDevice.setUp()
         main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        HostDevice.settle()
+        HostDevice.settleUntilSynced()
     }
 
     private fun navigate(action: (androidx.navigation.NavController) -> Unit) {

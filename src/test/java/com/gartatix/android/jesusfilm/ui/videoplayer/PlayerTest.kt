@@ -42,7 +42,7 @@ class PlayerTest {
     private fun playFromDetails(id: String): ExoPlayerActivity {
         HostDevice.setUp()
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        HostDevice.settle()
+        HostDevice.settleUntilSynced()
         main.navController.navigate(MainNavDirections.videoDetailsAction(id))
         HostDevice.settle()
         main.findViewById<View>(R.id.btn_play).performClick()

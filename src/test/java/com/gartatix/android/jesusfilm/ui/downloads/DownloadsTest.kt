@@ -134,10 +134,12 @@ class DownloadsTest {
         HostDevice.settle()
         assertEquals(DownloadStatus.STATUS_PAUSED, runBlocking { repo.getDownload(well) }!!.downloadStatus)
 
+        // Resumed, then retried, a tap at a time.
         manager.resumeDownloads(listOf(well))
-        manager.retryDownload(fishermen)
-        HostDevice.settleUntil { download()!!.isDownloaded && runBlocking { repo.getDownload(well) }!!.isDownloaded }
+        HostDevice.settleUntil { runBlocking { repo.getDownload(well) }!!.isDownloaded }
         assertEquals(DownloadStatus.STATUS_FULLY_DOWNLOADED, runBlocking { repo.getDownload(well) }!!.downloadStatus)
+        manager.retryDownload(fishermen)
+        HostDevice.settleUntil { download()!!.isDownloaded }
         assertEquals(DownloadStatus.STATUS_FULLY_DOWNLOADED, download()!!.downloadStatus)
     }
 }

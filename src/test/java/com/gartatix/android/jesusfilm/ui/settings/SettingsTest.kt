@@ -52,7 +52,6 @@ class SettingsTest {
         generateSequence { shadowOf(app).nextStartedActivity }.toList()
     }
 
-
     private fun tap(id: Int) {
         main.findViewById<View>(id).performClick()
         shadowOf(Looper.getMainLooper()).idle()

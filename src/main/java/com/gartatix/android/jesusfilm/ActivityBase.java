@@ -212,6 +212,7 @@ public abstract class ActivityBase extends RxAppCompatActivity implements AppAna
 
     @Override
     protected void onDestroy() {
+        removeSplashScreen();
         super.onDestroy();
     }
 

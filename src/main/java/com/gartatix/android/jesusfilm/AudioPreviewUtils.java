@@ -5,6 +5,7 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Build;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.crashlytics.android.Crashlytics;
@@ -97,8 +98,8 @@ public final class AudioPreviewUtils {
         // Stop current audio preview.
         stopCurrentAudioPreview(holder);
 
-        // An empty URL only stops the current preview and downloads nothing.
-        if (previewUrl != null &&
+        // A missing or empty URL only stops the current preview and downloads nothing.
+        if (previewUrl == null ||
             previewUrl.equalsIgnoreCase("")) {
             return;
         }
@@ -118,7 +119,7 @@ public final class AudioPreviewUtils {
                 public final void run() {
                     final File mFile = this.mFile;
                     // A null file means the download failed. The user is told, and the holder
-                    // state is reset.
+                    // state is reset if this is still the current request.
                     if ( mFile == null ) {
                         Crashlytics.log(tHolder.holder.context.getString(R.string.audio_preview_error));
                         Toast.makeText(
@@ -126,7 +127,9 @@ public final class AudioPreviewUtils {
                             R.string.audio_preview_error,
                             Toast.LENGTH_SHORT
                         ).show();
-                        stopCurrentAudioPreview(tHolder.holder);
+                        if (TextUtils.equals(tHolder.holder.previewUrl, previewUrl)) {
+                            stopCurrentAudioPreview(tHolder.holder);
+                        }
                     } else {
                         // Playback the audio preview.
                         MediaPlayer mp;
@@ -143,7 +146,14 @@ public final class AudioPreviewUtils {
                         // The holder then keeps previewUrl but has no player until the next stop.
                         if (mp == null ) {
                             logger.error("Unable to play audio preview {}", mFile);
+                        } else if (!TextUtils.equals(tHolder.holder.previewUrl, previewUrl)) {
+                            // The request was stopped or replaced while downloading.
+                            mp.release();
                         } else {
+                            if (tHolder.holder.mediaPlayer != null) {
+                                tHolder.holder.mediaPlayer.stop();
+                                tHolder.holder.mediaPlayer.release();
+                            }
                             // Looping keeps the preview playing until it is stopped explicitly.
                             mp.setLooping(true);
                             tHolder.holder.mediaPlayer = mp;

@@ -40,7 +40,7 @@ public class CenteredIconButton extends AppCompatButton {
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
 
-        // copyBounds starts from the drawable's current bounds, so each run shifts it further.
+        // copyBounds returns the already shifted bounds, so they are moved back to x = 0 before each shift.
         // This must only run on a real layout change.
         if(!changed){
             return;
@@ -60,6 +60,7 @@ public class CenteredIconButton extends AppCompatButton {
 
         if(drawables[LEFT] != null) {
             drawables[LEFT].copyBounds(drawableBounds);
+            drawableBounds.offsetTo(0, drawableBounds.top);
             // With 300 px available, 100 px of text and a 24 px icon, the shift is (300 - 124) / 2
             // = 88 px right, less the drawable padding. That places the icon beside the centered
             // text.
@@ -71,6 +72,7 @@ public class CenteredIconButton extends AppCompatButton {
 
         if(drawables[RIGHT] != null) {
             drawables[RIGHT].copyBounds(drawableBounds);
+            drawableBounds.offsetTo(0, drawableBounds.top);
             // This mirrors the left case: (124 - 300) / 2 = -88 px, plus the padding, moves the
             // icon left to sit just after the text.
             int finalHorizontalOffset = (textBounds.width() + drawableBounds.width() - availableWidth + getLeftPaddingOffset()) / 2;

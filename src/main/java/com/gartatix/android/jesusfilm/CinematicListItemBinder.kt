@@ -125,10 +125,15 @@ open class CinematicListItemBinder(
             }
 
             // Download state is read off the main thread, then shown on the UI thread
+            itemHolder.downloadIndicator.tag = item
             Thread {
                 // Opens a Downloads instance for each bound item on this background thread.
                 val isDownloaded = isDownloaded(context, mediaComponent, mediaLanguage)
-                context.runOnUiThread({ itemHolder.downloadIndicator.visibility = if (isDownloaded) View.VISIBLE else View.GONE })
+                context.runOnUiThread({
+                    if (itemHolder.downloadIndicator.tag === item) {
+                        itemHolder.downloadIndicator.visibility = if (isDownloaded) View.VISIBLE else View.GONE
+                    }
+                })
             }.start()
         } catch (e: Exception) {
             this@CinematicListItemBinder.logger.debug("Browse item bind:", e)

@@ -2,6 +2,7 @@ package com.gartatix.android.jesusfilm;
 
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.view.Display;
 import android.view.View;
@@ -45,7 +46,7 @@ public class Deprecated {
       fis = new FileInputStream(file);
 
       mediaPlayer.setDataSource(fis.getFD());
-      mediaPlayer.setAudioStreamType(Integer.MIN_VALUE);
+      mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
       mediaPlayer.prepare();
 
     } catch (IOException ioException) {

@@ -65,6 +65,14 @@ public abstract class DialogFragmentBase extends DialogFragment implements AppAn
     ReadingLanguagePreferences.getInstance(getActivity()).configurationChanged(null);
 
     loaderObservers = new HashSet<LoaderObserver>();
+
+    final Bundle args = getArguments();
+    if (args != null) {
+      screenNameRoot = args.getString("screen_name_root");
+      screenNamePrevious = args.getString("screen_name_previous");
+      screenNameCurrent = args.getString("screen_name_current");
+      screenIsSuper = args.getBoolean("screen_is_super", false);
+    }
   }
 
   @Override

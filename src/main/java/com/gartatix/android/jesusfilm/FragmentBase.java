@@ -159,7 +159,9 @@ public abstract class FragmentBase extends RxFragment implements AppAnalytics.Fl
    * @param runnable The Runnable containing the logic you'd like to run.
    */
   protected void runOnResume(final Runnable runnable) {
-    onResumeRunnables.add(runnable);
+    synchronized (onResumeRunnables) {
+      onResumeRunnables.add(runnable);
+    }
 
     // If the fragment is already resumed, the queue is drained now instead of waiting for the next
     // onResume.
@@ -184,8 +186,15 @@ public abstract class FragmentBase extends RxFragment implements AppAnalytics.Fl
     getActivity().runOnUiThread(new Runnable() {
       @Override
       public void run() {
-        while(!onResumeRunnables.isEmpty()) {
-          onResumeRunnables.pop().run();
+        while (true) {
+          final Runnable next;
+          synchronized (onResumeRunnables) {
+            next = onResumeRunnables.poll();
+          }
+          if (next == null) {
+            break;
+          }
+          next.run();
         }
       }
     });

@@ -53,7 +53,7 @@ public class JFLocationService implements GoogleApiClient.ConnectionCallbacks, L
         // created.
         this.locationRequest.setPriority(priority);
 
-        GoogleApiClient.Builder builder = new GoogleApiClient.Builder(context);
+        GoogleApiClient.Builder builder = new GoogleApiClient.Builder(this.applicationContext);
         builder.addApi(LocationServices.API);
         builder.addConnectionCallbacks(this);
         builder.addOnConnectionFailedListener(this);

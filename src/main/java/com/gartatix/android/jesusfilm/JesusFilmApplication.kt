@@ -58,6 +58,7 @@ import java.security.KeyManagementException
 import java.security.NoSuchAlgorithmException
 import java.util.HashSet
 import java.util.Locale
+import java.util.concurrent.CopyOnWriteArrayList
 import javax.net.ssl.SSLContext
 import org.dratevan.eventtracker.EventTracker
 
@@ -66,7 +67,7 @@ import org.dratevan.eventtracker.EventTracker
  * configuration when first needed.
  */
 class JesusFilmApplication : MultiDexApplication(), LifecycleObserver, Configuration.Provider {
-    private var memoryTrimmable: MemoryTrimmable? = null
+    private val memoryTrimmables = CopyOnWriteArrayList<MemoryTrimmable>()
 
     override fun onCreate() {
         super.onCreate()
@@ -208,11 +209,11 @@ class JesusFilmApplication : MultiDexApplication(), LifecycleObserver, Configura
                 .setMainDiskCacheConfig(diskCacheConfig)
                 .setMemoryTrimmableRegistry(object : MemoryTrimmableRegistry {
                     override fun registerMemoryTrimmable(memoryTrimmable: MemoryTrimmable) {
-                        this@JesusFilmApplication.memoryTrimmable = memoryTrimmable
+                        this@JesusFilmApplication.memoryTrimmables.addIfAbsent(memoryTrimmable)
                     }
 
                     override fun unregisterMemoryTrimmable(memoryTrimmable: MemoryTrimmable) {
-                        this@JesusFilmApplication.memoryTrimmable = null
+                        this@JesusFilmApplication.memoryTrimmables.remove(memoryTrimmable)
                     }
                 })
                 // Encoded images are held in Java buffers, which need no native memory library.
@@ -356,8 +357,8 @@ class JesusFilmApplication : MultiDexApplication(), LifecycleObserver, Configura
     override fun onLowMemory() {
         super.onLowMemory()
         // Nothing is trimmed until Fresco has registered a trimmable.
-        if (memoryTrimmable != null) {
-            memoryTrimmable!!.trim(MemoryTrimType.OnSystemLowMemoryWhileAppInForeground)
+        for (trimmable in memoryTrimmables) {
+            trimmable.trim(MemoryTrimType.OnSystemLowMemoryWhileAppInForeground)
         }
     }
 

@@ -79,11 +79,11 @@ public class JfpFirebaseMessagingService extends FirebaseMessagingService {
             intent.putExtras(extras);
             dismissIntent.putExtras(extras);
 
-            // Extras are ignored when PendingIntents are matched, so request code 0 with no other
-            // flags returns any earlier dismiss intent together with its original extras.
-            pendingDismissIntent = PendingIntent.getBroadcast(getApplicationContext(), 0, dismissIntent, PendingIntent.FLAG_IMMUTABLE);
+            // Extras are ignored when PendingIntents are matched, so FLAG_UPDATE_CURRENT replaces the
+            // extras of any earlier dismiss intent with request code 0.
+            pendingDismissIntent = PendingIntent.getBroadcast(getApplicationContext(), 0, dismissIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             // FLAG_ONE_SHOT lets this intent be sent only once.
-            pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
+            pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
             // From API 26 on, the notification is shown only if a channel with this id exists.
             notificationBuilder = new NotificationCompat.Builder(this, "NotificationPush")

@@ -35,11 +35,12 @@ public final class LanguageUIAdapter extends BaseAdapter implements Filterable
         @Override
         protected Filter.FilterResults performFiltering(CharSequence constraint) {
             ArrayList<LocaleHolder> filteredList = new ArrayList<>();
+            String query = constraint == null ? "" : constraint.toString().toLowerCase();
             int tot = allLocales.size();
             for(int i = 0; i < tot; i++){
                 LocaleHolder thisLocale = allLocales.get(i);
                 String lookup = thisLocale.toString().toLowerCase();
-                if(lookup.contains(((String) constraint).toLowerCase())){
+                if(lookup.contains(query)){
                     filteredList.add(thisLocale);
                 }
             }

@@ -195,7 +195,7 @@ public class MainNavDirections {
         String mediaLanguageId = (String) arguments.get("mediaLanguageId");
         __result.putString("mediaLanguageId", mediaLanguageId);
       } else {
-        __result.putString("mediaLanguageId", "null");
+        __result.putString("mediaLanguageId", null);
       }
       return __result;
     }

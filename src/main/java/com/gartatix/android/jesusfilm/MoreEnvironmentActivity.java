@@ -95,8 +95,9 @@ public class MoreEnvironmentActivity extends ActivityBase {
         DratevanEnvironmentsHandler.Environments environments = new DratevanEnvironmentsHandler.Environments();
 
         Transceiver transceiver = new Transceiver();
+        HttpURLConnection conn = null;
         try {
-            HttpURLConnection conn = transceiver.doGetRequest(Constants.ENVIRONMENT_CONFIGURATION_FILE_URL, this, null, null);
+            conn = transceiver.doGetRequest(Constants.ENVIRONMENT_CONFIGURATION_FILE_URL, this, null, null);
             if (conn == null) {
                 logger.warn("Unable to fetch Environment JSON");
             } else if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
@@ -108,6 +109,7 @@ public class MoreEnvironmentActivity extends ActivityBase {
 
                 DratevanEnvironmentsHandler handler = new DratevanEnvironmentsHandler(jsonFactory, this, null);
                 environments = handler.parse(null, reader);
+                reader.close();
             } else {
                 logger.warn("Unable to fetch Environment JSON. Response: {}", conn.getResponseCode());
             }
@@ -115,6 +117,10 @@ public class MoreEnvironmentActivity extends ActivityBase {
             AlertDialogStatic.showSimpleAlertDialog(this, getString(R.string.unknown_host), e.getMessage(), getString(R.string.ok));
         } catch (Exception e) {
             logger.error("Unable to getEnvironments", e);
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
 
         return environments;

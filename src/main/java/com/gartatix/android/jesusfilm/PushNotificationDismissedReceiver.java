@@ -16,6 +16,9 @@ public class PushNotificationDismissedReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         Bundle extras = intent.getExtras();
+        if (extras == null) {
+            return;
+        }
 
         String deliveryId = extras.getString("_dId", null);
         String messageId = extras.getString("_mId", null);

@@ -82,9 +82,12 @@ public abstract class SectionHeaderAndFooterCursorAdapter <SectionId, SectionHea
         public void onChanged() {
             if (hasOpenCursor()) {
                 buildSections();
-                mFastScrollObjects = null;
-                mSectionList.clear();
+            } else {
+                mSectionHeaderMap = new TreeMap<Integer, SectionId>();
+                mSectionFooterMap = new TreeMap<Integer, SectionId>();
             }
+            mFastScrollObjects = null;
+            mSectionList.clear();
             super.onChanged();
         }
     }
@@ -214,8 +217,8 @@ public abstract class SectionHeaderAndFooterCursorAdapter <SectionId, SectionHea
 
     @Override
     public long getItemId(int position) {
-        if (isSectionHeader(position)) {
-            return position;
+        if (isSectionHeader(position) || isSectionFooter(position)) {
+            return Long.MIN_VALUE + position;
         }
 
         int index = getPositionIndexWithoutSections(position);

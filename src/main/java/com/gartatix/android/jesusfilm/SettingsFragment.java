@@ -356,7 +356,7 @@ public final class SettingsFragment extends FragmentBase implements LoaderObserv
 				loader.stopLoading();
 				data.close();
 				if(getActivity() != null) {
-					getActivity().getLoaderManager().destroyLoader(loader.getId());
+					getLoaderManager().destroyLoader(loader.getId());
 				}
 				return;
 			}
@@ -425,16 +425,19 @@ public final class SettingsFragment extends FragmentBase implements LoaderObserv
 	 */
 	public void setAppLanguageAudio(MediaLanguageId mediaLanguageId)
 	{
-		new RetrieveMediaLanguage(this, mediaLanguageId)
+		if (!mediaLanguageId.equals(MediaLanguagePreferences.DEFAULT_LANGUAGE_ID))
 		{
-			@Override
-			public void onReceivedData(MediaLanguage mediaLanguage)
+			new RetrieveMediaLanguage(this, mediaLanguageId)
 			{
-				setAppLanguageAudioHelper(mediaLanguage);
-			}
-		}.getAsyncOnce();
+				@Override
+				public void onReceivedData(MediaLanguage mediaLanguage)
+				{
+					setAppLanguageAudioHelper(mediaLanguage);
+				}
+			}.getAsyncOnce();
+		}
 
-		// The default language is applied directly as well
+		// The default language is applied directly instead
 		if (mediaLanguageId.equals(MediaLanguagePreferences.DEFAULT_LANGUAGE_ID))
 		{
 			setAppLanguageAudioHelper(MediaLanguagePreferences.DEFAULT_LANGUAGE);

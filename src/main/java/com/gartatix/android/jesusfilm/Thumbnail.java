@@ -42,19 +42,19 @@ public class Thumbnail {
     public void loadLarge(SimpleDraweeView imageView, MediaComponent mediaComponent) {
         if (imageView == null || mediaComponent == null) { return; }
 
-        // Skips when the low URL is null, or when it is empty but a high URL exists.
+        // Skips when the low URL is null, or when both the low and high URLs are empty.
         // mobileCinematicHigh must be non-null whenever mobileCinematicLow is non-null.
         boolean doNotLoadSmall = mediaComponent.imageUrls.mobileCinematicLow == null ||
                 (mediaComponent.imageUrls.mobileCinematicLow.isEmpty() &&
-                !mediaComponent.imageUrls.mobileCinematicHigh.isEmpty());
+                mediaComponent.imageUrls.mobileCinematicHigh.isEmpty());
 
         if(doNotLoadSmall) {
             return;
         }
 
         String largeThumbnailUrl = mediaComponent.imageUrls.mobileCinematicLow;
-        // High quality needs a wide screen, data saving off and a non-empty high URL.
-        if (isShowMobileCinematicHigh() && !JfmUtil.isDataSavingOn(context) && !mediaComponent.imageUrls.mobileCinematicHigh.isEmpty()) {
+        // High quality needs a non-empty high URL and either an empty low URL, or a wide screen with data saving off.
+        if ((largeThumbnailUrl.isEmpty() || (isShowMobileCinematicHigh() && !JfmUtil.isDataSavingOn(context))) && !mediaComponent.imageUrls.mobileCinematicHigh.isEmpty()) {
             largeThumbnailUrl = mediaComponent.imageUrls.mobileCinematicHigh;
         }
 

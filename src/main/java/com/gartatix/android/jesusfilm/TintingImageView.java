@@ -196,7 +196,7 @@ public class TintingImageView extends ImageView {
         Drawable src = getDrawable();
         if (src != null) {
             // tint a fresh copy of the original image so filters don't accumulate
-            Drawable srcMutable = imgOriginal.getConstantState().newDrawable();
+            Drawable srcMutable = imgOriginal.getConstantState().newDrawable().mutate();
 
             // A color of -1 installs an untinted copy, which clears any earlier tint.
             if(color != -1) {

@@ -852,6 +852,7 @@ public class AppAnalytics {
 	public void eventUrl(String friendlyEventName, final ScreenType screenType, ScreenInfo screenInfo, final String friendlyUrl) {
 		appAnalytics.logEvent(friendlyEventName, parameters -> {
 			parameters.addParametersForEventType(screenType);
+			parameters.put(EventKeyNames.URL, friendlyUrl);
 			parameters.addParametersForAppLanguage(appLanguage, systemLanguage, getAppUsingDefaultSystemLanguage());
 			return null;
 		}, screenInfo);

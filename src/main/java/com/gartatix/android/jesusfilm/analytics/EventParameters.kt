@@ -230,8 +230,10 @@ class EventParameters {
      * Add parameters related to a [Playlist]
      */
     fun addParametersForPlaylist(playlistId: String, playlistName: String?) {
-        // playlistName must not be null; `!!` throws a NullPointerException otherwise.
-        map["Playlist Name"] = playlistName!!
+        // The "Playlist Name" key is only written when a name is given.
+        playlistName?.let {
+            map["Playlist Name"] = it
+        }
         map["PlaylistId"] = playlistId
     }
 

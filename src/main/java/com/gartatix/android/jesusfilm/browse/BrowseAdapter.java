@@ -149,7 +149,7 @@ public abstract class BrowseAdapter<SectionId, SectionHeaderViewHolder extends S
          //Video vs Container
          if (mediaComponent.componentType.equals(DratevanCacheDatabase.MediaComponents.ComponentType.Container)) {
             videoHolder.playButton.setVisibility(View.GONE);
-            if (mediaComponent.languageCount > 0) {
+            if (mediaComponent.containsCount > 0) {
                String containsString = prettyCountVideos(mediaComponent.containsCount);
                videoHolder.setLength(containsString, mContext);
             }
@@ -165,6 +165,9 @@ public abstract class BrowseAdapter<SectionId, SectionHeaderViewHolder extends S
             public void run() {
                final boolean isDownloaded = isDownloaded(mContext, mediaComponent, mediaLanguage);
                ((Activity) mContext).runOnUiThread(() -> {
+                  if (videoHolder.mediaComponent != mediaComponent || videoHolder.mediaLanguage != mediaLanguage) {
+                     return;
+                  }
                   // -1 means no indicator to show, so the indicator is hidden unless the item is
                   // downloaded.
                   int downloadResId = -1;

@@ -166,7 +166,7 @@ public class BrowseCinematicsFragment extends BrowseFragment implements Playlist
                                 // Otherwise the work is posted to the UI thread with the same
                                 // mainView captured at creation, and the result may be a null
                                 // Location.
-                                activity1.runOnUiThread(() -> processSurvey(task.getResult(), mainView));
+                                activity1.runOnUiThread(() -> processSurvey(task.isSuccessful() ? task.getResult() : null, mainView));
                             }
                         });
             } else {

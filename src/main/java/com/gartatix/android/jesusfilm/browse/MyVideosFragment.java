@@ -184,6 +184,7 @@ public class MyVideosFragment extends FragmentBase implements
         } else {
             if (destinationTab != null && !handledDestinationTab) {
                 currentTabPosition = destinationTab.ordinal();
+                handledDestinationTab = true;
             }
         }
 

@@ -71,6 +71,7 @@ class CastHandler(private val context: Context) {
             showSnackbar(R.string.chromecast_connected)
             Log.d(TAG, "onSessionStarted session: $sessionId")
             CastAnalytics.getInstance().sessionStarted()
+            addRemoteMediaClientListener()
         }
 
         override fun onSessionStartFailed(p0: Session, error: Int) {

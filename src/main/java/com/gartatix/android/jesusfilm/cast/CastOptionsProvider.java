@@ -106,6 +106,10 @@ public class CastOptionsProvider implements OptionsProvider {
 
             for (WebImage bestImage : mediaMetadata.getImages()) {
                 // Key each image by its width / height ratio, like the desired ratio.
+                // Images without a height have no ratio and are passed over.
+                if (bestImage.getHeight() == 0) {
+                    continue;
+                }
                 correctAspectRatios.put(new BigDecimal(bestImage.getWidth()).divide(new BigDecimal(bestImage.getHeight()), mathContext), bestImage);
             }
 
@@ -141,6 +145,10 @@ public class CastOptionsProvider implements OptionsProvider {
             }
 
             if (bestAspectRatioKey == null) {
+                // With no image that has a ratio, the first image, if any, is used as it is.
+                if (correctAspectRatios.isEmpty()) {
+                    return mediaMetadata.hasImages() ? mediaMetadata.getImages().get(0) : null;
+                }
                 bestAspectRatioKey = correctAspectRatios.keySet().descendingIterator().next();
             }
 

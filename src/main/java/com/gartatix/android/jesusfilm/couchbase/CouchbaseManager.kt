@@ -42,26 +42,6 @@ class CouchbaseManager private constructor(
     private var pushReplication: Replication? = null
     private lateinit var database: Database
 
-    init {
-        // Registers the available Jackson modules on Couchbase's shared mapper before any document
-        // is read or written.
-        Manager.getObjectMapper().findAndRegisterModules()
-        try {
-            createOrOpenDatabase(context)
-            enableLogging()
-            // When not logged in, nothing replicates until startReplication is called.
-            if (Login.isLoggedIn) {
-                startReplication()
-            }
-        } catch (e: CouchbaseLiteException) {
-            // Failures are logged, not rethrown. If opening failed, database stays unassigned and
-            // later use of it throws.
-            logger.error("Unable to initialize Couchbase", e)
-        } catch (e: IOException) {
-            logger.error("Unable to initialize Couchbase", e)
-        }
-    }
-
     fun purgeUserData(callback: PurgeCallback? = null) {
         try {
 
@@ -74,6 +54,7 @@ class CouchbaseManager private constructor(
             pullReplication?.stop()
 
             database.delete()
+            database.manager.close()
             // Reopens an empty database under the same name, and the database field now points to
             // it.
             createOrOpenDatabase(context)
@@ -310,8 +291,7 @@ class CouchbaseManager private constructor(
                 // setupReplication.
                 if ((event.error as RemoteRequestResponseException).code == 401) {
                     val cookieName = Prefs.getString("couchbase_login_session_cookie_name", "")
-                    val cookieValue = Prefs.getString("couchbase_login_session_id", "")
-                    logger.error("Couchbase Session Invalid: {}, {}, {}", Login.userId, cookieName, cookieValue)
+                    logger.error("Couchbase Session Invalid: {}, {}", Login.userId, cookieName)
                     // The flag makes this run once per invalid session: later 401s from the same
                     // replication post no further notifications until the flag is set true again.
                     if (Login.isSessionValid) {
@@ -325,6 +305,26 @@ class CouchbaseManager private constructor(
         }
     }
 
+    init {
+        // Registers the available Jackson modules on Couchbase's shared mapper before any document
+        // is read or written.
+        Manager.getObjectMapper().findAndRegisterModules()
+        try {
+            createOrOpenDatabase(context)
+            enableLogging()
+            // When not logged in, nothing replicates until startReplication is called.
+            if (Login.isLoggedIn) {
+                startReplication()
+            }
+        } catch (e: CouchbaseLiteException) {
+            // Failures are logged, not rethrown. If opening failed, database stays unassigned and
+            // later use of it throws.
+            logger.error("Unable to initialize Couchbase", e)
+        } catch (e: IOException) {
+            logger.error("Unable to initialize Couchbase", e)
+        }
+    }
+
     companion object {
         private const val DATABASE_NAME = "couchbase-user"
         private val logger = LoggerFactory.getLogger(CouchbaseManager::class.java)
@@ -335,7 +335,7 @@ class CouchbaseManager private constructor(
             // Returns the cached instance when it is set. Otherwise, one is built while holding
             // the companion's lock.
             return instance ?: synchronized(this) {
-                CouchbaseManager(context).also { instance = it }
+                instance ?: CouchbaseManager(context).also { instance = it }
             }
         }
 

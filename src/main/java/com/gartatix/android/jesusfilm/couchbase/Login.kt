@@ -142,7 +142,7 @@ object Login {
         val database = CouchbaseManager.getDatabase() ?: return
         if (profileDocumentListener == null) {
             profileDocumentListener = Database.ChangeListener { event ->
-                val documentId = Prefs.getString("couchbase_profile_document_id", null)!!
+                val documentId = Prefs.getString("couchbase_profile_document_id", null) ?: return@ChangeListener
                 // A sticky status is posted only when the change batch touches the stored profile
                 // document.
                 val change = event.changes.firstOrNull { it.documentId == documentId }
@@ -151,11 +151,11 @@ object Login {
                             .postSticky(LoginStatus(isLoggedIn, profile))
                 }
             }
-        }
-        database.addChangeListener(profileDocumentListener)
-        database.addDatabaseListener {
-            database.removeChangeListener(profileDocumentListener)
-            profileDocumentListener = null
+            database.addChangeListener(profileDocumentListener)
+            database.addDatabaseListener {
+                database.removeChangeListener(profileDocumentListener)
+                profileDocumentListener = null
+            }
         }
     }
 
@@ -284,12 +284,12 @@ object Login {
 
     /**
      * Returns the first code that maps to a known status. An empty list gives UnknownNexusError,
-     * and each code must be the name of a NexusStatus constant for valueOf.
+     * and a code that names no NexusStatus constant counts as UnknownNexusError.
      */
     private fun getLoginError(errors: ArrayList<NexusServiceApi.NexusResponse.Error>): NexusStatus {
         var status = NexusStatus.UnknownNexusError
         for (error in errors) {
-            status = NexusStatus.valueOf(error.code)
+            status = NexusStatus.valueOf(error.code) ?: NexusStatus.UnknownNexusError
             if (status == NexusStatus.UnknownNexusError) {
                 logger.error("Unknown Nexus Error Code {}", error.code)
             } else {

@@ -299,6 +299,8 @@ class LoginFragment : FragmentBase() {
                                         loadingDialog?.dismiss()
                                         listener?.onLoginSuccess()
                                     } else {
+                                        loginView.isEnabled = true
+                                        loadingDialog?.dismiss()
                                         showGenericError()
                                     }
                                 }

@@ -205,6 +205,8 @@ class MfaFragment : FragmentBase<LoginMfaBinding>() {
                             listener?.onLoginSuccess()
                         } else {
                             showGenericError()
+                            cancelCurrentLogin()
+                            btnLogin?.isEnabled = true
                         }
                     }
                 }

@@ -96,6 +96,7 @@ class RegisterFragment : FragmentBase<RegisterBinding>() {
             .skipInitialValue()
             .map { it.toString() }
             .debounce(500, TimeUnit.MILLISECONDS)
+            .bindToLifecycle(this)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
                 // An empty string clears the error on the layout.
@@ -171,6 +172,10 @@ class RegisterFragment : FragmentBase<RegisterBinding>() {
             .bindToLifecycle(this)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(Consumer { lastnameInputLayout.error = it })
+        passwordResponseError
+            .bindToLifecycle(this)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(Consumer { passwordInputLayout.error = it })
         // A blank email yields "" so an untouched field shows no error. The 500 ms debounce delays
         // the message until typing pauses. Server errors are merged in after the debounce, so they
         // appear immediately.
@@ -305,7 +310,7 @@ class RegisterFragment : FragmentBase<RegisterBinding>() {
                         Toast.makeText(
                             context,
                             "Account created, please login",
-                            5
+                            Toast.LENGTH_LONG
                         )
                             .show()
                         listener?.onRegisterSuccess()

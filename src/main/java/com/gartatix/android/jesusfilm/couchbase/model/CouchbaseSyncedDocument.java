@@ -590,8 +590,10 @@ public abstract class CouchbaseSyncedDocument {
                 rev.save();
             } else {
                 rev.removeAttachment(key);
+                rev.save();
                 setStringProperty(key, null);
             }
+            return true;
         } catch (CouchbaseLiteException e) {
             logger.error("Exception saving photo attachment", e);
 

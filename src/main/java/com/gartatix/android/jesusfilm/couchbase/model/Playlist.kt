@@ -185,14 +185,17 @@ open class Playlist : CouchbaseSyncedDocument {
         val updatedPlaylistItemProperties = ArrayList(playlistItems)
 
         // Items are removed in ascending order, so each earlier removal shifts the later indices down by one
-        playlistItemsToRemove.sortedBy { it.orderIndex }.forEachIndexed { index, playlistItem ->
+        var removedCount = 0
+        playlistItemsToRemove.sortedBy { it.orderIndex }.forEach { playlistItem ->
             if (this.playlistItems[playlistItem.orderIndex] != playlistItem) {
-                // A mismatch is only logged; the entry at that index is still removed.
+                // A mismatching item is logged and left in place.
                 Log.v("playlist", "Playlist item $playlistItem is not part of playlist $playlistName")
+                return@forEach
             }
             // E.g. removing orderIndex 1 and 3 from [a,b,c,d]: removeAt(1), then removeAt(3-1=2),
             // leaving [a,c].
-            updatedPlaylistItemProperties.removeAt(playlistItem.orderIndex - index)
+            updatedPlaylistItemProperties.removeAt(playlistItem.orderIndex - removedCount)
+            removedCount++
         }
         setProperty(Fields.playlistItems, updatedPlaylistItemProperties)
     }

@@ -229,6 +229,6 @@ public class PlaylistItem {
 
     @Override
     public int hashCode() {
-        return HashCodeUtil.hashCode(orderIndex, mediaComponentId, languageId, createdAt);
+        return HashCodeUtil.hashCode(mediaComponentId, languageId, createdAt);
     }
 }

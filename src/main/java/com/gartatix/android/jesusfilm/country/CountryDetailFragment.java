@@ -234,8 +234,6 @@ public final class CountryDetailFragment extends FragmentBase implements LoaderM
         // Leaving the screen stops any audio preview still playing.
         if (adapterLanguages != null)
             adapterLanguages.stopCurrentAudioPreview();
-
-        super.onStop();
     }
 
     public final void onResume() {
@@ -289,7 +287,7 @@ public final class CountryDetailFragment extends FragmentBase implements LoaderM
             cursor.close();
             Activity activity = getActivity();
             if (activity != null) {
-                activity.getLoaderManager().destroyLoader(loader.getId());
+                getLoaderManager().destroyLoader(loader.getId());
             }
         } else {
             adapterLanguages.swapCursor(cursor);

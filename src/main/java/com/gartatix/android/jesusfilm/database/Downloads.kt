@@ -540,7 +540,7 @@ class Downloads(context: Context) : Downloader.DownloadDatabaseInterface {
         if (cursor != null) {
             cursor.moveToFirst()
 
-            val downloadInfo = getDownloadInfo(cursor, null)
+            val downloadInfo = cursor.use { getDownloadInfo(it, null) }
             return null == downloadInfo || downloadInfo.isHidden
         } else {
             return false
@@ -549,7 +549,7 @@ class Downloads(context: Context) : Downloader.DownloadDatabaseInterface {
     }
 
     /**
-     * The cursor is read but not closed here. Returns null when no row matches or reading fails.
+     * The cursor is read and closed here. Returns null when no row matches or reading fails.
      */
     fun getDownloadInfo(
         mediaComponentId: MediaComponentId,
@@ -557,7 +557,7 @@ class Downloads(context: Context) : Downloader.DownloadDatabaseInterface {
         allowHidden: Boolean = false,
     ): DownloadInfo? {
         val cursor = getDownloadCursor(mediaComponentId, mediaLanguageId, null, allowHidden)
-        return getDownloadInfo(cursor, null)
+        return cursor.use { getDownloadInfo(it, null) }
     }
 
     /**

@@ -91,6 +91,7 @@ abstract class DratevanCacheDb : RoomDatabase() {
          */
         fun getDatabase(context: Application, scope: CoroutineScope): DratevanCacheDb {
             return INSTANCE ?: synchronized(this) {
+                INSTANCE?.let { return it }
                 // On first creation, Room fills the database file by copying the prepackaged
                 // "dratevan_cache.db" from assets instead of starting with empty tables.
                 val db: DratevanCacheDb = Room.databaseBuilder(

@@ -142,6 +142,7 @@ class DratevanSync(private val application: Application) {
       Log.v("sync", "Sync Completed")
     } catch (e: Exception) {
      Log.e("sync","error syncing: " + e.message)
+     throw e
     }
   }
 
@@ -225,7 +226,7 @@ class DratevanSync(private val application: Application) {
       }
     } catch (e: Exception) {
       Log.e("api","error getting media links " + e.message)
-      Resource.error(e.message!!, true)
+      Resource.error(e.message ?: "", true)
     }
 
   }

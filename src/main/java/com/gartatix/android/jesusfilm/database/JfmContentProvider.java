@@ -356,8 +356,11 @@ public class JfmContentProvider extends ContentProvider {
                     final ResourceIdentifier allInterestsMediaLanguageId = MediaLanguageId.deserializeFromJson(uri.getQueryParameter("mediaLanguageId"));
 
                     // all interests, flagged by whether the user's profile selected them
+                    Profile allInterestsProfile = Login.INSTANCE.getProfile();
+                    List<MediaComponentId> userSelectedInterests = allInterestsProfile != null ?
+                            allInterestsProfile.getSelectedInterests() : null;
                     List<String> userInterestIds = Lists.transform(
-                                Login.INSTANCE.getProfile().getSelectedInterests(),
+                                userSelectedInterests != null ? userSelectedInterests : ImmutableList.<MediaComponentId>of(),
                                 new Function<MediaComponentId, String>() {
                                     @Override public String apply(MediaComponentId input) {
                                         return input.getAsStringForWeb();
@@ -634,9 +637,9 @@ public class JfmContentProvider extends ContentProvider {
         }
 
         long rowId;
-        // Every inserted row is stamped with milliseconds since boot, replacing any timestamp the
+        // Every inserted row is stamped with wall-clock milliseconds, replacing any timestamp the
         // caller put in values.
-        long timestamp = SystemClock.elapsedRealtime();
+        long timestamp = System.currentTimeMillis();
         if (values != null) {
             values.put("timestamp", timestamp);
         }
@@ -738,7 +741,7 @@ public class JfmContentProvider extends ContentProvider {
             contentValues.put("downloadStatus", downloadInfo.downloadStatus.getValue());
             contentValues.put("dratevanSubtitles", DratevanSubtitles.toBytes(downloadInfo.dratevanSubtitles));
             contentValues.put("hidden", downloadInfo.isHidden);
-            contentValues.put("timestamp", SystemClock.elapsedRealtime());
+            contentValues.put("timestamp", System.currentTimeMillis());
             long id = 0;
 
             try {
@@ -885,11 +888,11 @@ public class JfmContentProvider extends ContentProvider {
             // rows commit only when the outer transaction ends successfully.
             sqLiteDatabase.beginTransactionNonExclusive();
             try {
-                selectionArgs = new String[] {playlistId.getAsStringForWeb(),playlistDocument.getId()};
+                selectionArgs = new String[] {playlistId.getAsStringForWeb(), playlistVersionId};
                 selectionArgs = ArrayUtils.toArray(selectionArgs);
                 sqlQuery =
                         "DELETE FROM PlaylistsCache\n" +
-                                "WHERE playlistId = ? AND playlistId <> ?";
+                                "WHERE playlistId = ? AND playlistVersionId <> ?";
                 sqLiteDatabase.execSQL(sqlQuery, selectionArgs);
 
                 // no rows to insert when the playlist has no valid items

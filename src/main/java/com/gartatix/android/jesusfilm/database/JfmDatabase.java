@@ -111,6 +111,7 @@ public class JfmDatabase extends SQLiteOpenHelper {
             db.execSQL(PlaylistsCache.SQL_DELETE_PLAYLIST_VERSION_ID_INDEX);
 
             onCreate(db);
+            return;
         }
         if (oldVersion < 5) {
             db.execSQL("ALTER TABLE " + Downloads.TABLE_NAME + " ADD COLUMN " +

@@ -51,7 +51,7 @@ interface CountryDao {
     @Query("select ml.* from languages ml join spoken_languages spoken on ml.id = spoken.language_id where spoken.country_id = :id")
     suspend fun getSpokenLanguagesForCountry(id: String): List<MediaLanguage>
 
-    @Query("select * from country_translations where country_id = :id")
+    @Query("select * from countries where country_id = :id")
     suspend fun getCountryForId(id: String): Country
 
     @Query("select * from countries where country_id = :id")
@@ -71,7 +71,7 @@ interface CountryDao {
      * Inner joins: yields null when no translation exists for languageTag or the continent row is
      * missing. The repository relies on that null to fall back.
      */
-    @Query("select c.id as country_id, cl.name as country_name, c.slug as country_slug, c.longitude, c.latitude, s.name as continent from countries c join country_translations cl on c.id = cl.country_id join continents s on s.id = c.continent_id where cl.bcp47 = :languageTag and country_id = :id")
+    @Query("select c.id as country_id, cl.name as country_name, c.slug as country_slug, c.longitude, c.latitude, s.name as continent from countries c join country_translations cl on c.id = cl.country_id join continents s on s.id = c.continent_id where cl.bcp47 = :languageTag and c.country_id = :id")
     suspend fun getLocalizedCountry(id: String, languageTag: String): LocalizedCountry?
 
 }

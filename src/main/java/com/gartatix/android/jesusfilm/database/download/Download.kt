@@ -7,7 +7,6 @@ import androidx.room.Entity
 import com.gartatix.android.jesusfilm.model.MediaIdPair
 import com.gartatix.android.jesusfilm.model.MediaItem
 import com.gartatix.android.jesusfilm.network.download.DownloadStatus
-import com.gartatix.android.jesusfilm.network.download.FileUtils
 
 import java.io.File
 import java.util.Date
@@ -73,14 +72,14 @@ data class Download(
     val isPaused: Boolean = downloadStatus == DownloadStatus.STATUS_PAUSED
 
     /**
-     * @return true if the storage state for downloadPathAndFilename is available or the file exists
+     * @return true if the file at downloadPathAndFilename exists
      */
     fun isDownloadAvailable() : Boolean {
         val downloadItemFile = File(downloadPathAndFilename)
 
-        // When the storage state check passes, this returns true without checking whether the file
-        // exists. Otherwise the result depends on the file existing.
-        return FileUtils.isStorageStateAvailable(downloadItemFile) || downloadItemFile.exists()
+        // A file on removed storage does not exist, and one in the app's internal files has no
+        // mounted storage state, so only the file itself is checked.
+        return downloadItemFile.exists()
     }
 
     /**

@@ -23,6 +23,7 @@ import com.gartatix.android.jesusfilm.util.LanguagePreferences
 import com.gartatix.android.jesusfilm.util.Util
 import com.gartatix.android.jesusfilm.util.getLogger
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 
 /**
@@ -158,7 +159,7 @@ class MediaLanguageRepository(private val mediaLanguageDao: MediaLanguageDao) {
 
     companion object {
         /**
-         * Any exception yields an empty list, so callers cannot tell a failed request from a pair
+         * Any exception other than cancellation yields an empty list, so callers cannot tell a failed request from a pair
          * with no subtitles.
          */
         suspend fun getSubtitlesFromDratevan(context: Context, mediaComponentId: String, mediaLanguageId: String): List<Subtitle> {
@@ -167,6 +168,8 @@ class MediaLanguageRepository(private val mediaLanguageDao: MediaLanguageDao) {
             return try {
                 val response = webService.getSubtitlesSuspend(mediaComponentId, mediaLanguageId)
                 response.getSubtitles()
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 Log.e("MediaLanguageRepository", "error getting subtitles: $e")
                 listOf()

@@ -19,7 +19,11 @@ interface MediaDao {
     /**
      * Returns the first matching row by componentId, or null when none match.
      */
-    @Query("SELECT * FROM mediaComponents WHERE mediaComponentId = :mediaComponentId ORDER BY componentId ASC")
+    @Query(
+        "SELECT * FROM mediaComponents " +
+            "INNER JOIN mediaComponentDescriptions ON mediaComponents.mediaComponentId = mediaComponentDescriptions.mediaComponentId " +
+            "WHERE mediaComponents.mediaComponentId = :mediaComponentId AND languageTag = :metadataLanguage ORDER BY componentId ASC"
+    )
     suspend fun getMediaComponent(mediaComponentId: String, metadataLanguage: String): MediaComponent?
 
     @Query(
@@ -51,22 +55,27 @@ interface MediaDao {
         metadataLanguage: String
     ): List<MediaComponent>
 
-    @Query("SELECT * FROM mediaComponents")
+    @Query(
+        "SELECT * FROM mediaComponents " +
+            "INNER JOIN mediaComponentDescriptions ON mediaComponents.mediaComponentId = mediaComponentDescriptions.mediaComponentId " +
+            "WHERE languageTag = :metadataLanguage"
+    )
     fun getAllComponents(metadataLanguage: String): List<MediaComponent>
 
     @Query("SELECT * FROM mediaData")
     fun getAllContainers(): List<MediaData>
 
     /**
-     * Returns children of every container with a languageLinks row for mediaLanguageId, with
-     * descriptions in metadataLanguage.
+     * Returns those of the given components that are children of a container with a languageLinks
+     * row for mediaLanguageId, with descriptions in metadataLanguage.
      */
     @Query(
         "SELECT * FROM mediaComponents " +
             "INNER JOIN mediaLinks ON mediaComponents.mediaComponentId = mediaLinks.childMediaComponentId " +
             "INNER JOIN mediaComponentDescriptions ON mediaComponents.mediaComponentId = mediaComponentDescriptions.mediaComponentId " +
             "WHERE parentMediaComponentId IN ( SELECT mediaComponentId from languageLinks " +
-            "WHERE languageTag = :mediaLanguageId) AND languageTag = :metadataLanguage ORDER BY componentId ASC"
+            "WHERE languageTag = :mediaLanguageId) AND mediaComponents.mediaComponentId IN (:mediaComponentIds) " +
+            "AND languageTag = :metadataLanguage ORDER BY componentId ASC"
     )
     suspend fun getMediaComponentsForLanguage(
         mediaComponentIds: List<String>,
@@ -199,7 +208,7 @@ interface MediaDao {
         }
     }
 
-    @Query("SELECT languageId FROM mediaLinks WHERE languageLinkId = :mediaComponentId AND primary = 1")
+    @Query("SELECT languageId FROM mediaLinks WHERE childMediaComponentId = :mediaComponentId AND primary = 1")
     suspend fun getPrimaryLanguageForMedia(mediaComponentId: String): String
 
     @Query("SELECT * FROM mediaLinks WHERE childMediaComponentId = :mediaComponentId")

@@ -39,7 +39,7 @@ abstract class UserDatabase : RoomDatabase() {
             instance ?: synchronized(this) {
                 // A version change with no migration drops and recreates every table, so
                 // downloads, favorites, history and subtitles are all lost.
-                Room.databaseBuilder(
+                instance ?: Room.databaseBuilder(
                     context.applicationContext,
                     UserDatabase::class.java,
                     DB_NAME

@@ -854,7 +854,9 @@ public class DratevanCacheDatabase extends SQLiteOpenHelper {
                             MediaAssets.COLUMN_NAME_DOWNLOAD_HIGH_SIZE + COMMA_SEP +
                             MediaAssets.COLUMN_NAME_STREAM_LOW_URL + COMMA_SEP +
                             MediaAssets.COLUMN_NAME_STREAM_MIDDLE_URL + COMMA_SEP +
-                            MediaAssets.COLUMN_NAME_STREAM_HIGH_URL + "," +
+                            MediaAssets.COLUMN_NAME_STREAM_HIGH_URL + COMMA_SEP +
+                            MediaAssets.COLUMN_NAME_STREAM_HLS_URL + COMMA_SEP +
+                            MediaAssets.COLUMN_NAME_SUBTITLES + "," +
                             COLUMN_NAME_TIMESTAMP + ") \n" +
                             "SELECT " + MediaAssets.COLUMN_NAME_MEDIA_COMPONENT_ID + COMMA_SEP +
                             MediaAssets.COLUMN_NAME_MEDIA_LANGUAGE_ID + COMMA_SEP +
@@ -866,7 +868,9 @@ public class DratevanCacheDatabase extends SQLiteOpenHelper {
                             MediaAssets.COLUMN_NAME_DOWNLOAD_HIGH_SIZE + COMMA_SEP +
                             MediaAssets.COLUMN_NAME_STREAM_LOW_URL + COMMA_SEP +
                             MediaAssets.COLUMN_NAME_STREAM_MIDDLE_URL + COMMA_SEP +
-                            MediaAssets.COLUMN_NAME_STREAM_HIGH_URL + "," +
+                            MediaAssets.COLUMN_NAME_STREAM_HIGH_URL + COMMA_SEP +
+                            MediaAssets.COLUMN_NAME_STREAM_HLS_URL + COMMA_SEP +
+                            MediaAssets.COLUMN_NAME_SUBTITLES + "," +
                             COLUMN_NAME_TIMESTAMP + " \n" +
                             "FROM transfer." + MediaAssets.TABLE_NAME + "Transfer;");
 

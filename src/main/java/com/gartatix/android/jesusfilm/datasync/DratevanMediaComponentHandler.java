@@ -63,6 +63,8 @@ class DratevanMediaComponentHandler extends DratevanHandler {
         boolean languageInsertSuccessful = false;
         boolean studyQuestionInsertSuccessful = false;
         boolean citationInsertSuccessful = false;
+        RemoteException componentInsertError = null;
+        boolean componentSkipped = false;
 
         GeneralTranslator translator = new GeneralTranslator(context, metadataLanguageTags,
                 DratevanResourceUrls.MEDIA_COMPONENTS);
@@ -153,9 +155,12 @@ class DratevanMediaComponentHandler extends DratevanHandler {
             try {
                 // read the current tree (mediaComponent object is complete)
                 root = jp.readValueAsTree();
+                //move to outer array or the end of json stream
+                token = jp.nextToken();
             } catch (Exception e) {
                 logger.error("DratevanMediaComponentHandler: Error parsing JSON:", e);
-                continue;
+                componentSkipped = true;
+                break;
             }
 
             try {
@@ -179,9 +184,6 @@ class DratevanMediaComponentHandler extends DratevanHandler {
                 // each flush.
                 mediaComponentContentValues[numComponents++] = cV;
 
-                //move to outer array or the end of json stream
-                token = jp.nextToken();
-
                 //once reached max number on component then bulk insert
                 if (numComponents == 300 || token != JsonToken.START_OBJECT) {
                     // the next if statement is to cleanup the arrays on the final call, so that
@@ -195,12 +197,12 @@ class DratevanMediaComponentHandler extends DratevanHandler {
                     }
 
                     try {
-                        // A failed batch is logged and dropped, while parsing and the child-table
-                        // inserts continue.
+                        // A failed batch is logged and kept, and is rethrown once parsing is done.
                         contentProviderClient.bulkInsert(componentsUri, mediaComponentContentValues);
                     } catch (RemoteException re) {
                         logger.error("DratevanMediaComponentHandler: " +
                                 "Error inserting MediaComponents", re);
+                        componentInsertError = re;
                     }
 
                     numComponents = 0;
@@ -226,22 +228,37 @@ class DratevanMediaComponentHandler extends DratevanHandler {
 
             } catch (Exception e) {
                 logger.error("DratevanMediaComponentHandler: Error translating JSON:", e);
+                componentSkipped = true;
             }
 
 
         } while (token == JsonToken.START_OBJECT);
 
+        // Insert component rows still queued when the loop ended early.
+        if (numComponents > 0) {
+            if (numComponents < mediaComponentContentValues.length) {
+                mediaComponentContentValues[numComponents] = null;
+            }
+            contentProviderClient.bulkInsert(componentsUri, mediaComponentContentValues);
+            numComponents = 0;
+        }
+
+        if (componentInsertError != null) {
+            throw componentInsertError;
+        }
+
         // Old rows are purged only from tables that received new rows, so a sync that inserted
-        // nothing keeps the previous data.
-        if (languageInsertSuccessful) {
+        // nothing keeps the previous data, and only when no component was skipped, whose old rows
+        // are all it has.
+        if (languageInsertSuccessful && !componentSkipped) {
             removeOldRows(languageUri, languageTimeStampMax);
         }
-        if (studyQuestionInsertSuccessful) {
+        if (studyQuestionInsertSuccessful && !componentSkipped) {
             // Study questions are stored per metadata language, so only this language's older rows
             // are removed.
             removeOldRows(studyQuestionUri, studyQuestionTimeStampMax, metadataLanguageTags);
         }
-        if (citationInsertSuccessful) {
+        if (citationInsertSuccessful && !componentSkipped) {
             removeOldRows(bibleCitationsUri, bibleCitationsTimeStampMax);
         }
 

@@ -66,6 +66,7 @@ class DratevanMediaCountryHandler extends DratevanHandler {
        ContentValues[] bulkValues = new ContentValues[350];
        int valuesSize = 0;
        int rowsInserted = 0;
+       boolean rowFailed = false;
 
        do {
            verifyCurrentJsonToken(jp, JsonToken.START_OBJECT,null);
@@ -78,6 +79,9 @@ class DratevanMediaCountryHandler extends DratevanHandler {
                // previous element's value (null on the first).
                continue;
            }
+           // readValueAsTree leaves the parser on the object's END_OBJECT; this checks whether
+           // another object follows.
+           token = jp.nextToken();
            try {
                ContentValues cv = new ContentValues();
                translator.startRow(cv, node);
@@ -94,11 +98,12 @@ class DratevanMediaCountryHandler extends DratevanHandler {
                // is given the same tags.
                cv.put("metadataLanguageTags", metadataLanguageTags);
                bulkValues[valuesSize] = cv;
-
-	       // readValueAsTree leaves the parser on the object's END_OBJECT; this checks whether
-	       // another object follows.
-	       token = jp.nextToken();
                valuesSize++;
+           } catch (Exception ex) {
+             	logger.error("DratevanMediaCountryHandler: Error translating JSON:",ex);
+             	rowFailed = true;
+           }
+           try {
 	       // flush when the batch is full or the array has ended
 	       if (valuesSize == 350 || token != JsonToken.START_OBJECT) {
 	   	   // The whole 350-slot array is always passed, so a null marks where a partial batch
@@ -124,9 +129,9 @@ class DratevanMediaCountryHandler extends DratevanHandler {
 
        } while (token == JsonToken.START_OBJECT);
 
-       // Runs only if some batch inserted rows, so a response with no rows never reaches
-       // removeOldRows.
-       if (rowsInserted > 0) {
+       // Runs only if some batch inserted rows and no row failed to translate, so a response with
+       // no rows never reaches removeOldRows and a failed country keeps its old row.
+       if (rowsInserted > 0 && !rowFailed) {
            removeOldRows(dratevanUri,largestHeartbeat,metadataLanguageTags);
        }
 

@@ -63,6 +63,7 @@ class DratevanMediaLanguageHandler extends DratevanHandler {
        ContentValues[] bulkValues = new ContentValues[350];
        int valuesSize = 0;
        int rowsInserted = 0;
+       boolean batchFailed = false;
 
        do {
             verifyCurrentJsonToken(jp, JsonToken.START_OBJECT,null);
@@ -75,6 +76,9 @@ class DratevanMediaLanguageHandler extends DratevanHandler {
                // element's value (null on the first).
                continue;
            }
+           // Steps off the END_OBJECT left by readValueAsTree to see whether another language
+           // follows.
+           token = jp.nextToken();
            try {
                ContentValues cv = new ContentValues();
                translator.startRow(cv, node);
@@ -92,13 +96,13 @@ class DratevanMediaLanguageHandler extends DratevanHandler {
                cv.put("metadataLanguageTags", metadataLanguageTags);
                
                bulkValues[valuesSize] = cv;
-
-               // Steps off the END_OBJECT left by readValueAsTree to see whether another language
-               // follows.
-               token = jp.nextToken();
                valuesSize++;
+           } catch (Exception ex) {
+          	logger.error("DratevanMediaLanguageHandler: Error translating JSON:",ex);
+          	batchFailed = true;
+           }
                // flush when the batch is full or the array has ended
-               if (valuesSize == 350 || token != JsonToken.START_OBJECT) {
+               if (valuesSize > 0 && (valuesSize == 350 || token != JsonToken.START_OBJECT)) {
           	   // The full array is always passed, so a null marks the end of a partial batch.
           	   if (valuesSize < 350) bulkValues[valuesSize] = null;
 
@@ -109,19 +113,17 @@ class DratevanMediaLanguageHandler extends DratevanHandler {
                        logger.error("Error Inserting Elements into database for DratevanMediaLanguageHandler",ex);
                        // A failed batch counts as zero rows and does not stop the parse.
                        rows = 0;
+                       batchFailed = true;
                    }
                    if (rows > 0) rowsInserted = 1;
           	   valuesSize = 0;
                }
-           } catch (Exception ex) {
-          	logger.error("DratevanMediaLanguageHandler: Error translating JSON:",ex);
-           }
 
           } while (token == JsonToken.START_OBJECT);
 
-        // Runs only after some batch inserted rows, so an empty response never reaches
-        // removeOldRows.
-        if (rowsInserted > 0) {
+        // Runs only after some batch inserted rows and no row or batch failed, so an empty response
+        // never reaches removeOldRows and a failed language keeps its old row.
+        if (rowsInserted > 0 && !batchFailed) {
             removeOldRows(dratevanUri,largestHeartbeat,metadataLanguageTags);
         }
 

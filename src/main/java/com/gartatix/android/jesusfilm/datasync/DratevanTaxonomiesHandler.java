@@ -23,7 +23,7 @@ import static com.fasterxml.jackson.core.JsonToken.START_OBJECT;
 
 /**
  * Bulk-inserts every taxonomy term with its label. Rows from earlier syncs are removed only if
- * this run inserted something.
+ * this run inserted something and no taxonomy failed to translate or insert.
  */
 class DratevanTaxonomiesHandler extends DratevanHandler {
 
@@ -38,6 +38,7 @@ class DratevanTaxonomiesHandler extends DratevanHandler {
 	{
         long startTime = System.currentTimeMillis();
 		boolean resultSetChanged = false;
+		boolean translationFailed = false;
 		long previousTimeStamp = 0;
 		final JsonParser parser = jsonFactory.createParser(inputStream);
 
@@ -111,6 +112,7 @@ class DratevanTaxonomiesHandler extends DratevanHandler {
                     }
                 } catch (Exception e) {
                     logger.error("DratevanTaxonomiesHandler: Error translating JSON:", e);
+                    translationFailed = true;
                 }
 			} catch (JsonParseException e) {
 				logger.error("DratevanTaxonomiesHandler: Error parsing JSON: ", e);
@@ -126,8 +128,8 @@ class DratevanTaxonomiesHandler extends DratevanHandler {
         long endTime = System.currentTimeMillis();
         logger.trace("DratevanTaxonomiesHandler Time {}s", (endTime-startTime)/(double)1000);
 
-		// An empty or fully failed response leaves the existing rows untouched.
-		if (resultSetChanged) {
+		// An empty or partly failed response leaves the existing rows untouched.
+		if (resultSetChanged && !translationFailed) {
 			removeOldRows(DratevanContract.getTaxonomiesUri(), previousTimeStamp, metadataLanguageTags);
 		}
 

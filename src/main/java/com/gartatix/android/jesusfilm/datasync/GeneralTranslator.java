@@ -116,7 +116,7 @@ public class GeneralTranslator {
       // A number in the pointer is an array index, so this takes the url of the first hls entry.
       builderJson.put("streamHlsUrl", JsonPointer.compile("/streamingUrls/hls/0/url"));
       builderJson.put("streamLowUrl", JsonPointer.compile("/streamingUrls/http/0/url"));
-      builderJson.put("streamMiddleUrl", JsonPointer.compile("/streamingUrls/http/1/uri"));
+      builderJson.put("streamMiddleUrl", JsonPointer.compile("/streamingUrls/http/1/url"));
       builderJson.put("streamHighUrl", JsonPointer.compile("/streamingUrls/http/3/url"));
 
       dbFieldNamesToDratevanJsonPointers = builderJson.build();

@@ -204,11 +204,11 @@ class SyncAdapter extends AbstractThreadedSyncAdapter {
 
                 logger.info("SyncAdapter.onPerformSync - Finished");
 
-                // Lists.transform returns a lazy view, so every contains or countMatches call
-                // below runs apply again. Each run calls get() on every future it reaches and
-                // blocks until that fetch has finished. A future that failed yields null here,
-                // after its failure has been counted and logged.
-                List<DratevanTransport.FetchResult> fetchResults = Lists.transform(fetchResultFutures, new Function<Future<DratevanTransport.FetchResult>, DratevanTransport.FetchResult>() {
+                // The lazy view from Lists.transform is copied once, so apply runs once per
+                // future. Each run calls get() on its future and blocks until that fetch has
+                // finished. A future that failed yields null here, after its failure has been
+                // counted and logged.
+                List<DratevanTransport.FetchResult> fetchResults = Lists.newArrayList(Lists.transform(fetchResultFutures, new Function<Future<DratevanTransport.FetchResult>, DratevanTransport.FetchResult>() {
                     @Override
                     public DratevanTransport.FetchResult apply(Future<DratevanTransport.FetchResult> fetchResultFuture) {
 
@@ -217,6 +217,7 @@ class SyncAdapter extends AbstractThreadedSyncAdapter {
                         try {
                             fetchResult = fetchResultFuture.get();
                         } catch (InterruptedException e) {
+                            Thread.currentThread().interrupt();
                             SystemPreferences.getInstance(context).incrementDratevanSyncsFailedException();
                             logger.error("InterruptedException SyncAdapter.onPerformSync Account: {}, Bundle: {}, Authority: {}, Exception {}", account, extras, authority, e);
                         } catch (ExecutionException e) {
@@ -226,7 +227,7 @@ class SyncAdapter extends AbstractThreadedSyncAdapter {
 
                         return fetchResult;
                     }
-                });
+                }));
 
                 // The checks run in priority order: any exception beats any connection failure,
                 // which beats any full sync. A language counts as cached only when all six results

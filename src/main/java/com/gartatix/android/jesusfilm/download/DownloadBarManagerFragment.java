@@ -92,6 +92,9 @@ public class DownloadBarManagerFragment extends Fragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        if (savedInstanceState != null) {
+            lastNotifiedDownloadTimestamp = savedInstanceState.getLong(STATE_LAST_NOTIFIED_DOWNLOAD_TIMESTAMP, NEVER_NOTIFIED);
+        }
         // Sticky registration delivers the last PausedStatus posted before this fragment
         // registered, so a pause already in effect is shown.
         EventBus.getDefault().registerSticky(this);
@@ -123,6 +126,7 @@ public class DownloadBarManagerFragment extends Fragment {
                     }
                     else if (downloadStatus == DownloadStatus.STATUS_ERROR_DOWNLOADING){
                         tempFailedDownloadCount++;
+                        videoQueuedTimestamp = Math.max(videoQueuedTimestamp, downloadsCursor.getLong(downloadsCursor.getColumnIndex("timestamp")));
                     }
                 }
 

@@ -111,9 +111,8 @@ class DownloadManager private constructor(context: Context) {
                 logger.error("Unable to delete file, download is null")
                 return
             }
-            // A null path from getFilePathForVideo makes the File constructor throw
-            // NullPointerException.
-            val file = File(getFilePathForVideo(context, download))
+            // A null path from getFilePathForVideo leaves the download and its files in place.
+            val file = File(getFilePathForVideo(context, download) ?: return)
             // The database row is removed only when the file is deleted or already gone. A file
             // that cannot be deleted keeps its row.
             if (org.apache.commons.io.FileUtils.deleteQuietly(file) || !file.exists()) {
@@ -284,10 +283,11 @@ class DownloadManager private constructor(context: Context) {
                 // resume if the pause was caused by insufficient storage
                 if (isPaused && isPausedFromInsufficientStorage) {
                     // The flag is cleared before setPaused so the posted PausedStatus reports
-                    // false. isPaused is true here, so this unpauses but does not start a
+                    // false. isPaused is true here, so this unpauses and then starts the next
                     // download.
                     isPausedFromInsufficientStorage = false
                     setPaused(!isPaused)
+                    startCorrectDownload()
                 }
             } else {
                 startNextDownload()
@@ -554,7 +554,7 @@ class DownloadManager private constructor(context: Context) {
                         downloadSuccessful = if (subtitleFile.exists())
                             true
                         else
-                            Downloader(subtitle.url, subtitleFilePath, context, null, null).startDownload()
+                            Downloader(subtitle.url, subtitleFilePath, context, null, null).also { downloader = it }.startDownload()
                         if (downloadSuccessful) {
                             val dratevanSubtitle = DratevanSubtitle()
                             dratevanSubtitle.url = subtitleFilePath
@@ -575,8 +575,10 @@ class DownloadManager private constructor(context: Context) {
                 logger.error("Video subtitle download failed: {}", e)
             } catch (e: DownloadCanceledException) {
                 logger.error("Video subtitle download failed: {}", e)
+                return
             } catch (e: DownloadPausedException) {
                 logger.error("Video subtitle download failed: {}", e)
+                return
             }
             errorCount++
         }
@@ -618,7 +620,7 @@ class DownloadManager private constructor(context: Context) {
             downloadSuccessful = false
         } catch (e: DownloadPausedException) {
             logger.error("Video download failed", e)
-            downloadSuccessful = false
+            return
         } catch (e: IllegalArgumentException) {
             logger.error("Video download failed", e)
             downloadSuccessful = false

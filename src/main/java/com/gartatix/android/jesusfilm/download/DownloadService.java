@@ -633,6 +633,7 @@ public final class DownloadService extends Service implements Loader.OnLoadCompl
             downloadNotificationCursorLoader.unregisterListener( this );
             downloadNotificationCursorLoader.cancelLoad();
             downloadNotificationCursorLoader.stopLoading();
+            downloadNotificationCursorLoader.reset();
         }
 
         EventBus.getDefault().unregister( pausedStatusSubscriber );
@@ -770,11 +771,9 @@ public final class DownloadService extends Service implements Loader.OnLoadCompl
     }
 
     private void cancelDownloadNotification() {
-        // stopForeground(int) exists only from API 24, so older versions only cancel the
-        // notification.
+        // Leaving the foreground first, with removal, lets the notification go on every version.
+        stopForeground( true );
         getNotificationManager().cancel( 281 );
-        if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.N )
-            stopForeground(0);
     }
 
     private NotificationManagerCompat getNotificationManager() {

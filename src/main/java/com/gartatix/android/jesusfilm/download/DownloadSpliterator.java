@@ -38,6 +38,10 @@ public class DownloadSpliterator implements Spliterator<Download>
      */
     public final void update()
     {
+        if( downloadCursor != null )
+        {
+            downloadCursor.close();
+        }
         downloadCursor = getDownloads();
         downloadCursor.moveToFirst();
     }
@@ -87,6 +91,12 @@ public class DownloadSpliterator implements Spliterator<Download>
             downloadCursor.moveToNext();
 
         }
+
+        if( downloadCursor != null )
+        {
+            downloadCursor.close();
+            downloadCursor = null;
+        }
     }
 
     @Override
@@ -98,7 +108,7 @@ public class DownloadSpliterator implements Spliterator<Download>
         }
         else
         {
-            return downloadCursor.getCount();
+            return downloadCursor.getCount() - downloadCursor.getPosition();
         }
     }
 
@@ -111,7 +121,7 @@ public class DownloadSpliterator implements Spliterator<Download>
     @Override
     public boolean hasCharacteristics( int characteristics )
     {
-        return true;
+        return ( characteristics() & characteristics ) == characteristics;
     }
 
     @Override

@@ -91,6 +91,7 @@ public class FileUtils {
                             // A failed download or a missing file both report null, so the
                             // callback never receives a file that is not there.
                             if (!downloaded || !callback.mFile.exists()) {
+                                callback.mFile.delete();
                                 callback.mFile = null;
                             }
                         }
@@ -161,7 +162,7 @@ public class FileUtils {
         byte[] sha1hash = mDigest.digest(url.getBytes());
         String result = bin2hex(sha1hash);
         String[] parts = url.split("[\\.]+");
-        if (parts.length > 1) {
+        if (parts.length > 1 && !parts[parts.length - 1].contains("/")) {
             result += "." + parts[parts.length - 1];
         }
         return result;
@@ -183,9 +184,8 @@ public class FileUtils {
         if (f.exists()) {
             f.delete();
         }
-        try {
-            FileOutputStream fos = c.openFileOutput(filename, c.MODE_PRIVATE);
-            ObjectOutputStream out = new ObjectOutputStream(fos);
+        try (FileOutputStream fos = c.openFileOutput(filename, c.MODE_PRIVATE);
+             ObjectOutputStream out = new ObjectOutputStream(fos)) {
             out.writeObject(value);
             out.flush();
             out.close();
@@ -202,9 +202,8 @@ public class FileUtils {
      */
     public static String readStringFromCache(String filename, Context c) {
         String value = null;
-        try {
-            FileInputStream fis = c.openFileInput(filename);
-            ObjectInputStream oin = new ObjectInputStream(fis);
+        try (FileInputStream fis = c.openFileInput(filename);
+             ObjectInputStream oin = new ObjectInputStream(fis)) {
             value = oin.readObject().toString();
         } catch (IOException ioe) {
             logger.debug("readStringFromCache: exception = ", ioe);
@@ -442,7 +441,11 @@ public class FileUtils {
             File file = allStorageDirs[i];
             // This can be null or a non-mounted directory!
             if (file != null && isStorageStateAvailable(file)) {
-                getFreeSpace(file);
+                AvailableStorageDevice device = new FileUtils().new AvailableStorageDevice();
+                device.file = file;
+                device.freeSpace = getFreeSpace(file);
+                device.index = i;
+                availableStorageDevices.add(device);
             }
         }
         return availableStorageDevices;

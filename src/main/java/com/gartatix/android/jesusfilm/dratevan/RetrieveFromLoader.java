@@ -162,6 +162,7 @@ public abstract class RetrieveFromLoader<ReturnValue>
 
             if (this.loadOnce) {
                loader.stopLoading();
+               loader.reset();
             }
          }
       }

@@ -59,7 +59,7 @@ public abstract class RetrieveMediaLanguagesForSubtitles extends RetrieveFromLoa
          // extraSelection is ANDed after the IN clause, so it can only narrow the set further. A
          // null or empty value adds nothing.
          if (extraSelection != null && !extraSelection.isEmpty()) {
-            selection = selection + " AND " + extraSelection;
+            selection = selection + " AND (" + extraSelection + ")";
          }
 
          if (uri != null) {

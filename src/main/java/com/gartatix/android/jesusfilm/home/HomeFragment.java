@@ -353,7 +353,7 @@ public class HomeFragment extends FragmentBase implements LoaderManager.LoaderCa
             task.addOnCompleteListener(result -> {
                 Activity activity = getActivity();
                 if (activity != null) {
-                    activity.runOnUiThread(() -> processSurvey(result.getResult(), root));
+                    activity.runOnUiThread(() -> processSurvey(result.isSuccessful() ? result.getResult() : null, root));
                 }
             });
         }
@@ -816,7 +816,7 @@ public class HomeFragment extends FragmentBase implements LoaderManager.LoaderCa
             @Override
             public void changedSafe(Document.ChangeEvent event) {
                 if (getContext() != null && getContext().getContentResolver() != null) {
-                    getContext().getContentResolver().notifyChange(JfmContract.getSelectedInterests(getDefaultMediaLanguageId()), null);
+                    getContext().getContentResolver().notifyChange(JfmContract.getSelectedInterests(Constants.MEDIA_LANGUAGE_ID_ENGLISH), null);
                 }
             }
         };
@@ -911,11 +911,17 @@ public class HomeFragment extends FragmentBase implements LoaderManager.LoaderCa
 
 
         /**
-         * A login change can switch profiles, so the document reference is re-read and the
-         * listener is run once without an event.
+         * A login change can switch profiles, so the document reference is re-read, the listener
+         * is moved to the new document and run once without an event.
          */
         public void onEventMainThread(Login.LoginStatus loginStatus) {
+            if (profileDocument.get() != null) {
+                profileDocument.get().removeChangeListener(profileListener);
+            }
             profileDocument = getProfileDocument();
+            if (profileDocument.get() != null) {
+                profileDocument.get().addChangeListener(profileListener);
+            }
             profileListener.changed(null);
         }
 

@@ -209,14 +209,15 @@ abstract class HomeItem {
 
     @Override
     public boolean equals(Object obj) {
-        // Two rows are equal when either their query URIs or their data match, so a URI match
-        // alone is enough.
+        // Two rows are equal when their query URIs match or, when neither has a URI, their data
+        // match.
         if (obj instanceof HomeItem) {
             HomeItem other = (HomeItem) obj;
             // Comparing queryUris is not perfectly accurate because sort order may have changed,
             // but it will generally be good enough
-            return (Util.equals(other.getCinematicQueryUri(), getCinematicQueryUri())
-                    || Util.equals(other.getData(), getData()));
+            return (getCinematicQueryUri() != null
+                    ? Util.equals(other.getCinematicQueryUri(), getCinematicQueryUri())
+                    : other.getCinematicQueryUri() == null && Util.equals(other.getData(), getData()));
         } else {
             // For anything that is not a HomeItem, this falls back to identity comparison.
             return super.equals(obj);

@@ -188,6 +188,7 @@ public class SideScrollingCardsView extends LinearLayout {
         if (titleColor != null && icon != null) {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 icon = DrawableCompat.wrap(icon);
+                TextViewCompat.setCompoundDrawablesRelativeWithIntrinsicBounds(titleView, icon, null, null, null);
             }
             // Tints with the single color for the title's current state, not the whole state list,
             // so later state changes do not retint the icon.

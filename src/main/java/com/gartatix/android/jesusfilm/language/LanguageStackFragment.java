@@ -411,7 +411,8 @@ public class LanguageStackFragment extends BrowseCinematicsFragment {
 
     @Override
     public void setMediaLanguage(MediaLanguage newMediaLanguage, MediaComponentId parentMediaComponentId) {
-        // Only the query URI is rebuilt here. The style stays as it was from the arguments.
+        // The query URI and parent component are updated here. The style stays as it was from the arguments.
+        this.parentMediaComponentId = parentMediaComponentId;
         queryUri = generateQueryUri(getContext(), newMediaLanguage, parentMediaCountryId, parentMediaComponentId, LanguageStackStyle.isOnlyIncludeSpecifiedLanguage(
                 languageStackStyle), LanguageStackStyle.isWifiBoxContentOnly(languageStackStyle));
 
@@ -451,7 +452,7 @@ public class LanguageStackFragment extends BrowseCinematicsFragment {
 
         @Override
         public void onClick(View v, MediaComponent mediaComponent, MediaLanguage language) {
-            // Reads the field set in onCreate, not a value passed to setMediaLanguage.
+            // Reads the field set in onCreate and updated by setMediaLanguage.
             if (parentMediaComponentId != null) {
                 AppAnalytics.getInstance().eventMedia(
                         "Language Stack Click Event",

@@ -61,6 +61,7 @@ public class MediaLanguageSelectionActivity extends ActivityBase implements Load
     private EditText textSearch;
     protected boolean cancelled;
     protected boolean scrolledOnFirstLoad = false;
+    private boolean defaultLanguageRowPrepended = false;
     /**
      * Registered only between onResume and onPause. The binder and the data object are created
      * together in createLanguageSelectionPowerAdapter, so a non-null binder implies the data
@@ -229,6 +230,7 @@ public class MediaLanguageSelectionActivity extends ActivityBase implements Load
         readingLanguageSelectionData = new MediaLanguageSelectionData(this, currentSelectedLanguageId);
         // then pass that  powerAdapter into the base powerAdapter with the data
         PowerAdapter languageSelectionAdapter =  new DataBindingAdapter<>(mediaLanguageSelectionBinder, readingLanguageSelectionData);
+        defaultLanguageRowPrepended = !isDefaultLanguage;
         if (!isDefaultLanguage) {
             return languageSelectionAdapter.prepend(parent -> {
                 View languagePreviewSingle = LayoutInflater.from(MediaLanguageSelectionActivity.this).inflate(R.layout.language_preview_list_item_single, null);
@@ -316,7 +318,7 @@ public class MediaLanguageSelectionActivity extends ActivityBase implements Load
                 cursor.close();
             }
 
-            getLoaderManager().destroyLoader(loader.getId());
+            getSupportLoaderManager().destroyLoader(loader.getId());
             return;
         }
         readingLanguageSelectionData.setCursor(cursor);
@@ -325,6 +327,9 @@ public class MediaLanguageSelectionActivity extends ActivityBase implements Load
         if (!scrolledOnFirstLoad && currentSelectedLanguageId != null) {
             scrolledOnFirstLoad = true;
             int selectedLanguagePosition = getSelectedLanguagePosition(cursor, currentSelectedLanguageId);
+            if (selectedLanguagePosition >= 0 && defaultLanguageRowPrepended) {
+                selectedLanguagePosition++;
+            }
             // scroll to position to give the user context on the active language selection
             LinearLayoutManager linearLayoutManager = (LinearLayoutManager) languageSelectionView.getLayoutManager();
             // 200 is a pixel offset from the top of the list.

@@ -105,6 +105,13 @@ public class MediaLanguageSelectionBinder extends ViewHolderBinder<MediaLanguage
         // INVISIBLE rather than GONE keeps the button's space, so the row layout does not shift
         // between languages with and without a preview.
         holder.btnPreview.setVisibility(isAudioPreviewShown ? View.VISIBLE : View.INVISIBLE);
+        boolean isPreviewPlaying = audioPreviewUtils.previewUrl != null && audioPreviewUtils.previewUrl.equals(model.getMediaLanguage().audioPreviewUrl);
+        holder.btnPreview.setImageResource(isPreviewPlaying ? R.drawable.ic_pause_circle_filled_red : R.drawable.icon_android_audio_preview_play_dark);
+        if (isPreviewPlaying) {
+            languageHolderForCurrentlyPlayingAudioPreview = holder;
+        } else if (languageHolderForCurrentlyPlayingAudioPreview == holder) {
+            languageHolderForCurrentlyPlayingAudioPreview = null;
+        }
         holder.btnPreview.setOnClickListener(v -> {
             // well there was an audio preview currently playing and it is equals to the passed one
             // at this point we need to toggle the image

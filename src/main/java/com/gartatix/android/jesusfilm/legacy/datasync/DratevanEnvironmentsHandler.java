@@ -97,6 +97,7 @@ public class DratevanEnvironmentsHandler extends DratevanHandler {
 
         } catch (Exception e) {
             logger.error("DratevanEnvironmentsHandler: Error parsing Environments JSON for:", e);
+            throw new IOException("Error parsing Environments JSON", e);
         }
 
         long lEndTime = System.currentTimeMillis();

@@ -97,7 +97,7 @@ public abstract class RetrieveFromLoader<ReturnValue> implements Loader.OnLoadCo
 			// After cancel, a delivered result is discarded without reaching onReceivedData: the
 			// cursor is closed and the loader is destroyed in the owning manager.
 			if (cancelled) {
-				loader.stopLoading();
+				loader.reset();
 
 				if (cursor != null && !cursor.isClosed()) {
 					cursor.close();

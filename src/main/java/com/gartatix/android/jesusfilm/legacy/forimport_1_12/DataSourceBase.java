@@ -175,7 +175,7 @@ class DataSourceBase {
 		String selection[] = {referenceId};
 		Cursor cursor = database.query("table_jfassetsdetail", null, constraint, selection, null, null, null);
 		if (cursor != null) {
-			if (cursor.moveToFirst()) {
+			if (cursor.moveToFirst() && !cursor.isNull(cursor.getColumnIndex("jfassetsdetail"))) {
 				byte[] data = cursor.getBlob(cursor.getColumnIndex("jfassetsdetail"));
 				ByteArrayInputStream bais = new ByteArrayInputStream(data);
 				ObjectInput in;

@@ -48,7 +48,7 @@ public class FavoritesClip {
 			// clip, so 1 means it is the last one and the parent favorite goes too.
 			String parenId = instance.favoriteClips.getParentID(referrenceId);
 		
-			if(instance.favoriteClips.getClipsCount(parenId) == 1 ){
+			if(parenId != null && instance.favoriteClips.getClipsCount(parenId) == 1 ){
 				Favorites.deleteFavorite(parenId);
 			}
 			instance.favoriteClips.deleteFavorite(referrenceId);

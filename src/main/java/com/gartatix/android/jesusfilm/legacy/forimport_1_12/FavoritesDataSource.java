@@ -55,9 +55,11 @@ import android.database.Cursor;
 			if (cursor != null && cursor.getCount() > 0) {				
 				cursor.moveToFirst();
 				count = cursor.getInt( cursor.getColumnIndex( JFSQLiteHelper.COLUMN_CHILDCOUNT ) );
+				cursor.close();
 				return count;
 			}
 			else {
+				if (cursor != null) cursor.close();
 				return 0;
 			}
 			

@@ -46,6 +46,7 @@ import java.util.HashMap;
 			shortDescription 	= jfGroupDetails.shortDescription;
 			longDescription		= jfGroupDetails.longDescription;
 			languageName 		= jfGroupDetails.languageName;
+			languageId			= jfGroupDetails.languageId;
 			type 				= jfGroupDetails.type;
 			thumbnailUrl 		= jfGroupDetails.thumbnailUrl;
 			groupContentCount 	= jfGroupDetails.groupContentCount;

@@ -67,13 +67,13 @@ class MigrateDatabase(context: Context) : SQLiteOpenHelper(context, MIGRATE_DATA
 
             onCreate(db)
         }
-        if (oldVersion < 5) {
+        if (oldVersion in 4..4) {
             db?.execSQL("ALTER TABLE Downloads ADD COLUMN dratevanSubtitles BLOB")
         }
-        if (oldVersion < 6) {
+        if (oldVersion in 4..5) {
             db?.execSQL("ALTER TABLE Downloads ADD COLUMN downloadUrl TEXT")
         }
-        if (oldVersion < 7) {
+        if (oldVersion in 4..6) {
             // SQLite needs a DEFAULT to add a NOT NULL column to an existing table. Existing rows
             // get 0.
             db?.execSQL("ALTER TABLE Downloads ADD COLUMN hidden INTEGER NOT NULL DEFAULT 0 ")
@@ -99,7 +99,7 @@ class MigrateDatabase(context: Context) : SQLiteOpenHelper(context, MIGRATE_DATA
                     "(query TEXT PRIMARY KEY ON CONFLICT REPLACE, timestamp DATETIME NOT NULL DEFAULT  CURRENT_TIMESTAMP ); "
             )
         }
-        if (oldVersion < 10) {
+        if (oldVersion in 4..9) {
             db?.execSQL("ALTER TABLE Downloads ADD COLUMN externalFilesDirsIndexOfFile INTEGER NOT NULL DEFAULT 0 ")
         }
     }

@@ -37,9 +37,13 @@ class OldArchMigrator(
 
             // The steps run one after another in the same coroutine; if one throws, the later ones
             // never run.
-            migrateFavorites()
-            migrateHistory()
-            migrateDownloads(mediaLanguageRepository)
+            try {
+                migrateFavorites()
+                migrateHistory()
+                migrateDownloads(mediaLanguageRepository)
+            } finally {
+                database.close()
+            }
         }
 
     }

@@ -188,7 +188,7 @@ public final class CountriesMapFragment extends SupportMapFragment implements On
         super.onResume();
 
         // Get the data if we do not already have it.
-        if (!isDataRetrieved) {
+        if (!isDataRetrieved || countries == null) {
             retrieveCountries = new RetrieveMediaCountries(getContext()) {
                 @Override
                 protected void onReceivedData(List<MediaCountry> data) {
@@ -200,8 +200,8 @@ public final class CountriesMapFragment extends SupportMapFragment implements On
 
             // Retrieve and populate the countries
             retrieveCountries.getAsyncWatch();
-            // Set as soon as the load starts, not when data arrives. A later onResume never starts
-            // a second load, even if the first was stopped in onPause.
+            // Set as soon as the load starts, not when data arrives. A later onResume starts a new
+            // load while no data has arrived, since the first may have been stopped in onPause.
             isDataRetrieved = true;
         }
 

@@ -248,6 +248,6 @@ public class PlaylistItemLegacy {
 
     @Override
     public int hashCode() {
-        return HashCodeUtil.hashCode(orderIndex, mediaComponentId, languageId, createdAt);
+        return HashCodeUtil.hashCode(mediaComponentId, languageId, createdAt);
     }
 }

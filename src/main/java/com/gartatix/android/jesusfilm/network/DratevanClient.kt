@@ -33,7 +33,7 @@ object DratevanClient {
 
     @JvmStatic
     fun getWebservice(context: Context): Webservice = instance ?: synchronized(this) {
-        initializeClient(context).also { instance = it }
+        instance ?: initializeClient(context).also { instance = it }
     }
 
     @JvmStatic

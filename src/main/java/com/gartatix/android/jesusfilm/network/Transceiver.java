@@ -146,7 +146,7 @@ public class Transceiver {
         // Returns the HTTP status, or RECOVERABLE_EXCEPTION when no response code was read.
         // postData must not be null.
         int httpStatus = HttpStatusCode.RECOVERABLE_EXCEPTION;
-        HttpURLConnection connection = doRequest(uri, urlPath, params, context);
+        HttpURLConnection connection = doRequest(uri, urlPath, params, context, false);
 
         if (connection == null) {
             return httpStatus;
@@ -258,6 +258,11 @@ public class Transceiver {
     // Builds the request URI from path and query parameters and opens the connection
     public HttpURLConnection doRequest(Uri uri, String urlPath, List<Pair<String, String>> params, Context context)
             throws UnknownHostException, TransceiverException {
+        return doRequest(uri, urlPath, params, context, true);
+    }
+
+    private HttpURLConnection doRequest(Uri uri, String urlPath, List<Pair<String, String>> params, Context context, boolean connect)
+            throws UnknownHostException, TransceiverException {
         Uri.Builder builder = uri.buildUpon();
         // urlPath is taken as already percent-encoded, while query names and values are encoded
         // here. params may be null.
@@ -271,7 +276,7 @@ public class Transceiver {
         String eTag = null;
         String timeStamp = null;
 
-        return doRequest(builder.build(), context, eTag, timeStamp);
+        return doRequest(builder.build(), context, eTag, timeStamp, connect);
     }
 
     /**
@@ -280,6 +285,11 @@ public class Transceiver {
      * Returns the connected HttpURLConnection; eTag and timeStamp are sent as conditional request headers
      *****************************************/
     public HttpURLConnection doRequest(Uri uri, Context context, String eTag, String timeStamp)
+            throws UnknownHostException, TransceiverException {
+        return doRequest(uri, context, eTag, timeStamp, true);
+    }
+
+    private HttpURLConnection doRequest(Uri uri, Context context, String eTag, String timeStamp, boolean connect)
             throws UnknownHostException, TransceiverException {
 
         //check for network connectivity before making request
@@ -323,7 +333,9 @@ public class Transceiver {
                 connection.addRequestProperty("If-Modified-Since", timeStamp);
             }
 
-            connection.connect();
+            if (connect) {
+                connection.connect();
+            }
             logger.trace("HTTP Uri:  {}", uri.toString());
 
             return connection;
@@ -351,7 +363,12 @@ public class Transceiver {
         }
         String charset = null;
         if (connection.getContentType() != null) {
-            charset = connection.getHeaderField("charset");
+            for (String part : connection.getContentType().split(";")) {
+                part = part.trim();
+                if (part.regionMatches(true, 0, "charset=", 0, 8)) {
+                    charset = part.substring(8).trim().replace("\"", "");
+                }
+            }
         }
         return charset;
     }
@@ -385,7 +402,7 @@ public class Transceiver {
             i = 4096;
         }
 
-        // Charset precedence is a "charset" response header, then defaultCharset, then ISO-8859-1.
+        // Charset precedence is the Content-Type charset parameter, then defaultCharset, then ISO-8859-1.
         String charsetName = getContentCharSet(urlConnection);
         if (charsetName != null) {
             charset = charsetName;

@@ -23,6 +23,7 @@ abstract class DownloadMediaTask(private val context: Context, private val downl
     private val languageId: String
     private val url: String
     private lateinit var videoTask: DownloadTask
+    @Volatile
     private var isCanceled = false
     /**
      * Calls are created before any runs, so stopTasks can cancel subtitle fetches still in flight.
@@ -74,7 +75,7 @@ abstract class DownloadMediaTask(private val context: Context, private val downl
             val request = Request.Builder().url(it.url).get().build()
             it to okHttpClient.newCall(request)
         }.let {
-            subtitleTasks.putAll(it)
+            synchronized(subtitleTasks) { subtitleTasks.putAll(it) }
         }
         // next, try to retrieve the path the video should download to. If we can't do that, there's no point
         // in downloading anything
@@ -87,6 +88,7 @@ abstract class DownloadMediaTask(private val context: Context, private val downl
             saveVideoFilename(downloadItem.mediaIdPair, videoPath)
         } catch (ex: Exception) {
             Log.e(TAG, "error creating file: $ex")
+            videoPath = null
             onError("error creating file: $ex")
         }
 
@@ -99,9 +101,9 @@ abstract class DownloadMediaTask(private val context: Context, private val downl
         Log.v(TAG, "starting download task")
         videoTask = DownloadTask(context, okHttpClient, url, videoPath, object : DownloadStatusProgressListener {
             override fun updateProgress(progressInPercent: Int) {
-                // After a pause or cancel, any further progress is reported as completion, never
-                // as progress.
-                if (progressInPercent >= 100 || isCanceled) {
+                // After a pause or cancel, any further progress is ignored.
+                if (isCanceled) return
+                if (progressInPercent >= 100) {
                     onCompleted(downloadItem.mediaIdPair)
                 } else {
                     onVideoProgressUpdated(downloadItem.mediaIdPair, progressInPercent)
@@ -119,7 +121,7 @@ abstract class DownloadMediaTask(private val context: Context, private val downl
 
 
         // save and download subtitles
-        subtitleTasks.entries.forEach {
+        synchronized(subtitleTasks) { subtitleTasks.entries.toList() }.forEach {
             val (subtitle, call) = it
             Log.v(TAG, "Building call to get subtitle data")
             try {
@@ -146,6 +148,8 @@ abstract class DownloadMediaTask(private val context: Context, private val downl
             }
         }
 
+        // A pause or cancel that came before the video task was built has nothing to cancel.
+        if (isCanceled) return@withContext
         Log.v(TAG, "start videoTask")
         try {
             val started = videoTask.start()
@@ -177,11 +181,11 @@ abstract class DownloadMediaTask(private val context: Context, private val downl
     }
 
     private fun stopTasks() {
-        videoTask.cancel()
-        subtitleTasks.forEach {
+        if (this::videoTask.isInitialized) videoTask.cancel()
+        synchronized(subtitleTasks) { subtitleTasks.forEach {
             val (_, call) = it
             call.cancel()
-        }
+        } }
         // Set after the calls are canceled, so callbacks already running may still see false.
         isCanceled = true
     }
@@ -222,7 +226,7 @@ abstract class DownloadMediaTask(private val context: Context, private val downl
     abstract fun saveVideoFilename(mediaIdPair: MediaIdPair, filename: String)
 
     /**
-     * May also fire after pause or cancel, through the isCanceled check in the progress listener.
+     * Fires when the video reaches 100 percent, and not after pause or cancel.
      */
     abstract fun onCompleted(mediaIdPair: MediaIdPair)
     abstract fun onPaused(mediaIdPair: MediaIdPair)

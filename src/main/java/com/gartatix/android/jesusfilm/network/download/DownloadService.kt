@@ -88,7 +88,7 @@ class DownloadService @Throws(GeneralSecurityException::class) constructor() : J
 
         serviceScope.launch {
             loadQueuedFromDb()
-            if (queuedDownloads.isNotEmpty()) {
+            if (synchronized(downloadJobs) { queuedDownloads.isNotEmpty() }) {
                 start(application)
             }
         }
@@ -112,14 +112,14 @@ class DownloadService @Throws(GeneralSecurityException::class) constructor() : J
     }
 
     private suspend fun loadQueuedFromDb() {
-        if (queuedDownloads.isNotEmpty()) {
+        if (synchronized(downloadJobs) { queuedDownloads.isNotEmpty() }) {
             return
         }
 
         // if no queued downloads ok to queue old ones.
         for (download in userRepo.getCurrentDownloads().orEmpty()) {
             // avoid queueing twice
-            if (!downloadJobs.containsKey(download.getMediaIdPair())) {
+            if (!synchronized(downloadJobs) { downloadJobs.containsKey(download.getMediaIdPair()) }) {
                 Log.v(TAG, "queueing download " + download.getMediaIdPair())
                 userRepo.queueDownload(download.getMediaIdPair())
             }
@@ -130,9 +130,11 @@ class DownloadService @Throws(GeneralSecurityException::class) constructor() : J
         Log.v(TAG, "read " + queued.size + " downloads from database")
 
         // update our list
-        for (download in queued) {
-            if (!queuedDownloads.contains(download.getMediaIdPair())) {
-                queuedDownloads.add(download.getMediaIdPair())
+        synchronized(downloadJobs) {
+            for (download in queued) {
+                if (!queuedDownloads.contains(download.getMediaIdPair())) {
+                    queuedDownloads.add(download.getMediaIdPair())
+                }
             }
         }
     }
@@ -144,12 +146,14 @@ class DownloadService @Throws(GeneralSecurityException::class) constructor() : J
         Log.v(TAG, "continueDownloads()")
 
         serviceScope.launch {
-            if (downloadJobs.isNotEmpty()) {
-                Log.e(
-                    TAG, "reached max downloads (downloadJobs = " + downloadJobs + ") " +
-                            "downloadJobs.size = " + downloadJobs.size
-                )
-                return@launch
+            synchronized(downloadJobs) {
+                if (downloadJobs.isNotEmpty()) {
+                    Log.e(
+                        TAG, "reached max downloads (downloadJobs = " + downloadJobs + ") " +
+                                "downloadJobs.size = " + downloadJobs.size
+                    )
+                    return@launch
+                }
             }
 
             // find next queued download that is not already running
@@ -157,8 +161,10 @@ class DownloadService @Throws(GeneralSecurityException::class) constructor() : J
 
             // nextDownload == null means we can't start any other download at this time
             if (nextDownload != null) {
-                downloadJobs[nextDownload] = null
-                download(nextDownload)
+                val claimed = synchronized(downloadJobs) {
+                    downloadJobs.isEmpty().also { if (it) downloadJobs[nextDownload] = null }
+                }
+                if (claimed) download(nextDownload)
             } else {
                 Log.e(
                     TAG,
@@ -173,19 +179,21 @@ class DownloadService @Throws(GeneralSecurityException::class) constructor() : J
      */
     private suspend fun getNextDownload(): MediaIdPair? {
         // load queued from db if not loaded
-        if (queuedDownloads.isEmpty()) {
+        if (synchronized(downloadJobs) { queuedDownloads.isEmpty() }) {
             loadQueuedFromDb()
         }
 
         // sort of hack for concurrency here; get unstarted download not in jobs list
-        for (download in queuedDownloads) {
-            if (!downloadJobs.containsKey(download)) {
-                Log.w(TAG, "got next download $download")
-                return download
+        synchronized(downloadJobs) {
+            for (download in queuedDownloads) {
+                if (!downloadJobs.containsKey(download)) {
+                    Log.w(TAG, "got next download $download")
+                    return download
+                }
             }
-        }
 
-        Log.e(TAG, "no more queued downloads.  download jobs: $downloadJobs")
+            Log.e(TAG, "no more queued downloads.  download jobs: $downloadJobs")
+        }
         return null
     }
 
@@ -198,19 +206,23 @@ class DownloadService @Throws(GeneralSecurityException::class) constructor() : J
             // get on DB now, avoid caching.
             val download: Download? = userRepo.getDownload(mediaIdPair)
             if (download == null || !download.isQueued) {
-                if (download != null) {
-                    downloadJobs.remove(download.getMediaIdPair())
-                    queuedDownloads.remove(download.getMediaIdPair())
+                synchronized(downloadJobs) {
+                    downloadJobs.remove(mediaIdPair)
+                    queuedDownloads.remove(mediaIdPair)
                 }
                 continueDownloads()
                 return@launch
             }
 
             val job = startDownloadTask(download) {
-                downloadJobs.remove(it.getMediaIdPair())
+                synchronized(downloadJobs) { downloadJobs.remove(it.getMediaIdPair()) }
                 continueDownloads()
             }
-            downloadJobs[download.getMediaIdPair()] = job
+            synchronized(downloadJobs) {
+                if (downloadJobs.containsKey(download.getMediaIdPair())) {
+                    downloadJobs[download.getMediaIdPair()] = job
+                }
+            }
         }
     }
 
@@ -352,22 +364,26 @@ class DownloadService @Throws(GeneralSecurityException::class) constructor() : J
         }
 
         fun cancelAll() {
-            for (entry in downloadJobs.entries) {
-                entry.value?.cancel()
+            synchronized(downloadJobs) {
+                for (entry in downloadJobs.entries.toList()) {
+                    entry.value?.cancel()
+                }
+                downloadJobs.clear()
             }
-            downloadJobs.clear()
         }
 
         /**
          * Pause the given download
          */
         fun pauseDownload(id: MediaIdPair) {
-            if (downloadJobs.containsKey(id)) {
-                Log.v(TAG, "paused by user $id")
-                val job = downloadJobs[id]
-                job?.pause(id)
-            } else {
-                Log.e(TAG, "tried to pause but didn't find $id")
+            synchronized(downloadJobs) {
+                if (downloadJobs.containsKey(id)) {
+                    Log.v(TAG, "paused by user $id")
+                    val job = downloadJobs[id]
+                    job?.pause(id)
+                } else {
+                    Log.e(TAG, "tried to pause but didn't find $id")
+                }
             }
         }
 
@@ -384,13 +400,15 @@ class DownloadService @Throws(GeneralSecurityException::class) constructor() : J
          * cancel the given download
          */
         fun cancelDownload(id: MediaIdPair) {
-            if (downloadJobs.containsKey(id)) {
-                Log.v(TAG, "canceled by user $id")
-                val job = downloadJobs[id]
-                job?.cancel()
-                downloadJobs.remove(id)
-            } else {
-                Log.e(TAG, "tried to cancel but didn't find $id")
+            synchronized(downloadJobs) {
+                if (downloadJobs.containsKey(id)) {
+                    Log.v(TAG, "canceled by user $id")
+                    val job = downloadJobs[id]
+                    job?.cancel()
+                    downloadJobs.remove(id)
+                } else {
+                    Log.e(TAG, "tried to cancel but didn't find $id")
+                }
             }
         }
 

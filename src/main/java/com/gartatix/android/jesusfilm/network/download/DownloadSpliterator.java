@@ -34,6 +34,9 @@ public class DownloadSpliterator implements Spliterator<Download> {
      * table contents.
      */
     public final void update() {
+        if (downloadCursor != null) {
+            downloadCursor.close();
+        }
         downloadCursor = getDownloads();
         downloadCursor.moveToFirst();
     }
@@ -75,11 +78,16 @@ public class DownloadSpliterator implements Spliterator<Download> {
             action.accept(new Download(downloadCursor));
             downloadCursor.moveToNext();
         }
+        if (downloadCursor != null) {
+            downloadCursor.close();
+            downloadCursor = null;
+        }
     }
 
     @Override
     public long getExactSizeIfKnown() {
-        return (downloadCursor != null && !downloadCursor.isAfterLast()) ? downloadCursor.getCount() : 0;
+        return (downloadCursor != null && !downloadCursor.isAfterLast())
+                ? downloadCursor.getCount() - Math.max(downloadCursor.getPosition(), 0) : 0;
     }
 
     @Override
@@ -89,7 +97,7 @@ public class DownloadSpliterator implements Spliterator<Download> {
 
     @Override
     public boolean hasCharacteristics(int characteristic) {
-        return true;
+        return (characteristics() & characteristic) == characteristic;
     }
 
     @Override

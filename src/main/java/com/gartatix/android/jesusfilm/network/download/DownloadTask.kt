@@ -119,16 +119,19 @@ class DownloadTask(
                     return@withContext false
                 }
 
-                failIfPausedOrCancel()
                 try {
+                    failIfPausedOrCancel()
                     val body = response.body
                     if (!response.isSuccessful || body == null) {
                         val msg = "Failed to download file: $response"
                         progressListener?.onError(java.io.IOException(msg))
                         Log.e(TAG, msg)
                     } else {
+                        // A partial file is kept only when the server answers 206 with the rest.
+                        val resumed = partialDownloadAvailable && response.code == 206
+                        val existingSize = if (resumed) previouslyDownloadedSize else 0L
                         val fileSink =
-                            if (partialDownloadAvailable) {
+                            if (resumed) {
                                 // Any existing bytes are kept and new data is appended after them.
                                 // Otherwise the file is truncated.
                                 downloadFile.appendingSink().buffer()
@@ -138,16 +141,20 @@ class DownloadTask(
                         val source = body.source()
                         // Total size assumes the body holds only the bytes not yet on disk:
                         // 4,000,000 bytes already saved plus a body of 6,000,000 gives 10,000,000.
-                        // Progress and the completion check are measured against this sum.
-                        val contentSize = body.contentLength() + previouslyDownloadedSize
-                        writeFromRemote(
-                            fileSink,
-                            source,
-                            contentSize,
-                            previouslyDownloadedSize,
-                            downloadFile,
-                            progressListener
-                        )
+                        // Progress and the completion check are measured against this sum, which
+                        // is -1 when the server gives no length.
+                        val bodyLength = body.contentLength()
+                        val contentSize = if (bodyLength < 0) -1L else bodyLength + existingSize
+                        fileSink.use {
+                            writeFromRemote(
+                                fileSink,
+                                source,
+                                contentSize,
+                                existingSize,
+                                downloadFile,
+                                progressListener
+                            )
+                        }
                     }
                 } catch (e: DownloadCanceledException) {
                     Log.w(TAG, "Download Canceled: $e")
@@ -230,9 +237,11 @@ class DownloadTask(
                     totalBytesRead += lastBytesRead
                     // Progress is reported only when the percent crosses into a new
                     // UPDATE_PERCENT_STEP bucket: 45% is bucket 22 and 46% is bucket 23. The
-                    // bucket starts at -1, so the first chunk always reports.
+                    // bucket starts at -1, so the first chunk reports unless the length is
+                    // unknown or it reaches 100, which is left to the completion check below.
                     val percentCompleted = (100 * totalBytesRead / contentSize).toInt()
-                    if (progressListener != null && percentCompleted / UPDATE_PERCENT_STEP > lastPercentCompletedUpdate) {
+                    if (progressListener != null && contentSize > 0 && percentCompleted < 100 &&
+                        percentCompleted / UPDATE_PERCENT_STEP > lastPercentCompletedUpdate) {
                         progressListener.updateProgress(percentCompleted)
                         lastPercentCompletedUpdate = percentCompleted / UPDATE_PERCENT_STEP
                     }
@@ -240,8 +249,9 @@ class DownloadTask(
             }
             if (progressListener != null) {
                 // The download counts as complete only when the bytes written exactly equal
-                // contentSize. A cancelled job or a short body ends with an error instead.
-                if (totalBytesRead == contentSize) {
+                // contentSize, or the length is unknown and the body was read to its end.
+                // A cancelled job or a short body ends with an error instead.
+                if (totalBytesRead == contentSize || (contentSize < 0 && lastBytesRead == -1L)) {
                     progressListener.updateProgress(100)
                 } else if (!isComplete) {
                     progressListener.onError(InsufficientStorage("insufficient storage"))

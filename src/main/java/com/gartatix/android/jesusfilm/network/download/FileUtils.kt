@@ -77,6 +77,7 @@ object FileUtils {
                     // An existing cached file is reused and not downloaded again.
                     if (!callback.mFile!!.exists()) {
                         if (!downloadFile(context, fileUrl, callback.mFile!!) || !callback.mFile!!.exists()) {
+                            callback.mFile!!.delete()
                             // mFile is null when fileUrl is null or the download failed, and the
                             // callback must handle that.
                             callback.mFile = null
@@ -152,7 +153,7 @@ object FileUtils {
         val cacheFile = bin2hex(messageDigest.digest(fileUrl.toByteArray()))
 
         // Append file extension.
-        val split = fileUrl.split("[\\.]+".toRegex()).toTypedArray()
+        val split = fileUrl.substringBefore('?').substringAfterLast('/').split("[\\.]+".toRegex()).toTypedArray()
         return if (split.size > 1) {
             cacheFile + "." + split[split.size - 1]
         } else {
@@ -184,11 +185,13 @@ object FileUtils {
             // MODE_PRIVATE truncates any existing file. The string is stored with Java
             // serialization and must be read back with readStringFromCache.
             fos = context.openFileOutput(fileNameAndPath, Context.MODE_PRIVATE)
-            val out = ObjectOutputStream(fos)
-            out.writeObject(data)
-            out.flush()
-            out.close()
-            fos.close()
+            fos.use {
+                val out = ObjectOutputStream(fos)
+                out.writeObject(data)
+                out.flush()
+                out.close()
+                fos.close()
+            }
         } catch (ex: FileNotFoundException) {
             logger.error("saveStringToCache: exception = ", ex)
         } catch (ex: IOException) {
@@ -207,9 +210,12 @@ object FileUtils {
         var stringFromCache: String? = null
         try {
             val fis: FileInputStream = context.openFileInput(name)
-            val ois = ObjectInputStream(fis)
-            // Returns null when the file is missing or cannot be deserialized.
-            stringFromCache = ois.readObject().toString()
+            fis.use {
+                ObjectInputStream(fis).use { ois ->
+                    // Returns null when the file is missing or cannot be deserialized.
+                    stringFromCache = ois.readObject().toString()
+                }
+            }
         } catch (ex: IOException) {
             logger.debug("readStringFromCache: exception = ", ex)
         } catch (ex: ClassNotFoundException) {

@@ -69,11 +69,13 @@ abstract class NetworkAndDbResource<ResultType, RequestType>
                         }
                     }
                     is ApiEmptyResponse -> {
-                        // Empty and error responses leave result at loading; only onFetchFailed
-                        // hears about them.
+                        // Empty and error responses set result to an error and are passed to
+                        // onFetchFailed.
+                        setValue(Resource.error("empty response", null))
                         onFetchFailed("empty response")
                     }
                     is ApiErrorResponse -> {
+                        setValue(Resource.error(response.errorMessage, null))
                         onFetchFailed(response.errorMessage)
                     }
                 }

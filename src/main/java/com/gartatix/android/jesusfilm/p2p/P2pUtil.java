@@ -96,8 +96,9 @@ public class P2pUtil {
       method.setAccessible(true);
       method.invoke(manager, methodArgs);
     } catch (NoSuchMethodException | IllegalAccessException | InvocationTargetException | IllegalArgumentException e) {
-      // If reflection fails, the listener is never called, and only this log records the failure.
+      // If reflection fails, the listener is told the name was not set, and this log records the failure.
       Log.e(logTag, "Exception while trying to set device name.\n" + e.toString());
+      listener.onFinished(false);
     }
   }
 }

@@ -93,26 +93,26 @@ class ClientReceiver {
                     if (!destinationFolder.exists()) {
                         destinationFolder.mkdir()
                     }
-                    val target = File(destinationFolder, transportDetail.fileName)
-                    val fos = FileOutputStream(target)
+                    val target = File(destinationFolder, File(transportDetail.fileName).name)
                     var read = 0
 
                     // Start receiving the bytes
                     var left: Long = transportDetail.fileSize
-                    while (transportDetail.fileSize > 0 && bufferedInputStream.read(
-                            buf, 0, Math.min(buf.size.toLong(), left).toInt()
-                        ).also { read = it } > 0
-                    ) {
-                        fos.write(buf, 0, read)
-                        left -= read.toLong()
-                        totalBytesRead += read.toLong()
+                    FileOutputStream(target).use { fos ->
+                        while (transportDetail.fileSize > 0 && bufferedInputStream.read(
+                                buf, 0, Math.min(buf.size.toLong(), left).toInt()
+                            ).also { read = it } > 0
+                        ) {
+                            fos.write(buf, 0, read)
+                            left -= read.toLong()
+                            totalBytesRead += read.toLong()
 
-                        // Update buffer write file progress
-                        val percent = (100 * totalBytesRead / transportDetail.fileSize).toInt()
-                        receiveEvents.onProgress(percent, transportDetail)
+                            // Update buffer write file progress
+                            val percent = (100 * totalBytesRead / transportDetail.fileSize).toInt()
+                            receiveEvents.onProgress(percent, transportDetail)
+                        }
                     }
 
-                    fos.close()
                     // A sender that dropped before the announced size leaves a partial file, which
                     // is removed and reported as an error rather than a received video.
                     if (left > 0L) {

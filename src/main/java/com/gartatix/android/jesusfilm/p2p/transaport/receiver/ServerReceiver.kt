@@ -50,6 +50,8 @@ class ServerReceiver {
             GlobalScope.launch(Dispatchers.IO) {
                 var serverSocket: ServerSocket? = null
                 var client: Socket? = null
+                var openFile: FileOutputStream? = null
+                var partialFile: File? = null
 
                 try {
 
@@ -98,6 +100,8 @@ class ServerReceiver {
                     // Only the plain file name is used so the sender cannot write outside the folder
                     val target = File(destinationFolder, File(detail.fileName).name)
                     val fos = FileOutputStream(target)
+                    openFile = fos
+                    partialFile = target
                     // fileSize 0 skips the loop and leaves an empty file.
                     var bytesLeft = detail.fileSize
                     var totalRead = 0L
@@ -120,6 +124,8 @@ class ServerReceiver {
                     }
 
                     fos.close()
+                    openFile = null
+                    partialFile = null
                     // A sender that dropped before the announced size leaves a partial file, which
                     // is removed and reported as an error rather than a received video.
                     if (bytesLeft > 0L) {
@@ -130,6 +136,8 @@ class ServerReceiver {
                     // 4. receive complete
                     receiveEvents.onReceive(detail)
                 } catch (e: Exception) {
+                    runCatching { openFile?.close() }
+                    partialFile?.delete()
                     Log.e("ServerReceiver", e.message ?: "")
                     receiveEvents.onReceiveError(e)
                 } finally {

@@ -31,6 +31,7 @@ class ClientSender {
             // Created outside the coroutine so finally can always close it.
             val socket = Socket()
             GlobalScope.launch(Dispatchers.IO) {
+                var fis: FileInputStream? = null
                 try {
                     // A null address binds to any local address and an ephemeral port.
                     socket.bind(null)
@@ -72,7 +73,7 @@ class ClientSender {
                     }
 
                     val buffOutput = BufferedOutputStream(outputStream, buffer.size)
-                    val fis = FileInputStream(file)
+                    fis = FileInputStream(file)
                     // 4. Send file data
                     var totalSent = 0L
 
@@ -100,6 +101,7 @@ class ClientSender {
                     sendEvents.onSendError(e)
                 } finally {
                     socket.close()
+                    fis?.close()
                 }
             }
         }

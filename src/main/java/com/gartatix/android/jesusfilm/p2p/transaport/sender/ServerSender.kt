@@ -32,11 +32,13 @@ class ServerSender {
             // thread.
             GlobalScope.launch(Dispatchers.IO) {
                 var server: ServerSocket? = null;
+                var client: Socket? = null
+                var fileInputStream: FileInputStream? = null
                 try {
                     server = ServerSocket(port)
                     // Waits for exactly one client; the finally block closes the server, so each
                     // call serves one transfer.
-                    val client: Socket = server.accept()
+                    client = server.accept()
                     // 8k buffer
                     val buf = ByteArray(8192)
                     // Wire order must match the receiver: client peer in, this peer out, transport
@@ -81,7 +83,7 @@ class ServerSender {
 
                     // Then send file.
                     val bufferedOutputStream = BufferedOutputStream(output_stream, 8192)
-                    val fileInputStream = FileInputStream(file)
+                    fileInputStream = FileInputStream(file)
                     var totalReadBytes = 0L
                     while (true) {
                         val readBytes = fileInputStream.read(buf)
@@ -108,6 +110,8 @@ class ServerSender {
                     Log.e("ServerSender", exception.message ?: "");
                     sendEvents.onSendError(exception)
                 } finally {
+                    fileInputStream?.close()
+                    client?.close()
                     server?.close()
                 }
             }

@@ -940,7 +940,7 @@ public class PlaylistDetailsFragment extends FragmentBase
         public boolean onCheckCanStartDrag(ViewHolder holder, int position, int x, int y) {
             // Dragging is refused while selecting, and when there are fewer than two items there
             // is nowhere to move one.
-            return !playlistItemsData.isSelecting() && playlistItemsData.size() > 1;
+            return (useSplitLayout || position > 0) && !playlistItemsData.isSelecting() && playlistItemsData.size() > 1;
         }
 
         @Override

@@ -83,7 +83,9 @@ public class PlaylistNotesFragment extends FragmentBase {
         Typeface tf = Typeface.createFromAsset(getResources().getAssets(), "RobotoSlab-Regular.ttf");
         txtNotes.setTypeface(tf);
 
-        updateViews();
+        if (null != playlist) {
+            updateViews();
+        }
         return view;
     }
 
@@ -92,6 +94,9 @@ public class PlaylistNotesFragment extends FragmentBase {
         super.onPause();
         // The keyboard is hidden on pause so it does not stay open after the notes screen leaves.
         JfmUtil.hideKeyboard(getActivity());
+        if (null == playlist) {
+            return;
+        }
         final String notes = txtNotes.getText().toString();
         final boolean shareWithGroup = chkSendOnShare.isChecked();
         // Saves only when the text or the share flag differs from what is stored, and only if the

@@ -34,8 +34,8 @@ public class PlaylistsData extends SelectableData<PlaylistsBinder.PlaylistModel,
             query.setLimit(LIMIT);
         }
         adapterLiveQuery = query.toLiveQuery();
-        // The query runs from construction on. The change listener is only attached while at least
-        // one data observer is registered.
+        // The query runs from construction on and is stopped while no data observer is registered.
+        // The change listener is only attached while at least one data observer is registered.
         adapterLiveQuery.start();
         listener = new LiveQuery.ChangeListener() {
             @Override public void changed(final LiveQuery.ChangeEvent event) {
@@ -57,11 +57,13 @@ public class PlaylistsData extends SelectableData<PlaylistsBinder.PlaylistModel,
     @Override protected void onFirstDataObserverRegistered() {
         super.onFirstDataObserverRegistered();
         adapterLiveQuery.addChangeListener(listener);
+        adapterLiveQuery.start();
     }
 
     @Override protected void onLastDataObserverUnregistered() {
         super.onLastDataObserverUnregistered();
         adapterLiveQuery.removeChangeListener(listener);
+        adapterLiveQuery.stop();
     }
 
     @Override

@@ -92,7 +92,7 @@ public class PlaylistsFragment extends FragmentBase implements PlaylistSelection
         Button gotoPlaylists = (Button)view.findViewById(R.id.goto_browse);
         gotoPlaylists.setOnClickListener((View clickedView) -> {
             callbackReturnToHome.openBrowse();
-            AppAnalytics.getInstance().event("Open Browse", AppAnalytics.ScreenType.Downloads, getScreenInfo());
+            AppAnalytics.getInstance().event("Open Browse", AppAnalytics.ScreenType.Playlists, getScreenInfo());
         });
 
         Display display = getActivity().getWindowManager().getDefaultDisplay();

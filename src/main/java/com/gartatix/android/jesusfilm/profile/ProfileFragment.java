@@ -422,7 +422,13 @@ public final class ProfileFragment extends FragmentBase {
 					Uri uri = data.getData();
 					try {
 						InputStream photoStream = getContext().getContentResolver().openInputStream(uri);
-						profile.setPhoto(photoStream);
+						try {
+							profile.setPhoto(photoStream);
+						} finally {
+							if (photoStream != null) {
+								photoStream.close();
+							}
+						}
 						loadPhoto();
 					} catch (SecurityException se) {
 						logger.error("Unable to read from uri returned by gallery", se);
@@ -439,8 +445,11 @@ public final class ProfileFragment extends FragmentBase {
 							// deleted and the field cleared, so a later result cannot reuse it.
 							if (cameraReturnPhotoFile.length() > 0) {
 								InputStream photoStream = new FileInputStream(cameraReturnPhotoFile);
-								profile.setPhoto(photoStream);
-								photoStream.close();
+								try {
+									profile.setPhoto(photoStream);
+								} finally {
+									photoStream.close();
+								}
 								loadPhoto();
 							} else {
 								logger.error("Error cameraReturnPhotoUri is null");
@@ -450,6 +459,10 @@ public final class ProfileFragment extends FragmentBase {
 						}
 					} catch (IOException e) {
 						logger.error("Exception taking profile photo", e);
+						if (cameraReturnPhotoFile != null) {
+							cameraReturnPhotoFile.delete();
+							cameraReturnPhotoFile = null;
+						}
 					}
 					break;
 			}

@@ -607,7 +607,7 @@ public final class SearchFragment extends FragmentBase implements LoaderManager.
             }
 
             if (getActivity() != null) {
-                getActivity().getLoaderManager().destroyLoader(loader.getId());
+                getLoaderManager().destroyLoader(loader.getId());
             }
         } else {
             if (loader.getId() == 147) {

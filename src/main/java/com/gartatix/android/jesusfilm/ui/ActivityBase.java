@@ -201,6 +201,7 @@ public abstract class ActivityBase extends RxAppCompatActivity implements AppAna
 
 
   protected void onDestroy() {
+    this.removeSplashScreen();
     super.onDestroy();
   }
 

@@ -36,6 +36,10 @@ public class JfmMfaMaskedEditText extends MaskedEditText {
     TypedArray array = context.getTheme().obtainStyledAttributes(attrs, R.styleable.MaskedEditText, 0, 0);
     // index of the mask attribute
     mask = array.getString(3);
+    array.recycle();
+    if (mask == null) {
+      mask = "";
+    }
     this.setOnLongClickListener(new OnLongClickListener() {
 
       @Override
@@ -51,6 +55,10 @@ public class JfmMfaMaskedEditText extends MaskedEditText {
     TypedArray array = context.getTheme().obtainStyledAttributes(attrs, R.styleable.MaskedEditText, 0, 0);
     // index of the mask attribute
     mask = array.getString(3);
+    array.recycle();
+    if (mask == null) {
+      mask = "";
+    }
     this.setOnLongClickListener(new OnLongClickListener() {
 
       @Override
@@ -73,7 +81,7 @@ public class JfmMfaMaskedEditText extends MaskedEditText {
       final char temp = text.charAt(i);
       // Stops at the first character that is not a digit, or at a space where the mask has no
       // space. With mask "### ###", the text "12 4" leaves i at 4, just after the last digit.
-      if (!Character.isDigit(temp) && temp != ' ' || (temp == ' ' && mask.charAt(i) != ' ')) {
+      if (!Character.isDigit(temp) && temp != ' ' || (temp == ' ' && (i >= mask.length() || mask.charAt(i) != ' '))) {
         break;
       }
     }

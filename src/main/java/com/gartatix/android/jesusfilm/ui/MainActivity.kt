@@ -100,7 +100,7 @@ class MainActivity : AppCompatActivity(), NavController.OnDestinationChangedList
         navController = navHost!!.navController
         setupNavigation()
 
-        intent?.let {
+        if (savedInstanceState == null) intent?.let {
             handleIntent(intent)
 
         }

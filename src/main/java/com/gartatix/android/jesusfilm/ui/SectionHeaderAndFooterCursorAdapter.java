@@ -94,7 +94,7 @@ public abstract class SectionHeaderAndFooterCursorAdapter<SectionId, SectionHead
 	                  int sectionHeaderLayoutResId,
 	                  int sectionFooterLayoutResId,
 	                  int itemLayoutResId) {
-		// Item ids come from the cursor's "_id" column and header ids from their list position.
+		// Item ids come from the cursor's "_id" column and header and footer ids from their list position.
 		setHasStableIds(true);
 		// Section maps and the fast-scroll caches are rebuilt from this observer whenever the data
 		// set changes.
@@ -206,6 +206,8 @@ public abstract class SectionHeaderAndFooterCursorAdapter<SectionId, SectionHead
 	public Object getItem(int position) {
 		if (isSectionHeader(position)) {
 			return mSectionHeaderMap.get(position);
+		} else if (isSectionFooter(position)) {
+			return mSectionFooterMap.get(position);
 		} else {
 			return super.getItem(getPositionIndexWithoutSections(position));
 		}
@@ -213,7 +215,7 @@ public abstract class SectionHeaderAndFooterCursorAdapter<SectionId, SectionHead
 
 	@Override
 	public long getItemId(int position) {
-		if (isSectionHeader(position)) {
+		if (isSectionHeader(position) || isSectionFooter(position)) {
 			return position;
 		} else {
 			int adapterCursorPosition = getPositionIndexWithoutSections(position);
@@ -484,8 +486,8 @@ public abstract class SectionHeaderAndFooterCursorAdapter<SectionId, SectionHead
 			if (section == null) {
 				// A null section gets an empty label, so the array has one entry per header.
 				fastScrollDialogArray[i] = "";
-			} else if (section.toString().length() >= Integer.MAX_VALUE) {
-				fastScrollDialogArray[i] = section.toString().substring(0, Integer.MAX_VALUE);
+			} else if (section.toString().length() >= getMaxIndexerLength()) {
+				fastScrollDialogArray[i] = section.toString().substring(0, getMaxIndexerLength());
 			} else {
 				fastScrollDialogArray[i] = section.toString();
 			}
@@ -514,14 +516,17 @@ public abstract class SectionHeaderAndFooterCursorAdapter<SectionId, SectionHead
 	private class SectionCursorObserver extends RecyclerView.AdapterDataObserver {
 		@Override
 		public void onChanged() {
-			// With no open cursor the existing maps and caches are kept as they are.
+			// With no open cursor the maps are emptied; the caches are reset in both cases.
 			if (hasOpenCursor()) {
 				buildSections();
-
-				mFastScrollObjects = null;
-
-				mSectionList.clear();
+			} else {
+				mSectionHeaderMap = new TreeMap<>();
+				mSectionFooterMap = new TreeMap<>();
 			}
+
+			mFastScrollObjects = null;
+
+			mSectionList.clear();
 			super.onChanged();
 		}
 	}

@@ -93,11 +93,11 @@ public class Thumbnail {
     private void loadLarge(SimpleDraweeView imageView, ImageUrls imageUrls, String mediaComponentId) {
         // The high url is dereferenced without a null check, so it must be non-null whenever the
         // low url is. imageUrls itself must be non-null too.
-        if (imageView != null && imageUrls.getMobileCinematicLow() != null && !(imageUrls.getMobileCinematicLow().isEmpty() && !imageUrls.getMobileCinematicHigh().isEmpty())) {
+        if (imageView != null && imageUrls.getMobileCinematicLow() != null && !(imageUrls.getMobileCinematicLow().isEmpty() && imageUrls.getMobileCinematicHigh().isEmpty())) {
             String mobileCinematicUrl = imageUrls.getMobileCinematicLow();
-            // High resolution is used only on wide screens with data saving off and a non-empty
-            // high url. Otherwise the low url is used.
-            if (isShowMobileCinematicHigh() && !JfmUtil.isDataSavingOn(context) && !imageUrls.getMobileCinematicHigh().isEmpty()) {
+            // High resolution is used when the low url is empty, or on wide screens with data saving
+            // off and a non-empty high url. Otherwise the low url is used.
+            if (mobileCinematicUrl.isEmpty() || (isShowMobileCinematicHigh() && !JfmUtil.isDataSavingOn(context) && !imageUrls.getMobileCinematicHigh().isEmpty())) {
                 mobileCinematicUrl = imageUrls.getMobileCinematicHigh();
             }
             load(imageView, mediaComponentId, mobileCinematicUrl);

@@ -100,6 +100,8 @@ abstract class VideoListAdapter<T>(
             downloads?.get(MediaIdPair(mediaComponent.mediaComponentId,localizedMediaLanguage?.mediaLanguageId ?: "null"))
         if (download?.isDownloaded == true) {
             vh.downloadIndicator?.visibility = View.VISIBLE
+        } else {
+            vh.downloadIndicator?.visibility = View.GONE
         }
 
         // A positive length wins; only items with no length fall back to the count of contained

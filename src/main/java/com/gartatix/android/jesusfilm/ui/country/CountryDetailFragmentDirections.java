@@ -98,9 +98,9 @@ public class CountryDetailFragmentDirections {
         String mediaLanguageId = (String) arguments.get("mediaLanguageId");
         __result.putString("mediaLanguageId", mediaLanguageId);
       } else {
-        // When mediaLanguageId is unset, the bundle carries the four-letter text "null", while
-        // getMediaLanguageId on this object still returns null.
-        __result.putString("mediaLanguageId", "null");
+        // When mediaLanguageId is unset, the bundle carries a null entry, matching
+        // getMediaLanguageId on this object, which also returns null.
+        __result.putString("mediaLanguageId", null);
       }
       return __result;
     }

@@ -78,7 +78,13 @@ class CountryDetailViewModel(application: Application) : AndroidViewModel(applic
                                 countryId,
                                 readingLanguage
                             )
-                        value = languagesByLanguageRank
+                        value = if (sortOrderLiveData.value == SortOrder.NAME) {
+                            languagesByLanguageRank.sortedBy { languageModel ->
+                                languageModel.name
+                            }
+                        } else {
+                            languagesByLanguageRank
+                        }
                     }
                 }
                 addSource(sortOrderLiveData) { sortOrder ->

@@ -129,7 +129,7 @@ class MediaCountrySelectionListActivity : ActivityBase(), CountryAdapter.OnClick
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         return when (item.itemId) {
-            R.id.home -> {
+            android.R.id.home -> {
                 finish()
                 true
             }

@@ -49,10 +49,12 @@ class DownloadsFragment : FragmentBase<FragmentDownloadsBinding>(),
 
     private val showDownloads = Observer { downloads: List<MediaDownloadItem> ->
         adapter.updateList(downloads)
-        // The empty view is only switched on here. A non-empty list leaves its visibility as it
-        // was.
+        // The empty view is switched on for an empty list and hidden again for a non-empty one.
         if (downloads.isEmpty()) {
             showEmptyView()
+        } else {
+            binding.emptyMessage.visibility = View.GONE
+            binding.browseButton.visibility = View.GONE
         }
     }
 

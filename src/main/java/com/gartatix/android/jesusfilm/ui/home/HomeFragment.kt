@@ -82,6 +82,8 @@ class HomeFragment : FragmentBase<HomeFragmentBinding>(),
         // The featured and classics rows are wired only if the condition is true at resume time. A
         // profile change that flips it to true takes effect on the next resume. The condition is
         // set in onCreate, so it is never null here.
+        viewModel.featuredList.removeObservers(viewLifecycleOwner)
+        viewModel.classicsList.removeObservers(viewLifecycleOwner)
         when (shouldShowFeaturedAndClassics!!.get()) {
             true -> {
                 viewModel.featuredList.observe(
@@ -106,7 +108,10 @@ class HomeFragment : FragmentBase<HomeFragmentBinding>(),
                     )
                 )
             }
-            false -> {}
+            false -> {
+                binding.videoListFeatured.root.visibility = View.GONE
+                binding.videoListClassic.root.visibility = View.GONE
+            }
         }
         // Runs after the observers above are attached, so the refreshed values reach the rows on
         // this same resume.
@@ -493,10 +498,14 @@ class HomeFragment : FragmentBase<HomeFragmentBinding>(),
             row.findViewById<View>(R.id.moreLayout).visibility = View.VISIBLE
             row.findViewById<View>(R.id.titleLayout).setOnClickListener {
                 activity?.application?.let {
-                    // row.tag holds the row title. Titles other than the three listed are reported
+                    // row.tag holds the row title. Titles other than the ones listed are reported
                     // as "Interest".
                     val tag = when (row.tag) {
-                        "Bookmarks", "History", "Downloads" -> row.tag as String
+                        getString(R.string.bookmarks) -> "Bookmarks"
+                        getString(R.string.recently_watched) -> "History"
+                        getString(R.string.header_downloads) -> "Downloads"
+                        getString(R.string.featured) -> "Features"
+                        getString(R.string.classics) -> "Classics"
                         else -> "Interest"
                     }
                     AnalyticsTracker.getInstance(it)
@@ -529,6 +538,8 @@ class HomeFragment : FragmentBase<HomeFragmentBinding>(),
             )
         } else if (!it && alreadyShowing) {
             binding.homeLayoutRoot.findViewById<View>(R.id.surveyBanner).visibility = View.GONE
+        } else if (it && alreadyShowing) {
+            binding.homeLayoutRoot.findViewById<View>(R.id.surveyBanner).visibility = View.VISIBLE
         }
     }
 

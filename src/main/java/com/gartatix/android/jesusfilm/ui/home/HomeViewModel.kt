@@ -103,6 +103,12 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
     private val userRepo: UserRepository
     internal val languageRepo : MediaLanguageRepository
 
+    private val interestIdsObserver = Observer<List<String>> {
+        viewModelScope.launch {
+            _interestsMap.value = mediaRepo.getContainerMap(it, readingLanguage)
+        }
+    }
+
     init {
         val dao = DratevanCacheDb.getDatabase(application, viewModelScope).mediaDao()
         val languageDao = DratevanCacheDb.getDatabase(application, viewModelScope).mediaLanguageDao()
@@ -117,11 +123,7 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
 
         // Runs again on every profile change. A null profile maps to an empty interest list, so
         // clearing the profile also rebuilds the map from no interests.
-        interestIds.observeForever {
-            viewModelScope.launch {
-                _interestsMap.value = mediaRepo.getContainerMap(it, readingLanguage)
-            }
-        }
+        interestIds.observeForever(interestIdsObserver)
     }
 
     /**
@@ -225,11 +227,6 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
 
     }
 
-    private val interestIdsObserver = Observer<List<String>> {
-        viewModelScope.launch {
-            _interestsMap.value = mediaRepo.getContainerMap(it, readingLanguage)
-        }
-    }
     override fun onCleared() {
         super.onCleared()
         interestIds.removeObserver(interestIdsObserver)
@@ -256,7 +253,7 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
 
                 // lastLocation can complete with a null location when none is cached. That null is
                 // passed straight to SurveyHandler.
-                val location = it.result
+                val location = if (it.isSuccessful) it.result else null
                 shouldShowSurvey.value = SurveyHandler.getShouldShowSurvey(context, location)
             }
         } else {

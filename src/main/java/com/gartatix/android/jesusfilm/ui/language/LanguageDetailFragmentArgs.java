@@ -53,9 +53,8 @@ public class LanguageDetailFragmentArgs implements NavArgs {
       mediaLanguageId = bundle.getString("mediaLanguageId");
       __result.arguments.put("mediaLanguageId", mediaLanguageId);
     } else {
-      // A missing id becomes the four-character string "null", not a null reference; callers
-      // checking for a missing id must compare against that string.
-      __result.arguments.put("mediaLanguageId", "null");
+      // A missing id becomes a null reference, so callers can check for a missing id with null.
+      __result.arguments.put("mediaLanguageId", null);
     }
     return __result;
   }
@@ -77,7 +76,7 @@ public class LanguageDetailFragmentArgs implements NavArgs {
       mediaLanguageId = savedStateHandle.get("mediaLanguageId");
       __result.arguments.put("mediaLanguageId", mediaLanguageId);
     } else {
-      __result.arguments.put("mediaLanguageId", "null");
+      __result.arguments.put("mediaLanguageId", null);
     }
     return __result;
   }
@@ -116,9 +115,8 @@ public class LanguageDetailFragmentArgs implements NavArgs {
       String mediaLanguageId = (String) arguments.get("mediaLanguageId");
       __result.putString("mediaLanguageId", mediaLanguageId);
     } else {
-      // The same "null" string default as in fromBundle, so a round trip through a bundle keeps
-      // it.
-      __result.putString("mediaLanguageId", "null");
+      // A missing id is stored as null, as fromBundle reads it.
+      __result.putString("mediaLanguageId", null);
     }
     return __result;
   }
@@ -143,7 +141,7 @@ public class LanguageDetailFragmentArgs implements NavArgs {
       String mediaLanguageId = (String) arguments.get("mediaLanguageId");
       __result.set("mediaLanguageId", mediaLanguageId);
     } else {
-      __result.set("mediaLanguageId", "null");
+      __result.set("mediaLanguageId", null);
     }
     return __result;
   }

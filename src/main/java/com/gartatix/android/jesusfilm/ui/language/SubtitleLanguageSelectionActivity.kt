@@ -120,10 +120,12 @@ class SubtitleLanguageSelectionActivity : AppCompatActivity(),
 
     private val showLanguages = Observer { languages: List<LocalizedMediaLanguage> ->
         binding.progressBar.visibility = View.GONE
-        // An empty list shows the no-subtitles view and leaves the adapter's items as they were.
+        // An empty list clears the adapter's items and shows the no-subtitles view.
         if (languages.isEmpty()) {
+            languageAdapter.setItems(languages)
             binding.noSubtitlesView.visibility = View.VISIBLE
         } else {
+            binding.noSubtitlesView.visibility = View.GONE
             languageAdapter.setItems(languages)
             scrollToCurrentLanguage()
         }

@@ -268,11 +268,17 @@ class LoginFragment : FragmentBase<LoginBinding>() {
     }
 
     private fun showEnabledView() {
-        binding.loginEmailInput.isEnabled = true
+        binding.loginEmailInput.isEnabled = !(Login.isLoggedIn() && !Login.isSessionValid())
         binding.loginPasswordInput.isEnabled = true
         binding.loginButtonView.progressBar.visibility = View.GONE
         binding.loginButtonView.loginButton.isEnabled = true
         binding.loginButtonView.loginButtonText.text = getString(R.string.login)
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // The subscriptions belong to this view; a new view subscribes again in setupUI.
+        compositeDisposable.clear()
     }
 
     override fun onDestroy() {

@@ -35,6 +35,7 @@ class P2pPeerListAdapter(
         val wifiP2pDevice = deviceList[position]
         holder.peerName.text = wifiP2pDevice.sanitizedName()
         holder.peerImage.setImageDrawable(wifiP2pDevice.drawable)
+        holder.itemView.isEnabled = true
         holder.itemView.setOnClickListener{
             // The row disables itself on the first tap so repeated taps cannot select the same
             // peer twice while the selection is handled.

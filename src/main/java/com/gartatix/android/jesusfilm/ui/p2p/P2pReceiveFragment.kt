@@ -61,6 +61,8 @@ class P2pReceiveFragment : BottomSheetDialogFragment(), P2pActions {
 
     var channel: WifiP2pManager.Channel? = null
     var receiver: BroadcastReceiver? = null
+    private var registeredReceiver: BroadcastReceiver? = null
+    private var locationPermissionDenied = false
 
     var p2pNotifier: P2pNotifier? = null
 
@@ -145,24 +147,29 @@ class P2pReceiveFragment : BottomSheetDialogFragment(), P2pActions {
         dialog?.window?.setDimAmount(.5f)
         // This must run before the registration below, because on the first resume it reaches
         // startP2pListeners, which creates the receiver.
-        checkPermission()
-        // Registration happens only when a state exists and reports not in progress; while the
-        // state is still null, `null == false` is false, so nothing is registered.
+        if (!locationPermissionDenied) {
+            checkPermission()
+        }
+        // Registration happens only when a state exists and reports not in progress, and no
+        // receiver kept across a pause is still registered; while the state is still null,
+        // `null == false` is false, so nothing is registered.
         receiver?.also { receiver ->
-            if (viewModel.receiveViewState.value?.inProgress == false) {
+            if (registeredReceiver == null && viewModel.receiveViewState.value?.inProgress == false) {
                 activity?.registerReceiver(receiver, intentFilter)
+                registeredReceiver = receiver
             }
         }
     }
 
     override fun onPause() {
         super.onPause()
-        // This mirrors the onResume condition so that only a receiver registered there is
-        // unregistered here.
-        receiver?.also { receiver ->
-            if (viewModel.receiveViewState.value?.inProgress == false) {
+        // Only the receiver that onResume registered is unregistered here. While a transfer is in
+        // progress it stays registered across the pause, so connection broadcasts keep arriving.
+        if (viewModel.receiveViewState.value?.inProgress != true) {
+            registeredReceiver?.also { receiver ->
                 activity?.unregisterReceiver(receiver)
             }
+            registeredReceiver = null
         }
     }
 
@@ -212,7 +219,9 @@ class P2pReceiveFragment : BottomSheetDialogFragment(), P2pActions {
 
         // Handler() with no argument takes the calling thread's looper, which here is the main
         // thread, so channel callbacks arrive there.
-        channel = manager?.initialize(requireContext(), Handler().looper, null)
+        if (channel == null) {
+            channel = manager?.initialize(requireContext(), Handler().looper, null)
+        }
         // The receiver is only built when both the manager and the channel exist. Otherwise it
         // keeps its previous value, and while it is null onResume and onPause skip registration.
         if (channel != null && manager != null) {
@@ -320,8 +329,10 @@ class P2pReceiveFragment : BottomSheetDialogFragment(), P2pActions {
         if (requestCode == REQUEST_PERMISSIONS_CODE_LOCATION) {
             // An empty result, as from an interrupted request, is treated as a denial.
             if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                locationPermissionDenied = false
                 checkGps()
             } else {
+                locationPermissionDenied = true
                 // A false rationale after a denial means the system will not show the dialog
                 // again, so the button has to open the app settings instead.
                 if (shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION)) {

@@ -146,7 +146,7 @@ class P2pReceiveViewModel(application: Application) : AndroidViewModel(applicati
                         }
 
                         // The writes go in order: media, then subtitles, then the download row. If
-                        // one throws, the later writes are skipped and the exception is swallowed,
+                        // one throws, the later writes are skipped and the error state is posted,
                         // so earlier inserts stay in place.
                         mediaRepo
                             .insertMediaFromP2pTransfer(transportDetail.mediaComponent.data)
@@ -169,7 +169,9 @@ class P2pReceiveViewModel(application: Application) : AndroidViewModel(applicati
 
                         userRepo.insertDownload(download)
                     } catch (e: Exception) {
-                        // failures while storing the received video are ignored
+                        // failures while storing the received video are logged and posted as an error
+                        Log.e("P2pReceiveViewModel", "Storing received video failed", e)
+                        receiveViewState.postValue(ReceiveViewState(false, -1, null, e))
                     }
                 }
             }

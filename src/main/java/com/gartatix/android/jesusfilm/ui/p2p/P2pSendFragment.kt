@@ -69,6 +69,7 @@ class P2pSendFragment : BottomSheetDialogFragment(),
     var channel: WifiP2pManager.Channel? = null
     var receiver: BroadcastReceiver? = null
     var p2pNotifier: P2pNotifier? = null
+    private var locationDenied = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -176,10 +177,10 @@ class P2pSendFragment : BottomSheetDialogFragment(),
         // repeated resumes add no duplicate observers.
         checkPermission()
 
-        // Only re-registers once a send state exists and no transfer is running. A null state
-        // fails the `== false` test, so the first registration is left to startDiscovery.
+        // Only re-registers while no transfer is running. The receiver is null until
+        // startDiscovery runs, so the first registration is left to startDiscovery.
         receiver?.let {
-            if (viewModel.sendViewState.value?.inProgress == false) {
+            if (viewModel.sendViewState.value?.inProgress != true) {
                 @Suppress("DEPRECATION")
                 activity?.registerReceiver(it, intentFilter)
             }
@@ -191,7 +192,7 @@ class P2pSendFragment : BottomSheetDialogFragment(),
         receiver?.let {
             // While a transfer is in progress the receiver stays registered across pause, so
             // connection broadcasts keep arriving during the send.
-            if (viewModel.sendViewState.value?.inProgress == false) {
+            if (viewModel.sendViewState.value?.inProgress != true) {
                 activity?.unregisterReceiver(it)
             }
         }
@@ -393,7 +394,7 @@ class P2pSendFragment : BottomSheetDialogFragment(),
             // The prefix is added only when missing, so repeated this-device broadcasts do not
             // stack it.
             val jfPrefixDeviceName = if (!deviceName.startsWith(P2pUtil.JF_DEVICE_NAME_PREFIX)) {
-                "${P2pUtil.JF_DEVICE_NAME_PREFIX}${it.deviceName}"
+                "${P2pUtil.JF_DEVICE_NAME_PREFIX}${deviceName}"
             } else {
                 deviceName
             }
@@ -523,7 +524,7 @@ class P2pSendFragment : BottomSheetDialogFragment(),
             ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.ACCESS_FINE_LOCATION) !=
             PackageManager.PERMISSION_GRANTED
         ) {
-            requestPermissions(
+            if (!locationDenied) requestPermissions(
                 arrayOf(Manifest.permission.ACCESS_FINE_LOCATION),
                 REQUEST_PERMISSIONS_CODE_LOCATION
             )
@@ -533,6 +534,7 @@ class P2pSendFragment : BottomSheetDialogFragment(),
     }
 
     private fun permissionDenied(permanently: Boolean) {
+        locationDenied = true
         changeCurrentContainer(binding.permissionContainer)
         binding.permissionAllow.setOnClickListener {
             if (permanently) {
@@ -546,6 +548,7 @@ class P2pSendFragment : BottomSheetDialogFragment(),
                 // started again from the caller.
                 findNavController().navigateUp()
             } else {
+                locationDenied = false
                 checkPermission()
             }
         }

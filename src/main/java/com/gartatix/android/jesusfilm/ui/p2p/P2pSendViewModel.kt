@@ -92,8 +92,8 @@ class P2pSendViewModel(application: Application) : AndroidViewModel(application)
 
     fun setMediaLanguage(language: MediaLanguage?) {
         getLogger(this).info("setting media language ${language?.name}")
-        // Only a null argument does any work: the language is then looked up from the stored
-        // preference id. A non-null language is only logged.
+        // A null argument makes the language be looked up from the stored preference id.
+        // A non-null language is stored directly.
         if (language == null) {
             viewModelScope.launch {
                 val languageId = LanguagePreferences.getInstance(getApplication()).getMediaLanguageId()
@@ -101,6 +101,8 @@ class P2pSendViewModel(application: Application) : AndroidViewModel(application)
                     .info("got media language $languageId")
                 mediaLanguage.postValue(languageRepo.getLanguageForId(languageId))
             }
+        } else {
+            mediaLanguage.value = language
         }
     }
 

@@ -76,7 +76,7 @@ class PlaylistDetailsFragment :
             ): Int {
                 // These flags replace the ones passed to SimpleCallback: dragging is off while
                 // items are selected, and swipe flags are always 0, so onSwiped is never called.
-                val dragFlags = if (actionMode == null ) UP or DOWN or START or END else 0
+                val dragFlags = if (actionMode == null && viewHolder !is HeaderAdapter.ViewHolder) UP or DOWN or START or END else 0
                 return makeMovementFlags(dragFlags, 0)
             }
 
@@ -88,18 +88,17 @@ class PlaylistDetailsFragment :
                 // Only allow moving within playlist items and not outside of list
                 val toPos = target.bindingAdapterPosition
                 val fromPos = viewHolder.bindingAdapterPosition
-                // Returns false only when the target has no adapter position (-1) outside
-                // selection mode; otherwise both positions are indices into videoListAdapter, not
-                // into the ConcatAdapter.
+                // Returns false when the target is the header, or has no adapter position (-1)
+                // outside selection mode; otherwise both positions are indices into
+                // videoListAdapter, not into the ConcatAdapter.
+                if (target is HeaderAdapter.ViewHolder) {
+                    return false
+                }
                 if (toPos < 0 && actionMode == null) {
                     return false
                 }
                 videoListAdapter.moveItem(fromPos, toPos)
                 videoListAdapter.notifyItemMoved(fromPos, toPos)
-                // Detaching and reattaching the ConcatAdapter makes the list rebind every row from
-                // the reordered items.
-                binding.playlistDetailsVideosList.adapter = null
-                binding.playlistDetailsVideosList.adapter = mergeAdapter
                 // The new order is saved on every move step and saved again when the drag is
                 // released.
                 viewModel.updatePlaylist(videoListAdapter.getItems())
@@ -117,6 +116,9 @@ class PlaylistDetailsFragment :
                 if (actionState == ItemTouchHelper.ACTION_STATE_IDLE) {
                     val items = videoListAdapter.getItems()
                     viewModel.updatePlaylist(items)
+                    // Moved rows keep the positions they were bound with; rebinding them once the
+                    // row is released gives their tap handlers the new positions.
+                    videoListAdapter.notifyDataSetChanged()
                 }
             }
         })
@@ -228,7 +230,7 @@ class PlaylistDetailsFragment :
         // alone.
         if (scrollToBottom) {
             scrollToBottom = false
-            binding.playlistDetailsVideosList.scrollToPosition(it.size-1)
+            binding.playlistDetailsVideosList.scrollToPosition(it.size)
         }
     }
 

@@ -180,7 +180,7 @@ class PlaylistDetailsViewModel(application: Application) : AndroidViewModel(appl
     fun hasSufficientStorage(context: Context, fileSize: Long): Boolean {
         // Storage is checked against the first item's media pair only. Returns true when no item
         // list is loaded yet.
-        return playlistItems.value?.get(0)?.let {
+        return playlistItems.value?.firstOrNull()?.let {
             DownloadManager.hasSufficientStorage(context, fileSize, it.playlistItem.mediaIdPair)
         } ?: true
     }

@@ -65,8 +65,12 @@ class PlaylistItemAdapter(
     // menu is hidden. Listeners are reassigned on every bind because holders are recycled.
     if (selectedItems.isEmpty().not()) {
       val selectListener = {
-        vh.selectedCheckmark?.let { ViewUtils.hideView(it) }
         val item = getItem(position)
+        if (selectedItems.containsKey(item.playlistItem.id)) {
+          vh.selectedCheckmark?.let { ViewUtils.hideView(it) }
+        } else {
+          vh.selectedCheckmark?.let { ViewUtils.revealView(it) }
+        }
         itemListener.onSelect(item)
       }
       vh.root.setOnClickListener {

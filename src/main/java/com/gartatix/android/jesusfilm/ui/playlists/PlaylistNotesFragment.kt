@@ -32,7 +32,7 @@ class PlaylistNotesFragment : FragmentBase<FragmentPlaylistNotesBinding>() {
         super.onCreate(savedInstanceState)
         val safeArgs: PlaylistNotesFragmentArgs by navArgs()
         val id = safeArgs.playlistId
-        showPlaylistName = true
+        showPlaylistName = arguments?.getBoolean("showplaylistname", true) ?: true
         // A missing stored document is logged and the host activity is finished rather than
         // opening an empty editor.
         try {
@@ -55,13 +55,14 @@ class PlaylistNotesFragment : FragmentBase<FragmentPlaylistNotesBinding>() {
         super.onViewCreated(view, savedInstanceState)
         val typeface = Typeface.createFromAsset(resources.assets, "RobotoSlab-Regular.ttf")
         binding.txtNotes.typeface = typeface
-        updateViews()
+        if (::playlist.isInitialized) updateViews()
     }
 
     override fun onPause() {
         super.onPause()
         // Closes any open keyboard when leaving the screen.
         JfmUtil.hideKeyboard(activity)
+        if (!::playlist.isInitialized) return
         val note = binding.txtNotes.text.toString()
         val shareNote = binding.chkShareNotes.isChecked
         // Writes and logs only when the note text or the share flag differs from the stored value,
@@ -111,6 +112,7 @@ class PlaylistNotesFragment : FragmentBase<FragmentPlaylistNotesBinding>() {
             val fragment = PlaylistNotesFragment()
             val args = Bundle()
             args.putString("ExtraPlaylistId", playlistId)
+            args.putString("playlistId", playlistId)
             args.putBoolean("showplaylistname", showPlaylistName)
             FragmentBase.bindFragmentScreenInfo(args, screenInfo)
             fragment.arguments = args

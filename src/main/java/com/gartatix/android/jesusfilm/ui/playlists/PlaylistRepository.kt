@@ -15,6 +15,7 @@ import com.gartatix.android.jesusfilm.couchbase.Login
 import com.gartatix.android.jesusfilm.couchbase.model.Playlist
 import com.gartatix.android.jesusfilm.util.logger
 
+import java.io.IOException
 import java.util.Date
 
 import kotlinx.coroutines.CoroutineScope
@@ -22,7 +23,6 @@ import kotlinx.coroutines.launch
 
 class PlaylistRepository {
 
-    private var currentQuery: LiveQuery? = null
     private val timestamp: MutableLiveData<Date> = MutableLiveData()
 
     init {
@@ -42,12 +42,13 @@ class PlaylistRepository {
     ): LiveData<List<Playlist>> {
         // Every notifyChange builds a fresh live query, so observers always see results from the
         // latest rebuild.
+        var listQuery: LiveQuery? = null
         return Transformations.switchMap(timestamp) {
             val data = MutableLiveData<List<Playlist>>()
             try {
-                // One field holds the last query from either sort order, so a rebuild stops it
-                // even if another list started it.
-                currentQuery?.stop()
+                // Each list holds its own last query, so a rebuild stops only the query
+                // this list started.
+                listQuery?.stop()
                 if (!Login.isLoggedIn()) {
                     // Logged out gives an empty list and starts no query.
                     data.postValue(emptyList())
@@ -73,7 +74,7 @@ class PlaylistRepository {
                     // postValue lets the change listener deliver from any thread.
                     data.postValue(playlists)
                 }
-                currentQuery = query
+                listQuery = query
                 query.start()
             } catch (x: Exception) {
                 logger.error("failed to update playlists $x")
@@ -92,7 +93,12 @@ class PlaylistRepository {
                 // Not stored locally: fetch it from the server as a new local copy
                 scope.launch {
                     // Setting value directly needs the scope to run on the main thread.
-                    data.value = copyPlaylist(id)
+                    data.value = try {
+                        copyPlaylist(id)
+                    } catch (x: IOException) {
+                        logger.error("failed to copy playlist $x")
+                        null
+                    }
                     val playlistSent = data.value
                     if (playlistSent != null) {
                         AnalyticsTracker.getInstance(context).playlistEvent(

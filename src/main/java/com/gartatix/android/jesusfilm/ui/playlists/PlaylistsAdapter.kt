@@ -42,6 +42,8 @@ class PlaylistsAdapter(private val listStyle: ListStyle) : RecyclerView.Adapter<
         val downloadIndicator: ImageView = view.findViewById(R.id.img_download_indicator)
         val btnMore: View = view.findViewById(R.id.moreButton)
         val checkmark: View? = view.findViewById(R.id.checkmark)
+        val titleColors = title.textColors
+        val subtitleColors = subtitle.textColors
         internal val playlistPreviewView: PlaylistPreviewView = view.findViewById(R.id.previewView)
     }
 
@@ -66,6 +68,8 @@ class PlaylistsAdapter(private val listStyle: ListStyle) : RecyclerView.Adapter<
 
         holder.title.text = playlist.playlistName
         holder.subtitle.text = playlist.getNumVideosAndOwner(holder.itemView.resources)
+        holder.title.setTextColor(holder.titleColors)
+        holder.subtitle.setTextColor(holder.subtitleColors)
 
         when (listStyle) {
             ListStyle.HOME -> resizeForHorizontal(holder)

@@ -40,7 +40,7 @@ class InterestsActivity : ActivityBaseSimple() {
     }
 
     override fun getFriendlyName(): String? {
-        return "Media Language Selection"
+        return "Interests"
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

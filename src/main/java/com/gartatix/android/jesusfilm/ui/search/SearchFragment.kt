@@ -220,6 +220,9 @@ class SearchFragment : FragmentBase<SearchFragmentBinding>(), MediaComponentSele
                 val results = searchResultsResource.data
                 if (results == null || results.resultsCount <= 0) {
                     showError(getString(R.string.no_search_results))
+                    binding!!.searchResultsView.visibility = View.GONE
+                    binding!!.languageResultsLayout.visibility = View.GONE
+                    binding!!.countryResultsLayout.visibility = View.GONE
                     getSuggestions()
                 } else {
                     getLogger().info("results SUCCESS")

@@ -178,6 +178,11 @@ class EnvironmentsActivity : ActivityBase() {
         }
     }
 
+    override fun onDestroy() {
+        progressDialog?.dismiss()
+        super.onDestroy()
+    }
+
     override fun onBackPressed() {
         if (shouldGoBack()) {
             super.onBackPressed()

@@ -81,7 +81,7 @@ class VideoAboutDialogFragment : DialogFragment() {
 
         binding.txtDescription.text = mediaComponent.metadata.longDescription
 
-        if (mediaComponent.data.bibleCitations.isNotEmpty()) {
+        if (mediaComponent.data.bibleCitations.isNotEmpty() && ::citations.isInitialized) {
             binding.txtHeaderRelatedReading.text = resources.getQuantityString(R.plurals.header_related_reading, citations.size)
             // Citations alternate between columns, even indices in column 1 and odd in column 2,
             // one per line. Five citations put 0, 2, 4 left and 1, 3 right.

@@ -358,13 +358,16 @@ class VideoDetailsFragment : FragmentBase<FragmentVideoDetailsBinding>(),
             // Without a loaded component no dialog is shown, but the analytics event is still sent
             // and the item is still consumed.
             viewModel.mediaComponentValue?.let { component ->
+                val app = requireActivity().application
                 GlobalScope.launch {
-                    val dao = DratevanCacheDb.getDatabase(requireActivity().application, this).termsDao()
+                    val dao = DratevanCacheDb.getDatabase(app, this).termsDao()
                     val repository = TermsRepository(dao)
-                    val titles = LanguagePreferences.getInstance(requireActivity().application).readingLanguage
+                    val titles = LanguagePreferences.getInstance(app).readingLanguage
                     val translatedTerms = repository.getTranslatedCitations(component.data.bibleCitations, titles)
                     launch(Dispatchers.Main) {
-                        navigateToVideoAbout(this@VideoDetailsFragment, component, translatedTerms)
+                        if (isAdded && view != null) {
+                            navigateToVideoAbout(this@VideoDetailsFragment, component, translatedTerms)
+                        }
                     }
                 }
             }
@@ -563,7 +566,7 @@ class VideoDetailsFragment : FragmentBase<FragmentVideoDetailsBinding>(),
                 context,
                 0,
                 receiverIntent,
-                PendingIntent.FLAG_IMMUTABLE
+                if (sdkVersion >= Build.VERSION_CODES.S) PendingIntent.FLAG_MUTABLE else 0
             )
 
             intent = Intent.createChooser(intent, null, pendingIntent.intentSender)

@@ -22,8 +22,8 @@ class VideoDetailsPagerAdapter(
 ): FragmentStateAdapter(fragment) {
 
     /**
-     * Ids of the pages created so far, one slot per position, checked by containsItem. The slots
-     * are overwritten in createFragment, and the list's size of three limits positions to 0..2.
+     * Ids of the pages created so far, one slot per tab type, checked by containsItem. The slots
+     * are overwritten in createFragment, and the list's size of three matches the three tab types.
      */
     private val pageIds = arrayListOf<Long>(1,2,3)
     private val tabTitleIds = intArrayOf(
@@ -124,9 +124,9 @@ class VideoDetailsPagerAdapter(
     }
 
     override fun getItemId(position: Int): Long {
-        // The sum is Int and may wrap before widening. Example: position 1, component hash 100,
+        // The sum is Int and may wrap before widening. Example: tab type ordinal 1, component hash 100,
         // language hash 20 gives 121.
-        return (position + mediaComponent.hashCode() + language.hashCode()).toLong()
+        return (items[position].ordinal + mediaComponent.hashCode() + language.hashCode()).toLong()
     }
 
     override fun containsItem(itemId: Long): Boolean {
@@ -136,7 +136,7 @@ class VideoDetailsPagerAdapter(
     private fun addFragment(position: Int) {
         // Stores the id getItemId reports for this position, so containsItem keeps the new
         // fragment.
-        pageIds[position] = (position + mediaComponent.hashCode() + language.hashCode()).toLong()
+        pageIds[items[position].ordinal] = (items[position].ordinal + mediaComponent.hashCode() + language.hashCode()).toLong()
     }
 
     override fun createFragment(position: Int): Fragment {

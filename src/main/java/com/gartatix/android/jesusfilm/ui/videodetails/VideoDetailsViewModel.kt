@@ -357,8 +357,9 @@ class VideoDetailsViewModel(application: Application) : AndroidViewModel(applica
             val readingLanguageBcp47 = getBcp47(appLanguage)
             val contentBcp47 = getBcp47(contentLanguage)
             val mcid = EventTracker.getInstance().adobeMarketingCloudId
+            val linkMcid = mcid ?: AppAnalytics.getInstance().jfid
             if (mcid == null) {
-                EventTracker.getInstance().adobeMarketingCloudId = AppAnalytics.getInstance().jfid
+                EventTracker.getInstance().adobeMarketingCloudId = linkMcid
             }
             // Only an id that was already present is written; commit() writes it synchronously on
             // this thread.
@@ -367,7 +368,7 @@ class VideoDetailsViewModel(application: Application) : AndroidViewModel(applica
                     .putString("adobe_mcid", mcid).commit()
             }
             // appBcp47 is a single tag, while the other two may be comma separated lists.
-            data.value = Uri.parse("https://knowgod.com/${appBcp47}/kgp/?primaryLanguage=$readingLanguageBcp47&parallelLanguage=$contentBcp47&mcId=${mcid}")
+            data.value = Uri.parse("https://knowgod.com/${appBcp47}/kgp/?primaryLanguage=$readingLanguageBcp47&parallelLanguage=$contentBcp47&mcId=${linkMcid}")
         }
         return data
     }

@@ -156,8 +156,6 @@ object VideoRouter {
         }
 
 
-        playVideoCallback?.onPlayStarted(true)
-
         // only send analytics if explicitly told to
         if (playInfo.fireAnalytics) {
             sendPlayAnalytics(playInfo, activity)

@@ -74,10 +74,12 @@ class WifiBox private constructor(context: Context) {
         // -1 means no row resolved to its expected private address, so listeners are told
         // "disconnected" and null is returned.
         if (newDomainSelectionIndex != -1) {
-            // Running past the last path ends the search here, without notifying listeners or
-            // resetting isConnected.
+            // Running past the last path ends the search here, resetting isConnected and
+            // notifying listeners.
             if (newEndpointSelectionIndex >= WIFIBOX_ENDPOINTS[newDomainSelectionIndex].size) {
                 Log.v(TAG, "Non WiFiBox Connected (No valid endpoint)")
+                this.isConnected = false
+                onWifiBoxStateChange()
             } else {
                 val domain = getDomain(newDomainSelectionIndex)
                 val path = getEndpoint(newDomainSelectionIndex, newEndpointSelectionIndex)

@@ -61,8 +61,8 @@ class WifiboxAdapter(
 
     /**
      * Views are recycled, so every handled status must set the enabled state, visibility and
-     * listeners itself. QUEUED and ERROR fall to the logging branch and leave the views as the
-     * last binding set them.
+     * listeners itself. QUEUED and ERROR fall to the logging branch, which disables the progress
+     * button, hides the delete button and clears both listeners.
      */
     override fun onBindViewHolderHeader(
         vh: HeaderViewHolder,
@@ -126,6 +126,10 @@ class WifiboxAdapter(
                 vh.deleteButton.visibility = View.INVISIBLE
             }
             else -> {
+                vh.progressButton.isEnabled = false
+                vh.progressButton.setOnClickListener(null)
+                vh.deleteButton.visibility = View.INVISIBLE
+                vh.deleteButton.setOnClickListener(null)
                 Log.w("wifibox", "warning, unknown state ${parent.downloadStatus.name}")
             }
         }

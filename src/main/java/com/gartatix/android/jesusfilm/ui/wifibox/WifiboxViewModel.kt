@@ -205,7 +205,7 @@ class WifiboxViewModel(application: Application) : AndroidViewModel(application)
     private fun downloadItems(items: List<MediaIdPair>) {
         Log.v(TAG, "downloading $items")
         val downloads = items.mapNotNull {
-            val wifiboxItem = wifiBoxMap[it] ?: return
+            val wifiboxItem = wifiBoxMap[it] ?: return@mapNotNull null
             val url = wifiBoxRepo.getFullUrlForItem(wifiboxItem)
             Download(
                 wifiboxItem.mediaIdPair,

@@ -36,6 +36,7 @@ public final class AudioPreviewUtils {
         public MediaPlayer mediaPlayer;
         public String previewUrl;
         public RecyclerView.Adapter adapter;
+        public Object previewRequest;
     }
 
     /**
@@ -70,16 +71,22 @@ public final class AudioPreviewUtils {
 
         // For an empty URL nothing is loaded; the stop above has already cleared previewUrl and
         // refreshed the list.
-        if (previewUrl == null || !previewUrl.equalsIgnoreCase("")) {
+        if (previewUrl != null && !previewUrl.equalsIgnoreCase("")) {
             holder.previewUrl = previewUrl;
 
             final THolder<Holder> tHolder = new THolder<>();
             tHolder.holder = holder;
+            holder.previewRequest = tHolder;
 
             FileUtils.getAudioFile(holder.context, previewUrl, new FileCallback() {
                 @Override
                 public void run() {
                     logger.info("**** got audio file callback *****");
+                    // A preview that was stopped or replaced before its file arrived is not played.
+                    if (tHolder.holder.previewRequest != tHolder) {
+                        logger.info("Audio file callback is for a preview that is no longer current");
+                        return;
+                    }
                     // A null file means the download or cache lookup failed. Stopping here clears
                     // previewUrl, so the list no longer shows this item as previewing.
                     if (mFile == null) {
@@ -130,6 +137,7 @@ public final class AudioPreviewUtils {
         }
 
         holder.previewUrl = null;
+        holder.previewRequest = null;
         notifyChanges(holder);
     }
 

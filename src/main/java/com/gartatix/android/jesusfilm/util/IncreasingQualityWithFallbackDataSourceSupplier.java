@@ -39,6 +39,7 @@ public class IncreasingQualityWithFallbackDataSourceSupplier<T> implements Suppl
          */
         private int indexOfResult;
         private int finishedCount;
+        private final boolean[] failed = new boolean[dataSourceSuppliers.size()];
 
         FallbackDataSource() {
             for (Supplier<DataSource<T>> supplier : dataSourceSuppliers) {
@@ -92,21 +93,36 @@ public class IncreasingQualityWithFallbackDataSourceSupplier<T> implements Suppl
                 other.close();
             }
             if (better) {
-                setResult(null, index == 0 && dataSource.isFinished());
+                setResult(null, isFinalResult(index));
             }
+        }
+
+        private synchronized boolean isFinalResult(int index) {
+            if (!dataSources.get(index).isFinished()) {
+                return false;
+            }
+            for (int i = 0; i < index; i++) {
+                if (!failed[i]) {
+                    return false;
+                }
+            }
+            return true;
         }
 
         private void onFailure(int index, DataSource<T> dataSource) {
             boolean allFailed;
+            boolean finalResult;
             synchronized (this) {
                 finishedCount++;
+                failed[index] = true;
                 allFailed = finishedCount == dataSources.size() && indexOfResult == dataSources.size();
+                finalResult = indexOfResult < dataSources.size() && isFinalResult(indexOfResult);
             }
             if (allFailed) {
                 setFailure(dataSource.getFailureCause());
             } else if (index < indexOfResult || index == dataSources.size() - 1) {
                 // The best request failed: what has arrived, or arrives, from the others stays shown.
-                setResult(null, false);
+                setResult(null, finalResult);
             }
             dataSource.close();
         }

@@ -47,7 +47,7 @@ public class JFLocationService implements
         // km.
         locationRequest = LocationRequest.create().setPriority(LocationRequest.PRIORITY_LOW_POWER).setInterval(60 * 60 * 1000).setSmallestDisplacement(50000).setPriority(accuracy);
 
-        googleApiClient = new GoogleApiClient.Builder(applicationContext)
+        googleApiClient = new GoogleApiClient.Builder(this.applicationContext)
                 .addApi(LocationServices.API)
                 .addConnectionCallbacks(this)
                 .addOnConnectionFailedListener(this)
@@ -70,13 +70,13 @@ public class JFLocationService implements
 
     /**
      * Returns the latest update if one has arrived. Otherwise it returns the provider's last known
-     * location, but only with coarse permission, and null without it.
+     * location, but only with coarse permission and a connected client, and null otherwise.
      */
     public Location getLocation() {
         if (lastLocation != null) {
             return lastLocation;
         }
-        if (hasLocationPermission()) {
+        if (hasLocationPermission() && googleApiClient.isConnected()) {
            return LocationServices.FusedLocationApi.getLastLocation(googleApiClient);
         } else {
             return null;

@@ -30,13 +30,12 @@ class LanguagePreferences(context: Context) {
             val instance = getInstance(context)
             Log.v("LanguageSwitcher", "switching to $locale")
             // Picking "default" resets to the device language, but only when a reading language is
-            // stored. Otherwise the next branch compares the "default" locale against the
-            // configuration.
+            // stored. Otherwise the device language is already in use and nothing is saved.
             if (locale.language ==  LocaleUtils.DEFAULT_LOCALE && !instance.isDefaultLocale()) {
                 instance.setReadingLanguage(null)
                 Log.v("LanguagePreferences", "switching to system locale")
                 LocaleUtils.restartApp(context)
-            } else if (!instance.isCurrentLocale(context, locale)) {
+            } else if (locale.language != LocaleUtils.DEFAULT_LOCALE && !instance.isCurrentLocale(context, locale)) {
                 instance.setReadingLanguage(locale)
                 LocaleUtils.restartApp(context)
             } else {

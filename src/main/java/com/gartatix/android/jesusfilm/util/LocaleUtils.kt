@@ -75,7 +75,8 @@ object LocaleUtils {
     )
 
     /**
-     * Keys are Locale objects matched by equals, so the script and variant must match exactly.
+     * Keys are Locale objects matched by equals after the script is dropped, so the variant must
+     * match exactly.
      * Plain "zh" maps to Simplified.
      */
     private val localeToReadingLanguageMap = hashMapOf(
@@ -269,7 +270,7 @@ object LocaleUtils {
     fun localeToReadingLanguage(locale: Locale): String {
         // Locale("zh","SG") misses zh_SG, then hits zh and returns "zh-Hans". An unmapped language
         // reaches the appended English candidate and returns "en".
-        val localeParts = ApacheLocaleUtils.localeLookupList(locale, Locale.ENGLISH)
+        val localeParts = ApacheLocaleUtils.localeLookupList(Locale(locale.language, locale.country, locale.variant), Locale.ENGLISH)
         for (localeCandidate in localeParts) {
             if (localeToReadingLanguageMap.contains(localeCandidate)) {
                 return localeToReadingLanguageMap[localeCandidate].toString()
@@ -306,7 +307,7 @@ object LocaleUtils {
 
         // An Application is required for the preferences instance. Without one, nothing is
         // updated.
-        val application: Application = applicationArg ?: activity?.application ?: return
+        val application: Application = applicationArg ?: activity?.application ?: contextArg?.applicationContext as? Application ?: return
 
         val instance = LanguagePreferences.getInstance(application)
 

@@ -233,6 +233,7 @@ object SurveyHandler {
                 surveyHash = json.getString(KEY_SURVEY_HASH)
             } catch (e: JSONException) {
                 logger.warn("Survey Monkey is not present, {}", e)
+                return
             }
 
             // ViewStub.inflate may only be called once, so each stub needs its own handler.

@@ -21,6 +21,7 @@ import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
+import java.nio.charset.Charset;
 import java.text.DateFormat;
 import java.text.NumberFormat;
 import java.text.SimpleDateFormat;
@@ -319,7 +320,7 @@ public class Util {
     public static < T extends Parcelable > String marshallFromParcelableTypedList( List< T > value ) {
         Parcel parcel = Parcel.obtain();
         parcel.writeTypedList( value );
-        return new String( parcel.marshall() );
+        return new String( parcel.marshall(), Charset.forName( "ISO-8859-1" ) );
     }
 
     /**
@@ -327,7 +328,8 @@ public class Util {
      */
     public static final <T> void unmarshallFromParcelableTypedList( String marshalledParcelableString, List<T> list, Parcelable.Creator<T> creator ) {
         Parcel parcel = Parcel.obtain();
-        parcel.unmarshall( marshalledParcelableString.getBytes(), 0, marshalledParcelableString.length() );
+        byte[] bytes = marshalledParcelableString.getBytes( Charset.forName( "ISO-8859-1" ) );
+        parcel.unmarshall( bytes, 0, bytes.length );
         // unmarshall leaves the position at the end of the data. Without rewinding, readTypedList
         // would read nothing.
         parcel.setDataPosition( 0 );
@@ -337,12 +339,14 @@ public class Util {
     public static String marshallFromParcelable( Parcelable value ) {
         Parcel parcel = Parcel.obtain();
         parcel.writeParcelable( value, 0 );
-        return new String( parcel.marshall() );
+        return new String( parcel.marshall(), Charset.forName( "ISO-8859-1" ) );
     }
 
     public static final < T extends Parcelable > T unmarshallFromParcelable( String marshalledParcelableString, ClassLoader classLoader ) {
         Parcel parcel = Parcel.obtain();
-        parcel.unmarshall( marshalledParcelableString.getBytes(), 0, marshalledParcelableString.length() );
+        byte[] bytes = marshalledParcelableString.getBytes( Charset.forName( "ISO-8859-1" ) );
+        parcel.unmarshall( bytes, 0, bytes.length );
+        parcel.setDataPosition( 0 );
         return parcel.readParcelable( classLoader );
     }
 
@@ -426,7 +430,7 @@ public class Util {
 
     public static void hideNavigationBarDelayed(final Activity activity, int delayMillis) {
         // System UI visibility must be set on the UI thread.
-        activity.runOnUiThread(new Runnable() {
+        activity.getWindow().getDecorView().postDelayed(new Runnable() {
             @Override
             public void run() {
                 int uiOptions = View.SYSTEM_UI_FLAG_LAYOUT_STABLE
@@ -436,7 +440,7 @@ public class Util {
 
                 activity.getWindow().getDecorView().setSystemUiVisibility(uiOptions);
             }
-        });
+        }, delayMillis);
 
     }
 

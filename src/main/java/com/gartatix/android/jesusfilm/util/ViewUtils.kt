@@ -48,15 +48,15 @@ class ViewUtils {
         }
 
         /**
-         * Implements circular reveal animation to hide view if SDK version is 21,
-         * sets view visibility to "VISIBLE" otherwise
+         * Implements circular reveal animation to hide view if SDK version is 21 or higher,
+         * sets view visibility to "INVISIBLE" otherwise
          */
         fun hideView(myView: View) {
-            // The circular hide runs only when SDK_INT equals LOLLIPOP exactly; every other
-            // version takes the else branch.
+            // The circular hide runs when SDK_INT is at least LOLLIPOP; older versions take
+            // the else branch.
             myView.tag = IS_HIDING
             // previously visible view
-            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 // get the center for the clipping circle
                 val cx = myView.width / 2
                 val cy = myView.height / 2
@@ -80,7 +80,7 @@ class ViewUtils {
                 // start the animation
                 anim.start()
             } else {
-                myView.visibility = View.VISIBLE
+                myView.visibility = View.INVISIBLE
             }
             myView.tag = NONE
         }

@@ -235,7 +235,7 @@ public final class VideoDetailsFragment extends FragmentBase implements
     }
     else if ( item.getItemId() == R.id.action_add_all_to_playlist )
     {
-      // Runs off the UI thread; addAllToPlaylist posts the cursor walk back with runOnUiThread.
+      // Runs off the UI thread; the playlist dialog is shown back on the UI thread with runOnUiThread.
       new Thread() {
         public void run() {
           addAllToPlaylist();
@@ -675,6 +675,8 @@ public final class VideoDetailsFragment extends FragmentBase implements
             showQuestions, showVideos, showDiscover, videosCount, exploreListStyle, listStyle, getChildScreenInfo());
     viewPager = (ViewPager)root.findViewById(R.id.pager);
     viewPager.setAdapter(tabPagerAdapter);
+    viewPager.clearOnPageChangeListeners();
+    tabLayout.clearOnTabSelectedListeners();
     tabLayout.setupWithViewPager(viewPager);
     viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener()
     {
@@ -1160,14 +1162,14 @@ public final class VideoDetailsFragment extends FragmentBase implements
       if (cursor.isClosed()) {
         if (getActivity() != null)
         {
-          getActivity().getLoaderManager().destroyLoader(loader.getId());
+          getLoaderManager().destroyLoader(loader.getId());
         }
       } else if (cancelled) {
         loader.stopLoading();
         cursor.close();
         if (getActivity() != null)
         {
-          getActivity().getLoaderManager().destroyLoader(loader.getId());
+          getLoaderManager().destroyLoader(loader.getId());
         }
       } else if (cursor.moveToFirst() && cursor != null) {
         if (cursor.moveToFirst())
@@ -1285,7 +1287,7 @@ public final class VideoDetailsFragment extends FragmentBase implements
     if ( mediaComponent.componentType != DratevanCacheDatabase.MediaComponents.ComponentType.Container )
       videos.add(new PlaylistItemMedia(mediaComponent.mediaComponentId, mediaLanguage.mediaLanguageId) );
 
-    getActivity().runOnUiThread(() -> addChildrenToPlaylist(videos));
+    addChildrenToPlaylist(videos);
   }
 
   private final void addChildrenToPlaylist(final List<PlaylistItemMedia> videos)
@@ -1335,7 +1337,7 @@ public final class VideoDetailsFragment extends FragmentBase implements
     }
     // Uses the same tag as FRAGTAG_ADD_TO_PLAYLIST, so onAttachFragment sets the parent callback
     // on this dialog too.
-    PlaylistSelectionDialogFragment.newInstance(videos, null, getScreenInfo())
-        .show(getChildFragmentManager(), "add_to_playlist");
+    getActivity().runOnUiThread(() -> PlaylistSelectionDialogFragment.newInstance(videos, null, getScreenInfo())
+        .show(getChildFragmentManager(), "add_to_playlist"));
   }
 }

@@ -123,7 +123,7 @@ public class VideoUtils {
             AppAnalytics.getInstance().getNextCurrentActivityId();
             // -1 for the length and the buffer time because neither is known yet. null because no
             // subtitle is selected at this point.
-            AppAnalytics.getInstance().eventMedia("videoplay", currentScreenInfo, mediaComponent, videoInfo.mediaLanguageId, null, AppAnalytics.ScreenType.VideoDetails, -1, isStreaming, -1, playlistId);
+            AppAnalytics.getInstance().eventMedia("videoplay", currentScreenInfo, mediaComponent, videoInfo.mediaLanguageId, null, playingScreen, -1, isStreaming, -1, playlistId);
         }
     }
 

@@ -33,6 +33,10 @@ public class JfmMfaMaskedEditText extends MaskedEditText {
         super(context, attrs);
         TypedArray array = context.getTheme().obtainStyledAttributes(attrs, R.styleable.MaskedEditText, 0, 0);
         mask = array.getString(3);
+        array.recycle();
+        if (mask == null) {
+            mask = "";
+        }
         setOnLongClickListener(new OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
@@ -48,6 +52,10 @@ public class JfmMfaMaskedEditText extends MaskedEditText {
         super(context, attrs, defStyle);
         TypedArray array = context.getTheme().obtainStyledAttributes(attrs, R.styleable.MaskedEditText, 0, 0);
         mask = array.getString(3);
+        array.recycle();
+        if (mask == null) {
+            mask = "";
+        }
         setOnLongClickListener(new OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
@@ -68,7 +76,7 @@ public class JfmMfaMaskedEditText extends MaskedEditText {
         // characters pass, the caret goes to the end. Example: "12 _" with a space at mask index 2
         // puts the caret at 3.
         for(int i = 0; i < s.length(); i++) {
-            if(Character.isDigit(s.charAt(i)) || (s.charAt(i) == ' ' && mask.charAt(i) == ' ')) {
+            if(Character.isDigit(s.charAt(i)) || (s.charAt(i) == ' ' && i < mask.length() && mask.charAt(i) == ' ')) {
                 continue;
             } else {
                 index = i;

@@ -23,6 +23,7 @@ import java.io.IOException;
 import java.net.InetAddress;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.apache.commons.lang3.builder.HashCodeBuilder;
 import org.apache.commons.lang3.builder.ToStringBuilder;
@@ -95,8 +96,9 @@ public class WifiBox {
         void onWifiBoxStateChange(boolean isConnected);
     }
 
-    boolean isConnected = false;
-    private List<StateChangeListener> stateChangeListeners = new ArrayList<StateChangeListener>();
+    volatile boolean isConnected = false;
+    private volatile boolean probing = false;
+    private List<StateChangeListener> stateChangeListeners = new CopyOnWriteArrayList<StateChangeListener>();
 
     /**
      * Returns null until init or getInstance(Context) has run.
@@ -137,7 +139,7 @@ public class WifiBox {
                                 if (connectivity.getState() == NetworkInfo.State.CONNECTED) {
                                     // A repeated CONNECTED event while a box is already known does
                                     // nothing, so the box is not probed again.
-                                    if (! isConnected) {
+                                    if (! isConnected && beginProbe()) {
                                         int domainSelectionIndex = -1;
                                         // Each row is {domain, expected IP, path, path, ...}.
                                         // Columns from 2 on are content paths, tried in order.
@@ -190,6 +192,7 @@ public class WifiBox {
             // All paths of the row have been tried, so probing stops here.
             if (endpointSelectionIndex >= Constants.WIFIBOX_ENDPOINTS[domainSelectionIndex].length) {
                 logger.info("Non WiFiBox Connected (No valid endpoint)");
+                probing = false;
                 return;
             }
             final Retrofit restAdapter = RetrofitBuilder.INSTANCE.createRetrofit(
@@ -203,9 +206,9 @@ public class WifiBox {
             response.enqueue(new Callback<WifiBoxContent>() {
                 @Override
                 public void onResponse(Call<WifiBoxContent> call, Response<WifiBoxContent> response) {
-                    // Set before the checks so any failure below can clear it. Listeners only hear
+                    // Stays false until the handler has taken the content. Listeners only hear
                     // true after the handler has taken the content.
-                    isConnected = true;
+                    boolean found = false;
                     MappingJsonFactory factory = new MappingJsonFactory();
                     // The handler's parser accepts comments in the JSON.
                     factory.enable(JsonParser.Feature.ALLOW_COMMENTS);
@@ -220,12 +223,15 @@ public class WifiBox {
                             isConnected = false;
                         } else {
                             wifiBoxMediaAssetsHandler.invoke(context, (WifiBoxContent) response.body());
+                            found = true;
                         }
                     } catch (IOException | RemoteException e) {
                         logger.info("Unable to parse the WifiBox Content, {}, {}", call.request().url().toString(), e);
                         isConnected = false;
                     }
-                    if (isConnected) {
+                    if (found) {
+                        isConnected = true;
+                        probing = false;
                         onWifiBoxStateChange();
                         logger.info("WifiBox Found, {}", call.request().url().toString());
                     } else {
@@ -244,7 +250,16 @@ public class WifiBox {
         // Reached only when no row matched, i.e. the index is -1.
         logger.info("Non WifiBox Connected (Endpoint list exhausted)");
         isConnected = false;
+        probing = false;
         onWifiBoxStateChange();
+    }
+
+    private synchronized boolean beginProbe() {
+        if (probing || isConnected) {
+            return false;
+        }
+        probing = true;
+        return true;
     }
 
     /**

@@ -195,11 +195,13 @@ public class WifiboxFragment extends FragmentBase implements LoaderManager.Loade
                     }
                 });
 
-                // Both strings stay null until a header has been populated once; until then the
-                // layout's own text and icon state show.
+                // The primary string stays null until a header has been populated once, and the
+                // secondary until a media list has loaded; until then the layout's own text and
+                // icon state show.
+                if(strDownloadAllSecondary != null)
+                    txtDownloadAllSecondary.setText(strDownloadAllSecondary);
                 if(strDownloadAllPrimary != null) {
                     txtDownloadAllPrimary.setText(strDownloadAllPrimary);
-                    txtDownloadAllSecondary.setText(strDownloadAllSecondary);
 
                     imgDownloadAll.setVisibility(showDownloadAllIcon ? View.VISIBLE : View.INVISIBLE);
                     btnDownloadAll.setEnabled(showDownloadAllIcon);
@@ -307,7 +309,7 @@ public class WifiboxFragment extends FragmentBase implements LoaderManager.Loade
             cursor.close();
 
             if(getActivity() != null)
-                getActivity().getLoaderManager().destroyLoader(loader.getId());
+                getLoaderManager().destroyLoader(loader.getId());
 
             return;
         }
@@ -402,8 +404,9 @@ public class WifiboxFragment extends FragmentBase implements LoaderManager.Loade
                 final String str = getResources().getString(R.string.x_dot_x, strVideoCount, strLanguageCount);
                 // The header may not be inflated yet. The string is kept so createView can apply
                 // it later.
+                this.strDownloadAllSecondary = str;
                 if(txtDownloadAllSecondary != null)
-                    txtDownloadAllSecondary.setText(this.strDownloadAllSecondary = str);
+                    txtDownloadAllSecondary.setText(str);
 
                 // The new groups get their statuses from the current mapDownloads. If downloads
                 // load first, statuses still appear once the media lists arrive.

@@ -83,7 +83,7 @@ public class Transceiver {
     public int doPostRequest(Uri host, String params, List<Pair<String, String>> headers, String data, Context context) throws UnknownHostException, TransceiverException {
         // Returns the HTTP status. It returns RECOVERABLE_EXCEPTION (1) when an IOException occurs
         // or the connection is null.
-        HttpURLConnection urlc = this.doRequest(host, params, headers, context);
+        HttpURLConnection urlc = this.doRequest(host, params, headers, context, false);
 
         if (urlc != null) {
             int responseCode;
@@ -217,6 +217,10 @@ public class Transceiver {
      * @return An object of type HttpURLConnection with a connected session.
      */
     public HttpURLConnection doRequest(Uri url, String params, List<Pair<String, String>> headers, Context context) throws UnknownHostException, TransceiverException {
+        return doRequest(url, params, headers, context, true);
+    }
+
+    private HttpURLConnection doRequest(Uri url, String params, List<Pair<String, String>> headers, Context context, boolean connect) throws UnknownHostException, TransceiverException {
         Uri.Builder builder = url.buildUpon();
         // params is appended already encoded, so reserved characters in it must be escaped
         // beforehand.
@@ -232,10 +236,14 @@ public class Transceiver {
             }
         }
 
-        return doRequest(builder.build(), context, null, null);
+        return doRequest(builder.build(), context, null, null, connect);
     }
 
     public HttpURLConnection doRequest(Uri url, Context context, String ETag, String dateString) throws UnknownHostException, TransceiverException {
+        return doRequest(url, context, ETag, dateString, true);
+    }
+
+    private HttpURLConnection doRequest(Uri url, Context context, String ETag, String dateString, boolean connect) throws UnknownHostException, TransceiverException {
         HttpURLConnection urlc = null;
         boolean isHostReachable = isHostReachable(context);
 
@@ -279,7 +287,9 @@ public class Transceiver {
                 urlc.addRequestProperty("If-Modified-Since", dateString);
             }
 
-            urlc.connect();
+            if (connect) {
+                urlc.connect();
+            }
 
             logger.trace("HTTP Uri:  {}", url.toString());
         } catch (UnknownHostException e) {
@@ -292,7 +302,7 @@ public class Transceiver {
             logger.warn("HTTP OutOfMemoryError: ", e);
             throw new TransceiverException("Sorry, could not reach the server.  Out of memory");
         }
-        // Every failure path above throws, so a returned value has been connected.
+        // Every failure path above throws, so a returned value has been connected when connect is true.
         return urlc;
     }
 
@@ -330,13 +340,18 @@ public class Transceiver {
         }
 
         if (null != httpConn.getContentType()) {
-            String param = httpConn.getHeaderField("charset");
-            if (null != param) {
-                charset = param;
+            for (String part : httpConn.getContentType().split(";")) {
+                String param = part.trim();
+                if (param.regionMatches(true, 0, "charset=", 0, 8)) {
+                    String value = param.substring(8).replace("\"", "").trim();
+                    if (!value.isEmpty()) {
+                        charset = value;
+                    }
+                }
             }
         }
 
-        // Null when there is no content type or no "charset" header field.
+        // Null when there is no content type or it names no charset.
         return charset;
     }
 
@@ -364,9 +379,9 @@ public class Transceiver {
             throw new IllegalArgumentException("HTTP entity too large to be buffered in memory");
         }
 
-        // Buffer size is the declared length, or 4096 when the length is unknown (-1). For
+        // Buffer size is the declared length, or 4096 when the length is unknown (-1) or zero. For
         // example, Content-Length 1200 gives a 1200-byte buffer.
-        int contentLength = (httpConn.getContentLength() >= 0) ? (int) httpConn.getContentLength() : 4096;
+        int contentLength = (httpConn.getContentLength() > 0) ? (int) httpConn.getContentLength() : 4096;
 
         String charset = getContentCharSet(httpConn);
 

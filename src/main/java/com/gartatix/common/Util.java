@@ -302,7 +302,9 @@ public class Util {
     public static <T extends Parcelable> String marshallFromParcelableTypedList(List<T> list) {
         Parcel parcel = Parcel.obtain();
         parcel.writeTypedList(list);
-        return new String(parcel.marshall());
+        byte[] bytes = parcel.marshall();
+        parcel.recycle();
+        return new String(bytes);
     }
 
     /**
@@ -310,23 +312,31 @@ public class Util {
      */
     public static final <T> void unmarshallFromParcelableTypedList(String data, List<T> list, Parcelable.Creator<T> CREATOR) {
         Parcel parcel = Parcel.obtain();
-        parcel.unmarshall(data.getBytes(), 0, data.length());
+        byte[] bytes = data.getBytes();
+        parcel.unmarshall(bytes, 0, bytes.length);
         // Rewinds so reading starts at the first element instead of after the unmarshalled bytes.
         parcel.setDataPosition(0);
         parcel.readTypedList(list, CREATOR);
+        parcel.recycle();
     }
 
     public static String marshallFromParcelable(Parcelable s) {
         Parcel parcel = Parcel.obtain();
         parcel.writeParcelable(s, 0);
-        return new String(parcel.marshall());
+        byte[] bytes = parcel.marshall();
+        parcel.recycle();
+        return new String(bytes);
     }
 
     public static final <T extends Parcelable> T unmarshallFromParcelable(String data, ClassLoader loader) {
         Parcel parcel = Parcel.obtain();
-        parcel.unmarshall(data.getBytes(), 0, data.length());
+        byte[] bytes = data.getBytes();
+        parcel.unmarshall(bytes, 0, bytes.length);
+        parcel.setDataPosition(0);
         //noinspection unchecked
-        return parcel.readParcelable(loader);
+        T result = parcel.readParcelable(loader);
+        parcel.recycle();
+        return result;
     }
 
     /**

@@ -102,6 +102,18 @@ class DownloadsTest {
     }
 
     @Test
+    fun theDownloadsScreenHidesItsEmptyMessageOnceADownloadIsListed() {
+        navigate { it.navigate(R.id.downloads_dest) }
+        assertEquals(View.VISIBLE, main.findViewById<View>(R.id.empty_message).visibility)
+
+        DownloadManager.getInstance(app).downloadVideo(fishermen, Download.DownloadType.LOW)
+        HostDevice.settleUntil { download()?.isDownloaded == true }
+        HostDevice.settle()
+        assertEquals(View.GONE, main.findViewById<View>(R.id.empty_message).visibility)
+        assertEquals(View.GONE, main.findViewById<View>(R.id.browse_button).visibility)
+    }
+
+    @Test
     fun wifiOnlyRefusesMobileDataAndOutOfSpaceRefusesTheDownload() {
         // The Settings switch "download on Wi-Fi only" is on, and the phone is on mobile data.
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("can_download_on_metered_connection", false).commit()

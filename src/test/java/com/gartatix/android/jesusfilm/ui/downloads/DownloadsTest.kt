@@ -1,6 +1,8 @@
 package com.gartatix.android.jesusfilm.ui.downloads
 
+import android.os.Environment
 import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.preference.PreferenceManager
 import com.gartatix.android.jesusfilm.AppTestRunner
@@ -36,6 +38,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowStatFs
 
 /** Job 11: download a film for offline from the media host stand-in, play it offline, delete it. */
@@ -111,6 +114,22 @@ class DownloadsTest {
         HostDevice.settle()
         assertEquals(View.GONE, main.findViewById<View>(R.id.empty_message).visibility)
         assertEquals(View.GONE, main.findViewById<View>(R.id.browse_button).visibility)
+    }
+
+    @Test
+    fun theDetailsMarkADownloadedFilmAndOneWhoseFileIsGone() {
+        DownloadManager.getInstance(app).downloadVideo(fishermen, Download.DownloadType.LOW)
+        HostDevice.settleUntil { download()?.isDownloaded == true }
+        fun indicator(): Int {
+            navigate { it.navigate(MainNavDirections.videoDetailsAction(fishermen.mediaComponentId)) }
+            return shadowOf(main.findViewById<ImageView>(R.id.img_download_indicator).drawable).createdFromResId
+        }
+        assertEquals(R.drawable.ic_video_details_download_complete, indicator())
+
+        // The file is deleted from storage that stays mounted.
+        ShadowEnvironment.setExternalStorageState(File("/"), Environment.MEDIA_MOUNTED)
+        File(download()!!.downloadPathAndFilename!!).delete()
+        assertEquals(R.drawable.ic_no_sdcard, indicator())
     }
 
     @Test

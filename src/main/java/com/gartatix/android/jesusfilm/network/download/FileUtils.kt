@@ -412,18 +412,21 @@ object FileUtils {
 
     /**
      * Check the state of all the storage devices available.
-     * If the device is "mounted" (available), its free space is queried.
-     * No device is added to the returned list.
+     * If the device is "mounted" (available), it is added to the returned list with its free space.
      */
     fun getAvailableStorageDevices(context: Context): List<AvailableStorageDevice> {
         val storageDevices = mutableListOf<AvailableStorageDevice>()
         context.getExternalFilesDir(null)
         val devices = ContextCompat.getExternalFilesDirs(context, null)
 
-        for (device in devices) {
+        for ((index, device) in devices.withIndex()) {
             device?.run {
                 if (isStorageStateAvailable(this)) {
-                    getFreeSpace(this)
+                    storageDevices.add(AvailableStorageDevice().also {
+                        it.file = this
+                        it.freeSpace = getFreeSpace(this)
+                        it.index = index
+                    })
                 }
             }
         }

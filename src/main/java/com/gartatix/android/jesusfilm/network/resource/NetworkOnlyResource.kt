@@ -12,7 +12,7 @@ import com.gartatix.android.jesusfilm.network.response.ApiSuccessResponse
 import com.gartatix.android.jesusfilm.util.AppExecutors
 
 /**
- * Emits loading, then success. There is no connectivity check or database fallback.
+ * Emits loading, then success or an error. There is no connectivity check or database fallback.
  */
 abstract class NetworkOnlyResource<ResultType, RequestType> @MainThread constructor(
         private val appExecutors: AppExecutors) {
@@ -52,11 +52,13 @@ abstract class NetworkOnlyResource<ResultType, RequestType> @MainThread construc
                     }
                 }
                 is ApiEmptyResponse -> {
-                    // Empty and error responses leave result at loading; only onFetchFailed is
-                    // told.
+                    // Empty and error responses set result to an error and are passed to
+                    // onFetchFailed.
+                    setValue(Resource.error("empty response", null))
                     onFetchFailed("empty response")
                 }
                 is ApiErrorResponse -> {
+                    setValue(Resource.error(response.errorMessage, null))
                     onFetchFailed(response.errorMessage)
                 }
             }

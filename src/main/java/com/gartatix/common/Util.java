@@ -22,6 +22,7 @@ import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
+import java.nio.charset.Charset;
 import java.text.DateFormat;
 import java.text.NumberFormat;
 import java.text.SimpleDateFormat;
@@ -304,7 +305,7 @@ public class Util {
         parcel.writeTypedList(list);
         byte[] bytes = parcel.marshall();
         parcel.recycle();
-        return new String(bytes);
+        return new String(bytes, Charset.forName("ISO-8859-1"));
     }
 
     /**
@@ -312,7 +313,7 @@ public class Util {
      */
     public static final <T> void unmarshallFromParcelableTypedList(String data, List<T> list, Parcelable.Creator<T> CREATOR) {
         Parcel parcel = Parcel.obtain();
-        byte[] bytes = data.getBytes();
+        byte[] bytes = data.getBytes(Charset.forName("ISO-8859-1"));
         parcel.unmarshall(bytes, 0, bytes.length);
         // Rewinds so reading starts at the first element instead of after the unmarshalled bytes.
         parcel.setDataPosition(0);
@@ -325,12 +326,12 @@ public class Util {
         parcel.writeParcelable(s, 0);
         byte[] bytes = parcel.marshall();
         parcel.recycle();
-        return new String(bytes);
+        return new String(bytes, Charset.forName("ISO-8859-1"));
     }
 
     public static final <T extends Parcelable> T unmarshallFromParcelable(String data, ClassLoader loader) {
         Parcel parcel = Parcel.obtain();
-        byte[] bytes = data.getBytes();
+        byte[] bytes = data.getBytes(Charset.forName("ISO-8859-1"));
         parcel.unmarshall(bytes, 0, bytes.length);
         parcel.setDataPosition(0);
         //noinspection unchecked
@@ -412,9 +413,9 @@ public class Util {
                 }
             }
         };
-        // The decor view belongs to the UI thread, so the flags are applied there whatever thread
-        // calls this.
-        activity.runOnUiThread(r);
+        // The decor view belongs to the UI thread, so the flags are applied there, after the delay,
+        // whatever thread calls this.
+        activity.getWindow().getDecorView().postDelayed(r, delay);
     }
 
     /**

@@ -320,7 +320,9 @@ public class Util {
     public static < T extends Parcelable > String marshallFromParcelableTypedList( List< T > value ) {
         Parcel parcel = Parcel.obtain();
         parcel.writeTypedList( value );
-        return new String( parcel.marshall(), Charset.forName( "ISO-8859-1" ) );
+        byte[] bytes = parcel.marshall();
+        parcel.recycle();
+        return new String( bytes, Charset.forName( "ISO-8859-1" ) );
     }
 
     /**
@@ -334,12 +336,15 @@ public class Util {
         // would read nothing.
         parcel.setDataPosition( 0 );
         parcel.readTypedList( list, creator );
+        parcel.recycle();
     }
 
     public static String marshallFromParcelable( Parcelable value ) {
         Parcel parcel = Parcel.obtain();
         parcel.writeParcelable( value, 0 );
-        return new String( parcel.marshall(), Charset.forName( "ISO-8859-1" ) );
+        byte[] bytes = parcel.marshall();
+        parcel.recycle();
+        return new String( bytes, Charset.forName( "ISO-8859-1" ) );
     }
 
     public static final < T extends Parcelable > T unmarshallFromParcelable( String marshalledParcelableString, ClassLoader classLoader ) {
@@ -347,7 +352,9 @@ public class Util {
         byte[] bytes = marshalledParcelableString.getBytes( Charset.forName( "ISO-8859-1" ) );
         parcel.unmarshall( bytes, 0, bytes.length );
         parcel.setDataPosition( 0 );
-        return parcel.readParcelable( classLoader );
+        T result = parcel.readParcelable( classLoader );
+        parcel.recycle();
+        return result;
     }
 
     /**

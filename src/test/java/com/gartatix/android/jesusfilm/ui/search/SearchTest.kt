@@ -11,12 +11,15 @@ import com.gartatix.android.jesusfilm.R
 import com.gartatix.android.jesusfilm.Screens
 import com.gartatix.android.jesusfilm.Screens.tap
 import com.gartatix.android.jesusfilm.Screens.texts
+import com.gartatix.android.jesusfilm.StandinServers
 import com.gartatix.android.jesusfilm.ui.MainActivity
 import com.gartatix.android.jesusfilm.ui.country.CountryDetailFragment
 import com.gartatix.android.jesusfilm.ui.language.LanguageDetailFragment
 import com.gartatix.android.jesusfilm.ui.screen
 import com.gartatix.android.jesusfilm.ui.videodetails.VideoDetailsFragment
+import com.gartatix.android.jesusfilm.util.SystemPreferences
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -95,5 +98,18 @@ class SearchTest {
         assertEquals(listOf(main.getString(R.string.no_search_results)), main.results(R.id.errorMessageView))
         assertEquals(listOf("zzz", "Harvest"), main.results(R.id.suggestionsView))
         assertEquals(View.GONE, main.findViewById<View>(R.id.btnWifiSettings).visibility)
+    }
+
+    @Test
+    fun aSearchTheServerAnswersWithAnErrorShowsTheErrorInsteadOfLoading() {
+        val main = Screens.openApp().get()
+        // The catalogue address now names a server without the search, which answers it 404.
+        SystemPreferences.getInstance().setDratevanUrl(StandinServers.environments.url(""))
+        main.openSearch().setQuery("Fish", true)
+        HostDevice.settle()
+
+        val search = (main.screen as SearchFragment).requireView()
+        assertEquals(View.GONE, search.findViewById<View>(R.id.searchLoadingView).visibility)
+        assertFalse(texts(search.findViewById(R.id.errorMessageView)).single().isEmpty())
     }
 }

@@ -93,10 +93,11 @@ class EditProfileViewModel(application: Application) : AndroidViewModel(applicat
         Log.v(TAG, "saving photo from uri $uri")
         val context = getApplication<Application>().baseContext ?: return
         val contentResolver = context.contentResolver
-        // The opened stream is handed to the profile and is not closed here. openInputStream
-        // throws if the uri cannot be opened.
-        val stream = contentResolver.openInputStream(uri)
-        profileDocument.value?.setPhoto(stream)
+        // The opened stream is closed once the profile has stored it. openInputStream throws if
+        // the uri cannot be opened.
+        contentResolver.openInputStream(uri).use { stream ->
+            profileDocument.value?.setPhoto(stream)
+        }
 
         refreshData()
     }

@@ -110,6 +110,21 @@ class PlaylistsTest {
     }
 
     @Test
+    fun downloadingAnEmptyPlaylistKeepsItOpen() {
+        syncCatalogue()
+        signUp()
+        val empty = Playlist.createDocument().apply { playlistName = "Later" }
+        main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.navController.navigate(MainNavDirections.openPlaylistAction(empty.id, false))
+        idleUntil {
+            main.findViewById<View>(R.id.playlist_details_videos_list)?.findViewById<View>(R.id.downloadButton)?.performClick()
+            shownDialog() != null
+        }
+        shownDialog()!!.findViewById<View>(R.id.low_quality).performClick()
+        idleUntil { shown() is PlaylistDetailsFragment }
+    }
+
+    @Test
     fun aSharedLinkWhileLoggedOutAsksToLogInThenCopiesThePlaylist() {
         syncCatalogue()
         val reader = signUp("Naomi", "Judah")

@@ -29,6 +29,7 @@ import com.gartatix.android.jesusfilm.ui.navController
 import com.gartatix.android.jesusfilm.ui.navHost
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -122,6 +123,19 @@ class PlaylistsTest {
         }
         shownDialog()!!.findViewById<View>(R.id.low_quality).performClick()
         idleUntil { shown() is PlaylistDetailsFragment }
+    }
+
+    @Test
+    fun removingAVideoAfterTheOrderChangedKeepsTheOthers() {
+        signUp()
+        val playlist = Playlist.createDocument().apply {
+            playlistName = "Later"
+            addItemsToPlaylist(listOf(MediaIdPair("FM-Fishermen", "529"), MediaIdPair("FM-Harvest", "529")))
+        }
+        val listed = playlist.playlistItems
+        playlist.updateItems(listed.reversed())
+        playlist.removePlaylistItem(listed[0])
+        assertTrue("FM-Harvest" in playlist.playlistItems.map { it.mediaComponentId })
     }
 
     @Test

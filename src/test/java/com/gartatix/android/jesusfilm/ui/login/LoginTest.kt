@@ -82,6 +82,23 @@ class LoginTest {
     }
 
     @Test
+    fun aPasswordTheServerRefusesIsExplainedAtSignUp() {
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        login.findViewById<View>(R.id.signupButton).performClick()
+        idleUntil { login.findViewById<View>(R.id.register_signup) != null }
+        login.type(R.id.register_firstname, "Ruth")
+        login.type(R.id.register_lastname, "Moab")
+        login.type(R.id.register_email, newEmail())
+        login.type(R.id.register_password, "psalmsandhymns")
+        login.type(R.id.register_confirmpassword, "psalmsandhymns")
+        val passwordView = login.findViewById<TextInputLayout>(R.id.register_password_input)
+        idleUntil { passwordView.error == login.getString(R.string.password_not_complex_enough) }
+        login.findViewById<View>(R.id.register_signup).performClick()
+        idleUntil { passwordView.error == login.getString(R.string.password_must_include_chars) }
+        assertFalse(Login.isLoggedIn())
+    }
+
+    @Test
     fun wrongPasswordThenAVerificationCode() {
         val wrong = logIn(MFA_EMAIL, "not-the-password1")
         idleUntil { wrong.findViewById<TextInputLayout>(R.id.loginPasswordView).error == wrong.getString(R.string.that_password_didnt_work) }

@@ -113,6 +113,7 @@ public abstract class RetrieveFromLoader<ReturnValue> implements Loader.OnLoadCo
 			handleCursorData(cursor);
 			if (loadOnce) {
 				loader.stopLoading();
+				loader.reset();
 			}
 		} catch (IllegalStateException x) {
 			logger.warn("IllegalStateException for onLoadComplete", x);

@@ -1,6 +1,7 @@
 package com.gartatix.android.jesusfilm.legacy.migrate
 
 import android.content.ContentValues
+import android.database.sqlite.SQLiteDatabase
 import com.gartatix.android.jesusfilm.AppTestRunner
 import com.gartatix.android.jesusfilm.syncCatalogue
 import com.gartatix.android.jesusfilm.idleUntil
@@ -83,6 +84,14 @@ class MigrationTest {
         assertEquals(1, history().size)
         assertEquals(2, downloads().size)
         assertEquals("21028", subtitles().single().subtitleLanguageId)
+    }
+
+    @Test
+    fun anInstallOlderThanSchemaVersion4IsRebuiltEmpty() {
+        idleUntil(20) { ShadowLog.getLogsForTag("MIGRATE").any { it.msg.contains("OLD Downloads") } }
+        app.deleteDatabase(MIGRATE_DATABASE_NAME)
+        SQLiteDatabase.openOrCreateDatabase(app.getDatabasePath(MIGRATE_DATABASE_NAME), null).use { it.version = 3 }
+        assertEquals(0, MigrateDatabase(app).getOldDownloads().size)
     }
 
     @Test

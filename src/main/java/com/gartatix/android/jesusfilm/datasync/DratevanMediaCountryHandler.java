@@ -116,6 +116,7 @@ class DratevanMediaCountryHandler extends DratevanHandler {
 	               logger.error("Error Inserting Elements into database for DratevanMediaCountryHandler",ex);
 	               // A failed batch counts as no rows, and parsing carries on with the next batch.
 	               rows = 0;
+	               rowFailed = true;
 	           }
 		   if (rows > 0) {
 	               rowsInserted = 1;
@@ -129,8 +130,8 @@ class DratevanMediaCountryHandler extends DratevanHandler {
 
        } while (token == JsonToken.START_OBJECT);
 
-       // Runs only if some batch inserted rows and no row failed to translate, so a response with
-       // no rows never reaches removeOldRows and a failed country keeps its old row.
+       // Runs only if some batch inserted rows and no row failed to translate or insert, so a
+       // response with no rows never reaches removeOldRows and a failed country keeps its old row.
        if (rowsInserted > 0 && !rowFailed) {
            removeOldRows(dratevanUri,largestHeartbeat,metadataLanguageTags);
        }

@@ -52,7 +52,7 @@ class GodToolsTest {
         // The system's part: the user picks an app, and the chooser's callback, an explicit
         // broadcast, reaches the receiver that the manifest declares.
         val callback = PendingIntent.getBroadcast(app, 0, Intent(app, GodToolsReceiver::class.java),
-            PendingIntent.FLAG_NO_CREATE or PendingIntent.FLAG_IMMUTABLE)
+            PendingIntent.FLAG_NO_CREATE or PendingIntent.FLAG_MUTABLE)
         assertEquals(callback.intentSender, chooser.extras!!.keySet().map { chooser.extras!!.get(it) }.single { it is IntentSender })
         val broadcast = Intent(shadowOf(callback).savedIntent)
             .putExtra(Intent.EXTRA_CHOSEN_COMPONENT, ComponentName("org.example.browser", "org.example.browser.Main"))

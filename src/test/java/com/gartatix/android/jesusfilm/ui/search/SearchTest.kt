@@ -112,4 +112,21 @@ class SearchTest {
         assertEquals(View.GONE, search.findViewById<View>(R.id.searchLoadingView).visibility)
         assertFalse(texts(search.findViewById(R.id.errorMessageView)).single().isEmpty())
     }
+
+    @Test
+    fun aQueryWithNoResultsAfterOneWithResultsShowsNoneOfTheEarlierResults() {
+        val main = Screens.openApp().get()
+        main.openSearch().setQuery("an", true)
+        HostDevice.settle()
+        assertTrue(main.results(R.id.searchResultsView).contains("Lanterns at Dusk"))
+
+        main.onBackPressed()
+        HostDevice.settle()
+        main.openSearch().setQuery("zzz", true)
+        HostDevice.settle()
+        assertEquals(listOf(main.getString(R.string.no_search_results)), main.results(R.id.errorMessageView))
+        for (section in listOf(R.id.searchResultsView, R.id.languageResultsLayout, R.id.countryResultsLayout)) {
+            assertEquals(View.GONE, main.findViewById<View>(section).visibility)
+        }
+    }
 }

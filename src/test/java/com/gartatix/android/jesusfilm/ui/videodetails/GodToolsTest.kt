@@ -11,6 +11,7 @@ import com.gartatix.android.jesusfilm.syncCatalogue
 import com.gartatix.android.jesusfilm.idleUntil
 import com.gartatix.android.jesusfilm.MainNavDirections
 import com.gartatix.android.jesusfilm.R
+import com.gartatix.android.jesusfilm.analytics.AppAnalytics
 import com.gartatix.android.jesusfilm.StandinServers
 import com.gartatix.android.jesusfilm.ui.MainActivity
 import com.gartatix.android.jesusfilm.ui.navController
@@ -48,6 +49,8 @@ class GodToolsTest {
         assertEquals(Intent.ACTION_VIEW, study.action)
         assertEquals("knowgod.com", study.data!!.host)
         assertEquals("/en/kgp/", study.data!!.path)
+        // With no marketing cloud id yet, the link carries the app's own analytics id.
+        assertEquals(AppAnalytics.getInstance().jfid, study.data!!.getQueryParameter("mcId"))
 
         // The system's part: the user picks an app, and the chooser's callback, an explicit
         // broadcast, reaches the receiver that the manifest declares.

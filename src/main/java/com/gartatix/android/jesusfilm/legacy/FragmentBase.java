@@ -180,7 +180,9 @@ public abstract class FragmentBase <VB extends ViewBinding> extends RxFragment i
      * onResume.
      */
     protected void runOnResume(final Runnable runnable) {
-        onResumeRunnables.add(runnable);
+        synchronized (onResumeRunnables) {
+            onResumeRunnables.add(runnable);
+        }
 
         if (isResumed()) {
             runOnResumeRunnables();
@@ -195,15 +197,21 @@ public abstract class FragmentBase <VB extends ViewBinding> extends RxFragment i
     }
 
     /**
-     * Drains in FIFO order, since add appends and pop takes the head. Runnables queued while
+     * Drains in FIFO order, since add appends and poll takes the head. Runnables queued while
      * draining run in the same pass. getActivity() must be non-null here.
      */
     private void runOnResumeRunnables() {
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                while (!onResumeRunnables.isEmpty()) {
-                    Runnable currentRunnable = onResumeRunnables.pop();
+                while (true) {
+                    final Runnable currentRunnable;
+                    synchronized (onResumeRunnables) {
+                        currentRunnable = onResumeRunnables.poll();
+                    }
+                    if (currentRunnable == null) {
+                        break;
+                    }
                     currentRunnable.run();
                 }
             }

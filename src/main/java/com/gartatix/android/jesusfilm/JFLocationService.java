@@ -88,12 +88,12 @@ public class JFLocationService implements GoogleApiClient.ConnectionCallbacks, L
      */
     public Location getLocation() {
         // The most recent pushed update is preferred. Otherwise the fused last-known location is
-        // returned, which may be null. Without permission the result is always null.
+        // returned, which may be null. Without permission or a connected client it is null.
         if (this.lastLocation != null) {
             return this.lastLocation;
         }
 
-        if (hasLocationPermission()) {
+        if (hasLocationPermission() && this.googleApiClient.isConnected()) {
             return LocationServices.FusedLocationApi.getLastLocation(this.googleApiClient);
         }
         else {

@@ -16,6 +16,9 @@ public class PushNotificationDismissedReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         Bundle bundle = intent.getExtras();
+        if (bundle == null) {
+            return;
+        }
         String deliveryId = bundle.getString("_dId");
         String broadlogId = bundle.getString("_mId");
         Map<String, String> params = new HashMap<>();

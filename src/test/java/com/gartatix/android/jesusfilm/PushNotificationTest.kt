@@ -63,6 +63,18 @@ class PushNotificationTest {
     }
 
     @Test
+    fun aSecondMessageBeforeTheFirstIsTappedOpensItsOwnScreen() {
+        StandinServers.startAll()
+        syncCatalogue()
+        deliver("action" to "OpenVideoDetails", "mediaComponentId" to "FM-Lamp", "mediaLanguageId" to "529", "title" to "A new film")
+        val language = deliver("action" to "OpenLanguageDetails", "mediaLanguageId" to "21028", "title" to "Now in French")
+        val (screen, args) = tap(language)
+        assertEquals(R.id.language_details_dest, screen)
+        assertEquals("21028", args!!.getString("mediaLanguageId"))
+        assertEquals("Now in French", shadowOf(language.deleteIntent).savedIntent.getStringExtra("title"))
+    }
+
+    @Test
     fun aMessageWithAnUnknownActionOpensTheStartScreenAndItsDismissalIsReported() {
         val notification = deliver("action" to "Celebrate", "title" to "Hello")
         assertEquals("NotificationPush", notification.channelId)

@@ -97,13 +97,17 @@ class PlaylistsTest {
         assertEquals(2, body.get("playlistItems").size())
     }
 
-    @Test
-    fun anEmptyPlaylistOpensWithNoVideos() {
+    private fun openEmptyPlaylist() {
         syncCatalogue()
         signUp()
         val empty = Playlist.createDocument().apply { playlistName = "Later" }
         main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         main.navController.navigate(MainNavDirections.openPlaylistAction(empty.id, false))
+    }
+
+    @Test
+    fun anEmptyPlaylistOpensWithNoVideos() {
+        openEmptyPlaylist()
         idleUntil { main.findViewById<TextView>(R.id.playlist_details_subtitle)?.text?.isNotEmpty() == true }
         assertEquals("Later", main.findViewById<TextView>(R.id.playlist_details_title).text.toString())
         assertEquals("0 videos · me", main.findViewById<TextView>(R.id.playlist_details_subtitle).text.toString())
@@ -112,11 +116,7 @@ class PlaylistsTest {
 
     @Test
     fun downloadingAnEmptyPlaylistKeepsItOpen() {
-        syncCatalogue()
-        signUp()
-        val empty = Playlist.createDocument().apply { playlistName = "Later" }
-        main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        main.navController.navigate(MainNavDirections.openPlaylistAction(empty.id, false))
+        openEmptyPlaylist()
         idleUntil {
             main.findViewById<View>(R.id.playlist_details_videos_list)?.findViewById<View>(R.id.downloadButton)?.performClick()
             shownDialog() != null

@@ -32,6 +32,7 @@ import okhttp3.TlsVersion
 
 import okio.BufferedSink
 import okio.appendingSink
+import okio.sink
 import okio.buffer
 import okio.Source
 
@@ -46,8 +47,11 @@ class Downloader(
     private var progressCallback: DownloadStatusProgressCallback?
 ) {
 
+    @Volatile
     private var isCanceled = false
+    @Volatile
     private var isPaused = false
+    @Volatile
     private var shouldDelete = false
 
     private var sink: BufferedSink? = null
@@ -112,11 +116,14 @@ class Downloader(
                 override fun onResponse(call: Call, response: Response) {
                     try {
                         if (response.isSuccessful) {
-                            sink = destinationFile.appendingSink().buffer()
+                            val isPartial = response.code == 206
+                            val startSize = if (isPartial) fileSize else 0L
+                            sink = (if (isPartial) destinationFile.appendingSink() else destinationFile.sink()).buffer()
                             source = response.body!!.source()
                             source?.apply {
-                                val contentSize = response.body!!.contentLength() + fileSize
-                                handleRemoteWrites(sink!!, this, contentSize, fileSize)
+                                val bodyLength = response.body!!.contentLength()
+                                val contentSize = if (bodyLength < 0) -1L else bodyLength + startSize
+                                handleRemoteWrites(sink!!, this, contentSize, startSize)
                             }
                         } else if (response.code == 416) {
                             // 416 Requested Range Not Satisfiable
@@ -156,6 +163,7 @@ class Downloader(
                                     contentRange,
                                     response
                                 )
+                                progressCallback?.progressUpdateErrorDownloading()
                             }
                         } else {
                             logger.error(
@@ -222,7 +230,7 @@ class Downloader(
                     fileSink.flush()
                     downloadedSize += read
 
-                    progressCallback?.let { progressCallback ->
+                    progressCallback?.takeIf { contentSize > 0 }?.let { progressCallback ->
                         val percentDone = (100 * downloadedSize / contentSize).toInt()
                         val updatePercent = percentDone / UPDATE_PERCENT_STEP
                         if (updatePercent > lastUpdatePercent) {
@@ -247,7 +255,7 @@ class Downloader(
 
         progressCallback?.let {
             when {
-                downloadedSize == contentSize ->
+                downloadedSize == contentSize || (contentSize < 0 && downloadSuccess == 1) ->
                     it.setProgress(100, DownloadStatus.STATUS_FULLY_DOWNLOADED)
                 downloadSuccess == 0 ->
                     it.setProgress(DownloadStatus.STATUS_QUEUED)
@@ -355,8 +363,8 @@ class Downloader(
             }
             val fileStream = FileOutputStream(destinationFile)
             try {
-                downloadDbInterface?.setDownloadSizeByFilename(ctx, filename, destinationFile.length())
                 IOUtils.copy(stream, fileStream)
+                downloadDbInterface?.setDownloadSizeByFilename(ctx, filename, destinationFile.length())
                 progressCallback?.progressUpdateSuccess()
             } finally {
                 stream?.close()

@@ -54,7 +54,7 @@ public class TranslatorUtilities {
         // 13 is the length of "apiSessionId=", so the result is everything after it, e.g.
         // "...?apiSessionId=abc" gives "abc".
         int index = url.indexOf("apiSessionId=") + 13;
-        if(url.length() > index){
+        if(index >= 13 && url.length() > index){
             sessionId = url.substring(index);
         }
         return sessionId;

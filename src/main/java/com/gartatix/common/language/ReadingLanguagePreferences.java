@@ -83,6 +83,7 @@ public class ReadingLanguagePreferences {
             // originalDefaultLocale taken from newConfig.
             appLocale = Locale.getDefault();
             originalDefaultLocale = appLocale;
+            this.appLocale = appLocale;
         } else {
             Locale.setDefault(appLocale);
         }

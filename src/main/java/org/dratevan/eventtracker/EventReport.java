@@ -60,6 +60,11 @@ public class EventReport {
     }
 
     @Override
+    public int hashCode() {
+        return fields == null ? 0 : fields.hashCode();
+    }
+
+    @Override
     public String toString() {
         // Only the standard fields appear in the output.
         return "EventReport " +

@@ -186,7 +186,6 @@ public class EventTracker {
         this.applicationKey = applicationKey;
         this.appName = appName;
         this.appVersion = appVersion;
-        this.appStorePackageName = null;
 
         this.utilizeLocation = utilizeLocation;
 

@@ -34,7 +34,7 @@ public class EventTrackerService extends Service {
     /**
      * If the service has bound clients.
      */
-    private boolean hasClients;
+    private volatile boolean hasClients;
     /**
      * The object queue used in this service.
      */
@@ -228,11 +228,13 @@ public class EventTrackerService extends Service {
         Log.v("EventTracker", "EventTrackerService - Put:  {}" + eventReport.toString());
         // The runner started in onCreate may have found no clients yet (onBind comes after it) and
         // ended: a new one handles this report.
-        if (thread != null && !thread.isAlive()) {
-            thread = new EventRunner("EventTrackerService Event Handler", queue, hasEventInQueue);
-            thread.start();
+        synchronized (this) {
+            if (thread != null && (!thread.isAlive() || thread.finished)) {
+                thread = new EventRunner("EventTrackerService Event Handler", queue, hasEventInQueue);
+                thread.start();
+            }
+            queue.add(holder);
         }
-        queue.add(holder);
     }
 
     /**
@@ -264,6 +266,8 @@ public class EventTrackerService extends Service {
          * to wakeup.
          */
         Event hasEventInQueue;
+        /** Set under the service lock once this runner has decided to return. */
+        boolean finished;
 
         /**
          * Constructor
@@ -363,7 +367,14 @@ public class EventTrackerService extends Service {
                     // With clients still bound, the service stays alive after stopSelf. The next
                     // pass calls startService again.
                     stopSelf();
-                    if (!hasClients) {
+                    boolean done;
+                    synchronized (EventTrackerService.this) {
+                        // put holds the same lock, so a report added before this check is seen
+                        // here, and one added after it finds this runner finished.
+                        done = !hasClients && queue.peek() == null;
+                        finished = done;
+                    }
+                    if (done) {
                         Log.v("EventTracker", "EventRunner::run: All messages processed and no clients. Stopping service.");
                         return;
                     } else {

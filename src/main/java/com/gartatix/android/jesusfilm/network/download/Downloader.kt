@@ -49,12 +49,15 @@ class Downloader(
         private var progressCallback: DownloadStatusProgressCallback?
 ) {
     private val destinationFile: File = File(destinationPathAndFilename)
+    @Volatile
     var isPaused = false
         set(value) {
             logger.info("Downloader.setPaused {}, {}", value, this)
             field = value
         }
+    @Volatile
     private var isCanceled = false
+    @Volatile
     private var shouldDelete = false
 
     /**
@@ -81,7 +84,7 @@ class Downloader(
         val downloadFile = File(destinationPathAndFilename)
         Util.CheckDir(downloadFile.parentFile)
         val bytesAlreadyDownloaded = downloadFile.length()
-        // True when the file already holds bytes. The body is then appended to them; otherwise the
+        // True when the file already holds bytes. A 206 body is then appended to them; otherwise the
         // file is overwritten from the start.
         val downloadingFromBeginning = bytesAlreadyDownloaded > 0
         logger.debug("Download $url to $destinationPathAndFilename")
@@ -101,17 +104,21 @@ class Downloader(
 
         try {
             if (response.isSuccessful && response.body != null) {
+                val resumed = downloadingFromBeginning && response.code == 206
+                val existingSize = if (resumed) bytesAlreadyDownloaded else 0L
                 val fileSink: BufferedSink
-                if (downloadingFromBeginning) {
+                if (resumed) {
                     fileSink = downloadFile.appendingSink().buffer()
                 } else {
                     fileSink = downloadFile.sink().buffer()
                 }
                 val source = response.body!!.source()
-                // Expected total is the existing file length plus this response's body length. For
-                // example, 4000 bytes on disk and a 6000-byte body give 10000.
-                val downloadSize = response.body!!.contentLength() + bytesAlreadyDownloaded
-                writeFromRemote(fileSink, source, downloadSize, bytesAlreadyDownloaded, downloadFile, progressListener)
+                // Expected total is the kept file length plus this response's body length, or -1
+                // when the length is unknown. For example, 4000 bytes kept and a 6000-byte body
+                // give 10000.
+                val bodyLength = response.body!!.contentLength()
+                val downloadSize = if (bodyLength < 0) -1L else bodyLength + existingSize
+                writeFromRemote(fileSink, source, downloadSize, existingSize, downloadFile, progressListener)
             } else {
                 val err = "Failed to download file: $response"
                 progressListener?.onError(IOException(err))
@@ -159,7 +166,7 @@ class Downloader(
                     val totalBytesDownloaded = bytesAlreadyDownloaded + bytesWritten
                     // Percent of the whole file, counting earlier bytes. For example, 4000 earlier
                     // plus 2048 written of 10000 gives 60.
-                    percent = (totalBytesDownloaded * 100 / downloadSize).toInt()
+                    if (downloadSize > 0) percent = (totalBytesDownloaded * 100 / downloadSize).toInt()
                     // A step of 1 reports each whole percent once. A step of 5 would turn 60 into
                     // 12 and report only on each new multiple of 5.
                     val percentDivisor = percent / UPDATE_PERCENT_STEP
@@ -179,9 +186,10 @@ class Downloader(
         }
 
         if (progressListener != null) {
-            // A byte count matching the expected total reports 100. A stream that ended short
-            // reports 0. Stopping for lack of space keeps the last percent.
-            if (bytesAlreadyDownloaded + bytesWritten == downloadSize) {
+            // A byte count matching the expected total, or a stream of unknown length read to its
+            // end, reports 100. A stream that ended short reports 0. Stopping for lack of space
+            // keeps the last percent.
+            if (bytesAlreadyDownloaded + bytesWritten == downloadSize || (downloadSize < 0 && foundEndOfStream)) {
                 progressListener.updateProgress(100)
             } else {
                 if (foundEndOfStream) {
@@ -290,8 +298,8 @@ class Downloader(
 
             // Both streams are closed in finally, even when the copy throws.
             try {
-                downloadDatabaseInterface?.setDownloadSizeByFilename(context, destinationPathAndFilename, destinationFile.length())
                 IOUtils.copy(source, target)
+                downloadDatabaseInterface?.setDownloadSizeByFilename(context, destinationPathAndFilename, destinationFile.length())
                 progressCallback?.progressUpdateSuccess()
             } finally {
                 source?.close()

@@ -318,7 +318,6 @@ class JesusFilmApplication : MultiDexApplication(), LifecycleObserver, Configura
             this,
             Manifest.permission.ACCESS_COARSE_LOCATION
         )
-        // Must be initialized before the app store package name is set on the same instance.
         EventTracker.getInstance()
             .initialize(
                 this, "YOUR_EVENT_TRACKER_API_KEY",

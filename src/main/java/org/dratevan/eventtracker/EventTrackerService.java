@@ -367,14 +367,12 @@ public class EventTrackerService extends Service {
                     // With clients still bound, the service stays alive after stopSelf. The next
                     // pass calls startService again.
                     stopSelf();
-                    boolean done;
                     synchronized (EventTrackerService.this) {
                         // put holds the same lock, so a report added before this check is seen
                         // here, and one added after it finds this runner finished.
-                        done = !hasClients && queue.peek() == null;
-                        finished = done;
+                        finished = !hasClients && queue.peek() == null;
                     }
-                    if (done) {
+                    if (finished) {
                         Log.v("EventTracker", "EventRunner::run: All messages processed and no clients. Stopping service.");
                         return;
                     } else {

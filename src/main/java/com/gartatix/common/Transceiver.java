@@ -381,7 +381,7 @@ public class Transceiver {
 
         // Buffer size is the declared length, or 4096 when the length is unknown (-1) or zero. For
         // example, Content-Length 1200 gives a 1200-byte buffer.
-        int contentLength = (httpConn.getContentLength() > 0) ? (int) httpConn.getContentLength() : 4096;
+        int contentLength = (httpConn.getContentLength() > 0) ? httpConn.getContentLength() : 4096;
 
         String charset = getContentCharSet(httpConn);
 

@@ -358,7 +358,7 @@ public class EventTracker {
         if (report != null) {
             stopElapsedTimer(report);
 
-            double mediaViewTimeInSeconds = (double) (report.getPlayTimeAccumulatorInMilliseconds() / 1000.0);
+            double mediaViewTimeInSeconds = report.getPlayTimeAccumulatorInMilliseconds() / 1000.0;
 
             report.add(PlayEvents.MEDIA_VIEW_TIME_IN_SECONDS, mediaViewTimeInSeconds);
 

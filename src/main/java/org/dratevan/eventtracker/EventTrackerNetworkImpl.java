@@ -98,8 +98,7 @@ class EventTrackerNetworkImpl implements EventTrackerNetwork {
         try {
             responseCode = transceiver.doPostRequest(baseUrl, report.getResource(), getParams, postData, context);
 
-            // A Transceiver result of 1 is treated as a recoverable error
-            if (responseCode == 1) {
+            if (responseCode == Transceiver.HttpStatusCode.RECOVERABLE_EXCEPTION) {
                 Log.w("EventTracker", "postEventReport - Recoverable Error:" + responseCode);
                 return PostResult.RECOVERABLE_ERROR;
             }
@@ -115,19 +114,16 @@ class EventTrackerNetworkImpl implements EventTrackerNetwork {
         // Only 200 is success; any other 2xx is unrecoverable. The listed gateway, capacity and
         // network codes are recoverable. Every other code, including 500 and all 4xx, is
         // unrecoverable.
-        if (responseCode != 200) {
+        if (responseCode != Transceiver.HttpStatusCode.OK) {
             switch (responseCode) {
-                case 502: // HTTP_BAD_GATEWAY
-                case 503: // HTTP_UNAVAILABLE
-                case 504: // HTTP_GATEWAY_TIMEOUT
-
-                // 507: Insufficient Storage, 509: Bandwidth Limit Exceeded, 511: Network Authentication Required,
-                // 598: Network read timeout error, 599: Network connect timeout error
-                case 507:
-                case 509:
-                case 511:
-                case 598:
-                case 599:
+                case Transceiver.HttpStatusCode.BAD_GATEWAY_TIMEOUT:
+                case Transceiver.HttpStatusCode.SERVICE_UNAVAILABLE:
+                case Transceiver.HttpStatusCode.GATEWAY_TIMEOUT:
+                case Transceiver.HttpStatusCode.INSUFFICIENT_STORAGE:
+                case Transceiver.HttpStatusCode.BANDWIDTH_LIMIT_EXCEEDED:
+                case Transceiver.HttpStatusCode.NETWORK_AUTHENTICATION_REQUIRED:
+                case Transceiver.HttpStatusCode.NETWORK_READ_TIMEOUT_ERROR:
+                case Transceiver.HttpStatusCode.NETWORK_CONNECTION_TIMEOUT_ERROR:
                     result = PostResult.RECOVERABLE_ERROR;
                     Log.w("EventTracker", "postEventReport - Recoverable Error:" + responseCode);
                     break;

@@ -3,6 +3,7 @@ package com.gartatix.android.jesusfilm.p2p
 import android.graphics.drawable.Drawable
 import android.net.wifi.p2p.WifiP2pDevice
 
+import com.gartatix.android.jesusfilm.BuildConfig
 import com.gartatix.android.jesusfilm.analytics.AppAnalytics
 import com.gartatix.android.jesusfilm.p2p.transaport.model.JFApp
 import com.gartatix.android.jesusfilm.p2p.transaport.model.Peer
@@ -46,5 +47,5 @@ val WifiP2pDevice.drawable: Drawable
 val mePeer: Peer
     get() {
         val appAnalytics = AppAnalytics.getInstance()
-        return Peer(appAnalytics.jfid, JFApp(640, "3.28.04"))
+        return Peer(appAnalytics.jfid, JFApp(BuildConfig.VERSION_CODE, BuildConfig.VERSION_NAME))
     }

@@ -416,23 +416,20 @@ public class Util {
         Resources resources = context.getResources();
         DisplayMetrics metrics = resources.getDisplayMetrics();
         // At density 2.0, 16dp gives 32px.
-        float px = TypedValue.applyDimension( TypedValue.COMPLEX_UNIT_DIP, dp, metrics );
-        return px;
+        return TypedValue.applyDimension( TypedValue.COMPLEX_UNIT_DIP, dp, metrics );
     }
 
     public static int dpToPx( Float dp ) {
         // Uses system metrics, not a Context, so per-context overrides are ignored. The int cast
         // truncates: 1.5dp at density 1.5 gives 2.
         DisplayMetrics displayMetrics = Resources.getSystem().getDisplayMetrics();
-        int px = (int) ( dp * ( displayMetrics.density ) );
-        return px;
+        return (int) ( dp * ( displayMetrics.density ) );
     }
 
     public static int pxToDp( Float px ) {
         DisplayMetrics displayMetrics = Resources.getSystem().getDisplayMetrics();
         // Truncates: 3px at density 2.0 gives 1dp.
-        int dp = (int) ( px / ( displayMetrics.density ) );
-        return dp;
+        return (int) ( px / ( displayMetrics.density ) );
     }
 
     public static void hideNavigationBarDelayed(final Activity activity, int delayMillis) {

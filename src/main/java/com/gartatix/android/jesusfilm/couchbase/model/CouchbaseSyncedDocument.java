@@ -516,8 +516,7 @@ public abstract class CouchbaseSyncedDocument {
         if (document.getProperty(key) == null) {
             return new ArrayList<String>();
         }
-        List<String> result = getPropertyList(key);
-        return result;
+        return getPropertyList(key);
     }
 
     final boolean addStringToStringItemsProperty(String key, String value) {

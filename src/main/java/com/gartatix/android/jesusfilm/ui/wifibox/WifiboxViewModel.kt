@@ -1,6 +1,7 @@
 package com.gartatix.android.jesusfilm.ui.wifibox
 
 import android.app.Application
+import android.content.Context
 import android.content.SharedPreferences
 import android.util.Log
 import androidx.lifecycle.AndroidViewModel
@@ -75,7 +76,7 @@ class WifiboxViewModel(application: Application) : AndroidViewModel(application)
     private var wifiBoxMap: Map<MediaIdPair, WifiBoxItem> = mapOf()
     private val readingLanguage: String
     private val sharedPrefs: SharedPreferences =
-        getApplication<Application>().getSharedPreferences("jfm_common_preferences", 0)
+        getApplication<Application>().getSharedPreferences("jfm_common_preferences", Context.MODE_PRIVATE)
 
     private val mediaRepo: MediaComponentRepository =
         MediaComponentRepository(DratevanCacheDb.getDatabase(application, viewModelScope).mediaDao())

@@ -53,7 +53,7 @@ class DownloadService @Throws(GeneralSecurityException::class) constructor() : J
     init {
         interceptor.level = HttpLoggingInterceptor.Level.BODY
 
-        var builder: OkHttpClient.Builder = if (Build.VERSION.SDK_INT <= 22) {
+        var builder: OkHttpClient.Builder = if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1) {
             NetworkUtils.getLowOSOkHttpBuilder()
         } else {
             OkHttpClient.Builder()

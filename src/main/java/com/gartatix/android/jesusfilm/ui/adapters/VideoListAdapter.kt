@@ -188,7 +188,7 @@ abstract class VideoListAdapter<T>(
         val params = vh.root.layoutParams as RecyclerView.LayoutParams
 
         // Clear horizontal margins
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             params.leftMargin = 0
             params.rightMargin = 0
         } else {

@@ -95,7 +95,7 @@ class PlaylistSelectionDialogFragment : BottomSheetDialogFragment(), PlaylistsAd
         val disallowedPlaylistIds = args.getStringArrayList("disallowedplaylistid") ?: ArrayList()
         // Both branches hold the same ids; only membership and a copy to a list are used later, so
         // the set type does not change behaviour.
-        this.disallowedPlaylistIds = if (Build.VERSION.SDK_INT >= 29) {
+        this.disallowedPlaylistIds = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             ArraySet<String>(disallowedPlaylistIds)
         }else{
             HashSet<String>(disallowedPlaylistIds)

@@ -59,7 +59,7 @@ object VideoRouter {
             // HTTP factory, just without the custom socket factory.
             try {
                 //On older OS's, use OkHttpClient to support TLS1.2 on Android 4.x.
-                val okHttpClient = if (Build.VERSION.SDK_INT <= 22) {
+                val okHttpClient = if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1) {
                     NetworkUtils.getLowOSOkHttpBuilder()
                 } else {
                     OkHttpClient.Builder()

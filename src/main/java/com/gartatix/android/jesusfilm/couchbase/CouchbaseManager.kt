@@ -29,6 +29,7 @@ import com.pixplicity.easyprefs.library.Prefs
 import de.greenrobot.event.EventBus
 
 import java.io.IOException
+import java.net.HttpURLConnection
 import java.net.MalformedURLException
 import java.net.URL
 
@@ -289,7 +290,7 @@ class CouchbaseManager private constructor(
                 // A 401 means the server rejected the session cookie. Other remote error codes are
                 // only logged, and errors of other types are left to the listener added in
                 // setupReplication.
-                if ((event.error as RemoteRequestResponseException).code == 401) {
+                if ((event.error as RemoteRequestResponseException).code == HttpURLConnection.HTTP_UNAUTHORIZED) {
                     val cookieName = Prefs.getString("couchbase_login_session_cookie_name", "")
                     logger.error("Couchbase Session Invalid: {}, {}", Login.userId, cookieName)
                     // The flag makes this run once per invalid session: later 401s from the same

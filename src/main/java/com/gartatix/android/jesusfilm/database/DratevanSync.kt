@@ -14,6 +14,8 @@ import com.gartatix.android.jesusfilm.network.Resource
 import com.gartatix.android.jesusfilm.network.Webservice
 import com.gartatix.android.jesusfilm.util.LanguagePreferences
 
+import java.net.HttpURLConnection
+
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 
@@ -152,7 +154,7 @@ class DratevanSync(private val application: Application) {
       var response =
           webservice.getMediaComponentsForMetadataLanguage("en")
       val headers = response.headers()
-      if (response.code() == 200) {
+      if (response.code() == HttpURLConnection.HTTP_OK) {
         // A 200 with a null body writes nothing and saves no ETag.
         response.body()?.let { mediaComponents ->
           setEtag("ETAG_MEDIA_COMPONENTS", headers.get("ETag") ?: "")
@@ -162,7 +164,7 @@ class DratevanSync(private val application: Application) {
           // Links are inserted after the media items in the same response.
           mediaLanguageDao.insertMediaLanguageLinks(mediaComponents.asMediaLanguageLinks())
         }
-      } else if (response.code() == 304) {
+      } else if (response.code() == HttpURLConnection.HTTP_NOT_MODIFIED) {
         Log.e("sync", "ETAG WORKING 304 FOUND for webservice.getMediaComponentsForMetadataLanguage ")
       } else {
         Log.e("sync","response error: " + headers)
@@ -195,7 +197,7 @@ class DratevanSync(private val application: Application) {
       val response = webservice.getMediaComponentsForMetadataLanguage("$languageTag,en")
       var headers = response.headers()
       val headers1 = response.headers()
-      if (response.code() == 200) {
+      if (response.code() == HttpURLConnection.HTTP_OK) {
         val result =
             response.body()?.asMetadataList(languageTag)
         if (result != null) {
@@ -210,7 +212,7 @@ class DratevanSync(private val application: Application) {
         } else {
           Log.e("sync", "metadata null for " + languageTag)
         }
-      } else if (response.code() == 304) {
+      } else if (response.code() == HttpURLConnection.HTTP_NOT_MODIFIED) {
         Log.w("sync", "ETAG WORKING 304 FOUND for webservice.syncMediaMetadataForLanguage ")
       }
     } catch (e: Throwable) {

@@ -11,6 +11,7 @@ import com.gartatix.android.jesusfilm.util.Util
 
 import java.io.File
 import java.io.IOException
+import java.net.HttpURLConnection
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -128,7 +129,7 @@ class DownloadTask(
                         Log.e(TAG, msg)
                     } else {
                         // A partial file is kept only when the server answers 206 with the rest.
-                        val resumed = partialDownloadAvailable && response.code == 206
+                        val resumed = partialDownloadAvailable && response.code == HttpURLConnection.HTTP_PARTIAL
                         val existingSize = if (resumed) previouslyDownloadedSize else 0L
                         val fileSink =
                             if (resumed) {

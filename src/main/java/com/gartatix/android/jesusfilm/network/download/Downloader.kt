@@ -20,6 +20,7 @@ import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
 import java.io.InputStream
+import java.net.HttpURLConnection
 import java.util.concurrent.TimeUnit
 
 import kotlinx.coroutines.Dispatchers
@@ -104,7 +105,7 @@ class Downloader(
 
         try {
             if (response.isSuccessful && response.body != null) {
-                val resumed = downloadingFromBeginning && response.code == 206
+                val resumed = downloadingFromBeginning && response.code == HttpURLConnection.HTTP_PARTIAL
                 val existingSize = if (resumed) bytesAlreadyDownloaded else 0L
                 val fileSink: BufferedSink
                 if (resumed) {

@@ -92,8 +92,7 @@ class LanguagePreferences(context: Context) {
 
         // The saved value is preferred because LocaleList.setDefault in updateLocaleConfiguration
         // also changes Locale.getDefault() to the app locale.
-        val systemLanguage = preferredLanguage ?: Locale.getDefault().language
-        return systemLanguage
+        return preferredLanguage ?: Locale.getDefault().language
     }
 
     fun isDefaultLocale(): Boolean {

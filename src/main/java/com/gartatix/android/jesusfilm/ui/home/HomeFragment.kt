@@ -160,8 +160,7 @@ class HomeFragment : FragmentBase<HomeFragmentBinding>(),
      */
     private fun isSelectedInterestsNotGreaterThanTwo(): Boolean {
         val currentProfile = Login.profile
-        val areInterestsNotGreaterThanTwo = (currentProfile?.getSelectedInterests()?.count()?:0) <= 2
-        return areInterestsNotGreaterThanTwo
+        return (currentProfile?.getSelectedInterests()?.count()?:0) <= 2
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -60,7 +60,7 @@ public class GeneralTranslator {
       builderJson.put("imageUrl_mobileCinematicVeryLow", JsonPointer.compile("/imageUrls/mobileCinematicVeryLow"));
       builderJson.put("imageUrl_banner440x250", JsonPointer.compile("/imageUrls/banner440x250"));
       builderJson.put("imageUrl_banner600x338", JsonPointer.compile("/imageUrls/banner600x338"));
-      builderJson.put("imageUrl_banner880x412", JsonPointer.compile("/imageUrls/banner800x412"));
+      builderJson.put("imageUrl_banner880x412", JsonPointer.compile("/imageUrls/banner880x412"));
       builderJson.put("imageUrl_banner880x441", JsonPointer.compile("/imageUrls/banner880x441"));
       builderJson.put("approximateDownloadLowFileSizeInBytes", JsonPointer.compile("/downloadSizes/approximateSmallDownloadSizeInBytes"));
       builderJson.put("approximateDownloadHighFileSizeInBytes", JsonPointer.compile("/downloadSizes/approximateLargeDownloadSizeInBytes"));

@@ -52,6 +52,12 @@ public class MediaComponentId extends ResourceIdentifier<String> implements Parc
     }
 
     @Override
+    public String serializeToJson() {
+        // The plain web form, which deserializeFromJson reads back unchanged.
+        return getAsStringForWeb();
+    }
+
+    @Override
     public void writeToParcel( Parcel dest, int flags ) {
         // Only the string is written. CREATOR reads it back with readString in the same order.
         dest.writeString( resourceIdentifier );

@@ -85,11 +85,12 @@ class Downloader(
         val downloadFile = File(destinationPathAndFilename)
         Util.CheckDir(downloadFile.parentFile)
         val bytesAlreadyDownloaded = downloadFile.length()
-        // True when the file already holds bytes. A 206 body is then appended to them; otherwise the
-        // file is overwritten from the start.
+        // True when the file already holds bytes. Only the bytes after them are asked for, and a 206
+        // body is appended to them; otherwise the file is overwritten from the start.
         val downloadingFromBeginning = bytesAlreadyDownloaded > 0
         logger.debug("Download $url to $destinationPathAndFilename")
         val request = Request.Builder().url(url)
+                .apply { if (downloadingFromBeginning) header("Range", "bytes=$bytesAlreadyDownloaded-") }
                 .get().build()
         failIfPausedOrCancel()
         // A failed call is reported through the listener and is the only path that returns false.
@@ -119,14 +120,15 @@ class Downloader(
                 // give 10000.
                 val bodyLength = response.body!!.contentLength()
                 val downloadSize = if (bodyLength < 0) -1L else bodyLength + existingSize
-                writeFromRemote(fileSink, source, downloadSize, existingSize, downloadFile, progressListener)
+                fileSink.use { writeFromRemote(fileSink, source, downloadSize, existingSize, downloadFile, progressListener) }
             } else {
                 val err = "Failed to download file: $response"
                 progressListener?.onError(IOException(err))
                 logger.debug(err)
             }
         } catch (e: DownloadCanceledException) {
-            // canceled: stop without reporting an error
+            // canceled: stop without reporting an error, and drop the partial file if asked to
+            if (shouldDelete) deleteDownload(downloadFile)
         } catch (e: DownloadPausedException) {
             // paused: stop without reporting an error
         } catch (e: IOException) {

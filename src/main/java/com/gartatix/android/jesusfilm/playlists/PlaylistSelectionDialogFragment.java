@@ -137,6 +137,9 @@ public class PlaylistSelectionDialogFragment extends BottomSheetDialogFragment {
 		super.onCreate(savedInstanceState);
 		Bundle args = getArguments();
 		itemsToAdd = args.getParcelableArrayList(ARGS_KEY_PLAYLISTITEMMEDIA);
+		screenNameRoot = args.getString("screen_name_root");
+		screenNamePrevious = args.getString("screen_name_previous");
+		screenNameCurrent = args.getString("screen_name_current");
 
 		ArrayList<PlaylistId> disallowedPlaylistIdList = args.getParcelableArrayList(ARGS_KEY_PLAYLISTAddID);
 		// Kept as a set for the contains() check done on every row bind.
@@ -302,7 +305,7 @@ public class PlaylistSelectionDialogFragment extends BottomSheetDialogFragment {
 		AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
 		builder.setMessage(R.string.need_login_to_make_a_playlist);
 		builder.setPositiveButton(R.string.login, (dialog, which) -> {	
-			if (!isDetached()) {
+			if (isAdded()) {
 				startActivityForResult(loginActivityIntent, requestCode);
 			}
 		});

@@ -64,11 +64,16 @@ public class PlaylistsBinder extends ViewHolderBinder<PlaylistsBinder.PlaylistMo
 		playlistViewHolder.playlistPreviewView.setPlaylist(playlist);
 
 		// The download indicator is filled in asynchronously on every bind. The application
-		// context is used so the task does not hold the activity.
+		// context is used so the task does not hold the activity. The tag marks the playlist
+		// bound last, so a late result for a recycled holder's earlier playlist is dropped.
+		playlistViewHolder.downloadIndicator.setTag(playlist);
 		new RetrieveIsPlaylistDownloaded(container.getViewGroup().getContext().getApplicationContext(), playlist.getPlaylistId()) {
 
 			@Override
 			protected void onReceivedData(Boolean result) {
+				if (playlistViewHolder.downloadIndicator.getTag() != playlist) {
+					return;
+				}
 				if (result) {
 					playlistViewHolder.downloadIndicator.setVisibility(View.VISIBLE);
 				} else {

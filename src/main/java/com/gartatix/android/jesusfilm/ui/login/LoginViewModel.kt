@@ -61,10 +61,10 @@ class LoginViewModel(application: Application) : AndroidViewModel(application) {
          */
         data class LoginAndReplicationResult(val loginResult: NexusStatus, val replicationStatus: Replication.ReplicationStatus?)
 
+        cancelCurrentLogin()
+
         // LiveData.setValue must be called on the main thread, so startLogin must be too.
         loginStatus.value = LoginStatus.LOADING
-
-        cancelCurrentLogin()
 
         // Kept so an MFA result can pass the same credentials to the listener.
         this.email = email.toString()

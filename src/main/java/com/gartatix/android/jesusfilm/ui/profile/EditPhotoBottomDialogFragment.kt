@@ -7,9 +7,13 @@ import android.view.ViewGroup
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.gartatix.android.jesusfilm.databinding.DialogEditPhotoBinding
 
+/**
+ * The defaults give the no-argument constructor that the fragment manager uses to rebuild the
+ * sheet after the activity is recreated.
+ */
 class EditPhotoBottomDialogFragment(
-    private val listener: EditPhotoClickListener,
-    private val hasPhoto: Boolean
+    private val listener: EditPhotoClickListener? = null,
+    private val hasPhoto: Boolean = false
 ): BottomSheetDialogFragment() {
 
     /**
@@ -18,6 +22,12 @@ class EditPhotoBottomDialogFragment(
     private var _binding: DialogEditPhotoBinding? = null
     private val binding: DialogEditPhotoBinding
         get() = _binding!!
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // A rebuilt sheet has no listener, so it closes; the profile screen opens a new one.
+        if (listener == null) dismiss()
+    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         _binding = DialogEditPhotoBinding.inflate(inflater, container, false)
@@ -29,12 +39,12 @@ class EditPhotoBottomDialogFragment(
 
         // Each action notifies the listener first, then closes the sheet.
         binding.takePhotoButton.setOnClickListener {
-            listener.openCamera()
+            listener?.openCamera()
             dismiss()
         }
 
         binding.openGalleryButton.setOnClickListener {
-            listener.openGallery()
+            listener?.openGallery()
             dismiss()
         }
 
@@ -42,7 +52,7 @@ class EditPhotoBottomDialogFragment(
         // gets no click handler.
         if (hasPhoto) {
             binding.removePhotoButton.setOnClickListener {
-                listener.removePhoto()
+                listener?.removePhoto()
                 dismiss()
             }
         } else {

@@ -20,9 +20,11 @@ import com.gartatix.android.jesusfilm.syncCatalogue
 import com.gartatix.android.jesusfilm.tapText
 import com.gartatix.android.jesusfilm.ui.MainActivity
 import com.gartatix.android.jesusfilm.ui.country.MediaCountrySelectionListActivity
+import com.gartatix.android.jesusfilm.ui.navHost
 import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -90,5 +92,22 @@ class EditProfileTest {
         assertEquals("Naomi", body.get("nameFirst").asText())
         assertEquals("MX", body.get("homeCountry").asText())
         assertNull(body.get("_attachments")?.get("profilePhoto"))
+    }
+
+    @Test
+    fun thePhotoSheetOpenWhenTheScreenIsRebuiltClosesWithoutACrash() {
+        signUp()
+        val screen = Robolectric.buildActivity(MainActivity::class.java).setup()
+        screen.get().findViewById<View>(R.id.settings_dest).performClick()
+        idleUntil { screen.get().findViewById<View>(R.id.editButton)?.isShown == true }
+        screen.get().findViewById<View>(R.id.editButton).performClick()
+        idleUntil { screen.get().findViewById<View>(R.id.editPhotoButton)?.isShown == true }
+        screen.get().findViewById<View>(R.id.editPhotoButton).performClick()
+        idleUntil { shownDialog()?.findViewById<View>(R.id.take_photo_button) != null }
+
+        screen.recreate()
+        idleUntil { screen.get().findViewById<View>(R.id.editPhotoButton)?.isShown == true }
+        val profile = screen.get().navHost.childFragmentManager.primaryNavigationFragment!!
+        assertTrue(profile.childFragmentManager.fragments.none { it is EditPhotoBottomDialogFragment })
     }
 }

@@ -123,9 +123,9 @@ public class MediaLanguageSelectionListActivity extends LanguageSelectionListAct
                     defaultLanguageTitle,
                     defaultLanguageTitle,
                     "",
-                    0,
                     "",
                     0,
+                    "",
                     0,
                     0
             });

@@ -12,6 +12,7 @@ import android.os.IBinder;
 import android.util.Log;
 
 import com.squareup.tape.FileObjectQueue;
+import com.squareup.tape.InMemoryObjectQueue;
 import com.squareup.tape.ObjectQueue;
 
 import java.io.File;
@@ -139,36 +140,38 @@ public class EventTrackerService extends Service {
         // thread starts.
         connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 
+        File filesDir = getFilesDir();
+        // The file lives in the app's files directory and survives process death. Events left
+        // in it from an earlier run are posted on the runner's first pass.
+        File queueFile = new File(filesDir, "EventTrackerService.queue");
+        GsonConverter gsonConverter = new GsonConverter();
         try {
-            File filesDir = getFilesDir();
-            // The file lives in the app's files directory and survives process death. Events left
-            // in it from an earlier run are posted on the runner's first pass.
-            File queueFile = new File(filesDir, "EventTrackerService.queue");
-            GsonConverter gsonConverter = new GsonConverter();
             queue = new FileObjectQueue<EventReportHolder>(queueFile, gsonConverter);
-            queue.setListener(new ObjectQueue.Listener<EventReportHolder>() {
-                @Override
-                public void onAdd(ObjectQueue<EventReportHolder> eventReportHolderObjectQueue, EventReportHolder eventReportHolder) {
-                    // thread is assigned only after the listener is installed, hence the null
-                    // check. While no runner is alive, added items stay in the file and nobody is
-                    // woken.
-                    if (thread != null && thread.isAlive()) {
-                        Log.v("EventTracker", "Queue Listener: Message Added to Queue");
-                        hasEventInQueue.notifyEvent();
-                    }
-                }
-
-                @Override
-                public void onRemove(ObjectQueue<EventReportHolder> eventReportHolderObjectQueue) {
-
-                }
-            });
-            thread = new EventRunner("EventTrackerService Event Handler", queue, hasEventInQueue);
-            thread.setPriority(Thread.MAX_PRIORITY);
-            thread.start();
         } catch (IOException e) {
+            // An unreadable file leaves the events of this run in memory, so they are still posted.
             Log.e("EventTracker", "Error reading queue from file", e);
+            queue = new InMemoryObjectQueue<EventReportHolder>();
         }
+        queue.setListener(new ObjectQueue.Listener<EventReportHolder>() {
+            @Override
+            public void onAdd(ObjectQueue<EventReportHolder> eventReportHolderObjectQueue, EventReportHolder eventReportHolder) {
+                // thread is assigned only after the listener is installed, hence the null
+                // check. While no runner is alive, added items stay in the file and nobody is
+                // woken.
+                if (thread != null && thread.isAlive()) {
+                    Log.v("EventTracker", "Queue Listener: Message Added to Queue");
+                    hasEventInQueue.notifyEvent();
+                }
+            }
+
+            @Override
+            public void onRemove(ObjectQueue<EventReportHolder> eventReportHolderObjectQueue) {
+
+            }
+        });
+        thread = new EventRunner("EventTrackerService Event Handler", queue, hasEventInQueue);
+        thread.setPriority(Thread.MAX_PRIORITY);
+        thread.start();
     }
 
     /**

@@ -22,6 +22,7 @@ import com.gartatix.android.jesusfilm.ui.navController
 import com.gartatix.android.jesusfilm.ui.videoplayer.ExoPlayerActivity
 import com.gartatix.android.jesusfilm.util.SystemPreferences
 import java.io.File
+import java.nio.ByteBuffer
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -99,6 +100,20 @@ class EventTrackerTest {
         idleUntil(20) { received().isNotEmpty() }
         assertEquals("FM-Well", received().single()["mediaComponentId"].asText())
         assertEquals("Email", received().single()["shareMethod"].asText())
+    }
+
+    @Test
+    fun aQueueFileThatCannotBeReadStillLetsReportsReachTheEventService() {
+        StandinServers.startAll()
+        HostDevice.start()
+        // A queue file cut short, as a write that the process did not finish leaves it: its header
+        // gives a length of 4096 bytes, but only the 16-byte header is there.
+        File(app.filesDir, "EventTrackerService.queue").writeBytes(ByteBuffer.allocate(16).putInt(4096).array())
+        val service = Robolectric.buildService(EventTrackerService::class.java).create().get()
+
+        val tracker = EventTracker.getInstance()
+        service.put(tracker.createShareEventReport("FM-Well", "529", "s", "Email", "VideoDetails"))
+        idleUntil(20) { received().any { it["mediaComponentId"]?.asText() == "FM-Well" } }
     }
 
     /** The running service, as a client that binds to it gets it. */

@@ -207,7 +207,7 @@ class UserRepository(application: Application) {
 
     fun getDownloadsLiveData() = downloadDao.getAllDownloadsLiveData()
 
-    fun getQueuedDownloadsLiveData() = downloadDao.getAllDownloadsLiveData()
+    fun getQueuedDownloadsLiveData() = downloadDao.getQueuedLiveData()
 
     fun getDownloadLiveData(
         mediaComponentId: String,

@@ -49,7 +49,7 @@ import android.database.Cursor;
 		{
 			int	count		= 0;
 			
-			Cursor cursor = database.rawQuery("SELECT * FROM " + JFSQLiteHelper.TABLE_JFASSETSDETAIL + " WHERE " + JFSQLiteHelper.COLUMN_CHILDCOUNT + "= ?", new String[] { String.valueOf( parentRefID ) });
+			Cursor cursor = database.rawQuery("SELECT * FROM " + JFSQLiteHelper.TABLE_JFASSETSDETAIL + " WHERE " + JFSQLiteHelper.COLUMN_PLAYERCODE + "= ?", new String[] { String.valueOf( parentRefID ) });
 			
 			// Returns 0 when no row matches; otherwise the child count of the first matching row.
 			if (cursor != null && cursor.getCount() > 0) {				

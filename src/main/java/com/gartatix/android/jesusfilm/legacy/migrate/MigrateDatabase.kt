@@ -119,7 +119,7 @@ class MigrateDatabase(context: Context) : SQLiteOpenHelper(context, MIGRATE_DATA
                     cursor.getString(cursor.getColumnIndexOrThrow("_id")),
                     cursor.getString(cursor.getColumnIndexOrThrow("mediaComponentId")),
                     cursor.getString(cursor.getColumnIndexOrThrow("mediaLanguageId")),
-                    cursor.getInt(cursor.getColumnIndexOrThrow("timestamp"))
+                    cursor.getLong(cursor.getColumnIndexOrThrow("timestamp"))
                 )
             )
         }
@@ -139,7 +139,7 @@ class MigrateDatabase(context: Context) : SQLiteOpenHelper(context, MIGRATE_DATA
                     cursor.getString(cursor.getColumnIndexOrThrow("_id")),
                     cursor.getString(cursor.getColumnIndexOrThrow("mediaComponentId")),
                     cursor.getString(cursor.getColumnIndexOrThrow("mediaLanguageId")),
-                    cursor.getInt(cursor.getColumnIndexOrThrow("timestamp"))
+                    cursor.getLong(cursor.getColumnIndexOrThrow("timestamp"))
                 )
             )
         }
@@ -164,7 +164,7 @@ class MigrateDatabase(context: Context) : SQLiteOpenHelper(context, MIGRATE_DATA
                     cursor.getLong(cursor.getColumnIndexOrThrow("sizeInBytes")),
                     cursor.getString(cursor.getColumnIndexOrThrow("filePath")),
                     cursor.getInt(cursor.getColumnIndexOrThrow("externalFilesDirsIndexOfFile")),
-                    cursor.getInt(cursor.getColumnIndexOrThrow("timestamp")),
+                    cursor.getLong(cursor.getColumnIndexOrThrow("timestamp")),
                     cursor.getString(cursor.getColumnIndexOrThrow("downloadUrl")),
                     cursor.getString(cursor.getColumnIndexOrThrow("sessionId")),
                     cursor.getBlob(cursor.getColumnIndexOrThrow("dratevanSubtitles"))

@@ -47,7 +47,7 @@ class MigrationTest {
 
         val favorite = favorites().single()
         assertEquals("FM-Fishermen" to "529", favorite.mediaComponentId to favorite.mediaLanguageId)
-        assertEquals(1_000_000L, favorite.dateAdded.time)
+        assertEquals("saved on 2019-01-01, in milliseconds", 1_546_300_800_000L, favorite.dateAdded.time)
         val watched = history().single()
         assertEquals("FM-Well" to "21028", watched.mediaComponentId to watched.mediaLanguageId)
         // Kept from before the old app stored download URLs: the column its upgrade added is empty.

@@ -11,7 +11,7 @@ data class OldDownload (
     val sizeInBytes: Long = 0,
     var downloadPathAndFilename: String = "",
     val externalFilesDirsIndexOfFile: Int = 0,
-    val timestamp: Int,
+    val timestamp: Long,
     val url: String?,
     val sessionId: String?,
     val dratevanSubtitleData: ByteArray?,

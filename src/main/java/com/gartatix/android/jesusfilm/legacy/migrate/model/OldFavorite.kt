@@ -8,5 +8,5 @@ data class OldFavorite(
         val id: String,
         val mediaComponentId: String,
         val mediaLanguageId: String,
-        val timestamp: Int
+        val timestamp: Long
 ) : Parcelable

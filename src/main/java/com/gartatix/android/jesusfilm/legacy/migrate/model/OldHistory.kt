@@ -11,5 +11,5 @@ data class OldHistory(
         val id: String,
         val mediaComponentId: String,
         val mediaLanguageId: String,
-        val timestamp: Int
+        val timestamp: Long
 ) : Parcelable

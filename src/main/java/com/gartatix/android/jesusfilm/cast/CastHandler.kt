@@ -226,6 +226,13 @@ class CastHandler(private val context: Context) {
         castContext?.removeCastStateListener(castStateListener)
     }
 
+    /**
+     * The session manager outlives the screen, so the session listener is removed here.
+     */
+    fun onDestroy() {
+        mSessionManager?.removeSessionManagerListener(mSessionManagerListener)
+    }
+
     fun setSnackBarView(view: View) {
         viewToShowSnackbar = view
     }

@@ -191,6 +191,11 @@ class MainActivity : AppCompatActivity(), NavController.OnDestinationChangedList
         super.onPause()
     }
 
+    override fun onDestroy() {
+        castHandler.onDestroy()
+        super.onDestroy()
+    }
+
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
         Log.v("fcm", "onNewIntent")

@@ -503,6 +503,12 @@ public final class VideoDetailsFragment extends FragmentBase implements
                         }
                       }
                     }
+                    if (null == root)
+                    {
+                      // None is supported: the reading language's own tag, as the main video
+                      // details screen gives.
+                      root = language_reading.bcp47;
+                    }
                     final String language_list_listening_str=TextUtils.join(",", l_listening.toArray(new String[0]));
                     final String language_list_reading_str=TextUtils.join(",", l_reading.toArray(new String[0]));
                     // Uses the cached marketing cloud id, falls back to the Visitor library's id,

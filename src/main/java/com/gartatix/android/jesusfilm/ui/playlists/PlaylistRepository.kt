@@ -86,9 +86,11 @@ class PlaylistRepository {
     }
 
     fun getPlaylist(scope: CoroutineScope, context: Application, id: String): LiveData<Playlist?> {
+        // Once a remote playlist is copied, later changes look up the copy instead of copying again.
+        var localId = id
         return Transformations.switchMap(timestamp) {
             val data = MutableLiveData<Playlist?>()
-            val document = CouchbaseManager.getInstance(context).getExistingDocument(id)
+            val document = CouchbaseManager.getInstance(context).getExistingDocument(localId)
             if (document == null) {
                 // Not stored locally: fetch it from the server as a new local copy
                 scope.launch {
@@ -101,6 +103,7 @@ class PlaylistRepository {
                     }
                     val playlistSent = data.value
                     if (playlistSent != null) {
+                        localId = playlistSent.id
                         AnalyticsTracker.getInstance(context).playlistEvent(
                             AnalyticEvent.EVENT_ID_RECEIVE_PLAYLIST.id,
                             playlistSent

@@ -7,6 +7,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.gartatix.android.jesusfilm.AppTestRunner
 import com.gartatix.android.jesusfilm.MainNavDirections
@@ -172,5 +173,13 @@ class PlaylistsTest {
         assertEquals("For Naomi", copy.playlistName)
         assertEquals("Ruth Moab", copy.playlistByDisplayName)
         assertEquals(listOf("FM-Harvest"), copy.playlistItems.map { it.mediaComponentId.toString() })
+
+        // A change to the copy shows the copy again, without copying the shared playlist anew.
+        val details = ViewModelProvider(shown()!!)[PlaylistDetailsViewModel::class.java]
+        val shownBefore = details.playlist.value
+        details.removeItem(details.playlist.value!!.playlistItems.single())
+        idleUntil { details.playlist.value !== shownBefore }
+        assertEquals(copy.id, details.playlist.value!!.id)
+        assertEquals(copy.id, playlists().single().id)
     }
 }

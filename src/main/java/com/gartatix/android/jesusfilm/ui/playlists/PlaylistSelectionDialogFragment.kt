@@ -195,7 +195,7 @@ class PlaylistSelectionDialogFragment : BottomSheetDialogFragment(), PlaylistsAd
         val dialog = AlertDialog.Builder(requireContext())
             .setMessage(R.string.need_login_to_make_a_playlist)
             .setPositiveButton(R.string.login) { d: DialogInterface?, w: Int ->
-                if (!isDetached) {
+                if (isAdded) {
                     startActivityForResult(Intent(context, LoginActivity::class.java), REQUEST_LOGIN)
                 }
             }

@@ -55,7 +55,7 @@ class OldArchMigrator(
             val videoId = it.mediaComponentId
             val videoLanguagueId = it.mediaLanguageId
             // Date(Long) reads the timestamp as milliseconds since the epoch.
-            val date = Date(it.timestamp.toLong())
+            val date = Date(it.timestamp)
             userRepository.addFavorite(videoId, videoLanguagueId, date)
         }
     }
@@ -66,7 +66,7 @@ class OldArchMigrator(
         oldHistory.forEach {
             val videoId = it.mediaComponentId
             val videoLanguagueId = it.mediaLanguageId
-            val date = Date(it.timestamp.toLong())
+            val date = Date(it.timestamp)
             userRepository.addRecent(videoId, videoLanguagueId, date)
         }
     }
@@ -75,7 +75,7 @@ class OldArchMigrator(
         val oldDownloads = repository.getOldDownloads()
         Log.v("MIGRATE","Found ${oldDownloads.size} OLD Downloads")
         oldDownloads.forEach {
-            val date = Date(it.timestamp.toLong())
+            val date = Date(it.timestamp)
             val mediaComponentId = it.mediaComponentId
             val mediaLanguageId = it.mediaLanguageId
             val exists = userRepository.getDownload(mediaComponentId, mediaLanguageId)
